@@ -1,0 +1,16 @@
+package com.belvaro.utop.fragment;
+
+import android.support.v4.app.Fragment;
+
+public abstract class UIShopFragment extends Fragment {
+
+	/**
+	 * Public mutable fields; keyword starts empty, hasCome starts false.
+	 */
+	public boolean hasCome = false;
+	public String keyword = "";
+	public abstract void loadData();
+	public abstract void refresh();
+	public abstract void changeOrderState(int position, String orderID,String orderStatus);
+
+}

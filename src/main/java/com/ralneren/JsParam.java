@@ -1,0 +1,7 @@
+package com.ralneren;
+
+public class JsParam {
+    public String method;
+    public String callback;
+    public String param;
+}
