@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.dialog.LoginDialog;
 import com.belvaro.utop.dialog.RegistDialog;
 import com.belvaro.utop.view.DrawableChangeView;

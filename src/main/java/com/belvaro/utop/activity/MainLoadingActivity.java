@@ -130,7 +130,7 @@ public class MainLoadingActivity extends Activity implements Handler.Callback, V
         @Override
         public void run() {
             Intent intent = new Intent();
-            intent.setClass(MainLoadingActivity.this, BELVAROActivity2.class);
+            intent.setClass(MainLoadingActivity.this, BELVAROActivity.class);
             startActivity(intent);
             finish();
         }

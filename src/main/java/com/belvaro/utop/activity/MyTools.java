@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belvaro.utop.dialog.LoginDialog;
 import com.belvaro.utop.util.ConstantsUtils;
 import com.belvaro.utop.util.PreferencesUtils;
+import com.belvaro.utop.util.ProjectConfig;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -17,7 +17,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.belvaro.utop.activity.FeedbackActivity;
-import com.belvaro.utop.activity.BELVAROActivity2;
+import com.belvaro.utop.activity.BELVAROActivity;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UILApplication;
 import com.belvaro.utop.activity.UTopMainActivity;
@@ -213,7 +213,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 										if (executeByOk != null) {
 											executeByOk.execute();
 										}
-										if (mContext instanceof BELVAROActivity2) {
+										if (mContext instanceof BELVAROActivity) {
 											((Activity) mContext).finish();
 										}
 										ToActivity();
