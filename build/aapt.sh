@@ -3,7 +3,8 @@
 # class path (androidx.test's on the test class path) and makes R with Debian's aapt.
 # Arguments: the build folder (target) and framework-res.apk.
 set -euo pipefail
-target=$1
+mkdir -p "$1"
+target=$(cd "$1" && pwd)
 framework=$2
 cd "$(dirname "$0")/.."
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
@@ -26,6 +27,6 @@ for aar in "$target"/aars/*.aar; do
   package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$package" ] && packages="$packages:$package"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$packages"

@@ -196,7 +196,7 @@ public class V31UtopCashier extends BaseActivity implements IWXAPIEventHandler {
                     double waitePayment = info.getWaitePayment();
                     sytzfje.setText(String.format("支付金额：￥%1$s", waitePayment));
                 } else {
-                    BigDecimal _bigDecimal = TextViewUtil.bigDecimalAdd(oneBigDecimal, twoBigDecimal);
+                    String _bigDecimal = TextViewUtil.bigDecimalAdd(oneBigDecimal, twoBigDecimal);
                     sytzfje.setText(String.format("支付金额：￥%1$s", _bigDecimal));
                 }
             } else {

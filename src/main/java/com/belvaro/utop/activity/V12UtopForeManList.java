@@ -1,0 +1,32 @@
+package com.belvaro.utop.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.belvaro.utop.fragment.V12Foreman;
+
+/**
+ * 工长列表：承载 V12Foreman，窗口第一次获得焦点时加载
+ */
+public class V12UtopForeManList extends BaseActivity {
+	private V12Foreman foreman;
+	private boolean isFrist = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_activity_fragment);
+		((TextView) findViewById(R.id.txt_title)).setText(R.string.tab_foreman_title);
+		foreman = new V12Foreman(this, 0);
+		getSupportFragmentManager().beginTransaction().replace(R.id.tab_fl_content, foreman).commit();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && isFrist) {
+			isFrist = false;
+			foreman.loadData();
+		}
+	}
+}

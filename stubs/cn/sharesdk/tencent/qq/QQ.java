@@ -1,0 +1,17 @@
+// Stands in for ShareSDK's QQ platform: no QQ client is installed here.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+	public static final String NAME = "QQ";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	public boolean isClientValid() {
+		return false;
+	}
+}

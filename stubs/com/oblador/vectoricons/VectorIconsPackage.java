@@ -1,0 +1,16 @@
+// Stand-in for react-native-vector-icons' VectorIconsPackage: no JS renders icons here, so it hands out no modules.
+package com.oblador.vectoricons;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class VectorIconsPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
