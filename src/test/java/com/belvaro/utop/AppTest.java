@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -35,14 +36,14 @@ public abstract class AppTest {
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
     }
 
-    /** Runs the main looper until the condition holds: replies come from other threads. */
+    /** Runs the main looper, its clock going on, until the condition holds: replies come from other threads. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }

@@ -1,5 +1,7 @@
 package com.belvaro.utop.activity;
 
+import android.os.Bundle;
+
 import com.belvaro.utop.model.UTopBanner;
 
 /**
@@ -8,8 +10,9 @@ import com.belvaro.utop.model.UTopBanner;
 public class UTopBannerDesc extends UTopWebPage {
 
 	@Override
-	protected void show(String title, String url) {
+	protected void onCreate(Bundle savedInstanceState) {
 		UTopBanner bean = (UTopBanner) getIntent().getSerializableExtra("bean");
-		super.show(bean.getBannerName(), bean.getBannerDetailUrl());
+		getIntent().putExtra("title", bean.getBannerName()).putExtra("url", bean.getBannerDetailUrl());
+		super.onCreate(savedInstanceState);
 	}
 }
