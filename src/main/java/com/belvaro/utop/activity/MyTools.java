@@ -66,7 +66,7 @@ public class MyTools extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.imageView_zxzb:
 			Intent loginToRenovationInfo = new Intent(context,
-			UtopRenovationInfo.class);
+			UtopRenovationInfoActivity.class);
 			loginToRenovationInfo.putExtra("title", "装修招标");
 			startActivity(loginToRenovationInfo);
 		break;
@@ -89,7 +89,7 @@ public class MyTools extends BaseActivity implements View.OnClickListener{
 			startActivity(intentBrainTonic);
 			break;
 		case R.id.imageView_zxg:
-			Intent intentWorker = new Intent(context, UTopWorker.class);
+			Intent intentWorker = new Intent(context, V30UtopWork.class);
 			intentWorker.putExtra("title", "找小工");
 			startActivity(intentWorker);
 			break;

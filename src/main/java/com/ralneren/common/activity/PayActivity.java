@@ -85,7 +85,7 @@ public abstract class PayActivity extends BaseActivity implements IWXAPIEventHan
 
 
     public static boolean isWeChatInstall(IWXAPI api) {
-        return !(api == null || !api.isWXAppInstalled() || !api.isWXAppSupportAPI());
+        return !(api == null || !api.isWXAppInstalled() || api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT);
     }
 
 

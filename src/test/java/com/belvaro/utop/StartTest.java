@@ -1,0 +1,81 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvaro.utop.activity.BELVAROActivity;
+import com.belvaro.utop.activity.MainLoadingActivity;
+import com.belvaro.utop.activity.UTopMainActivity;
+import com.belvaro.utop.db.SharedPreferencesConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The start: the splash, then the guide at the first launch and the main screen after it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTest {
+
+    private Intent splashThrough() {
+        Activity splash = Robolectric.buildActivity(MainLoadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchOpensTheGuide() {
+        assertEquals(BELVAROActivity.class.getName(), splashThrough().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterLaunchLandsOnTheMainScreenWithTheServersNews() throws Exception {
+        SharedPreferencesConfig.saveTheAppFirst(RuntimeEnvironment.getApplication(), 1);
+        Intent next = splashThrough();
+        assertEquals(UTopMainActivity.class.getName(), next.getComponent().getClassName());
+        final Activity main = Robolectric.buildActivity(UTopMainActivity.class, next).setup().get();
+        final StringBuilder texts = new StringBuilder();
+        waitFor(() -> {
+            texts.setLength(0);
+            collectTexts(main.getWindow().getDecorView(), texts);
+            return texts.toString().contains("王先生预约了设计师李工");
+        });
+        System.out.println("Texts shown:\n" + texts);
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(png.length() > 0);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
