@@ -52,10 +52,16 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void aWrongPasswordIsToldAndNobodyIsLoggedIn() throws Exception {
-        final Dialog dialog = logIn("13800000001", "wrong123");
+    public void aWrongPasswordOrAnUnknownPhoneIsToldAndNobodyIsLoggedIn() throws Exception {
+        assertRefused("13800000001", "wrong123", R.string.input_right_ps);
+        assertRefused("13900000009", "utop1234", R.string.phone_not_register);
+    }
+
+    private void assertRefused(String phone, String password, int message) throws Exception {
+        ShadowToast.reset();
+        final Dialog dialog = logIn(phone, password);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(guide.getString(R.string.input_right_ps), ShadowToast.getTextOfLatestToast());
+        assertEquals(guide.getString(message), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(ProjectConfig.getInstence().isLogin());
         assertNull(new UserInfoOperator(guide).select("10001"));

@@ -17,6 +17,8 @@ import com.belvaro.utop.activity.BELVAROActivity;
 import com.belvaro.utop.activity.MainLoadingActivity;
 import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.db.SharedPreferencesConfig;
+import com.belvaro.utop.model.AdminAreasBean;
+import com.belvaro.utop.util.ProjectConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /** The start: the splash, then the guide at the first launch and the main screen after it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +41,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void firstLaunchOpensTheGuide() {
+    public void firstLaunchOpensTheGuideAndTheSplashLoadsTheStoredCitysCounties() throws Exception {
+        SharedPreferencesConfig.saveLocationAddress(RuntimeEnvironment.getApplication(), "500100", "重庆市");
         assertEquals(BELVAROActivity.class.getName(), splashThrough().getComponent().getClassName());
+        waitFor(() -> ProjectConfig.getInstence().getListAdminAreasBeans() != null);
+        List<AdminAreasBean> counties = ProjectConfig.getInstence().getListAdminAreasBeans();
+        assertEquals("全部", counties.get(0).getAreaName());
+        assertEquals("渝中区", counties.get(1).getAreaName());
+        assertEquals(3, counties.size());
     }
 
     @Test

@@ -1,0 +1,61 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
+import com.belvaro.utop.config.DirayMessageTips;
+import com.belvaro.utop.db.SharedPreferencesConfig;
+import com.belvaro.utop.util.PreferencesUtils;
+import com.belvaro.utop.util.ProjectConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the main screen does at start against the server: version check, sign-in again, the mine tab. */
+public class MainScreenTest extends AppTest {
+
+    private ActivityController<UTopMainActivity> start() {
+        ActivityController<UTopMainActivity> main = Robolectric.buildActivity(UTopMainActivity.class).setup();
+        main.windowFocusChanged(true);
+        return main;
+    }
+
+    @Test
+    public void anOlderVersionIsOfferedTheServersUpdate() throws Exception {
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void theStoredUserIsSignedInAgain() throws Exception {
+        SharedPreferencesConfig.saveLoginInfo(RuntimeEnvironment.getApplication(), "10001", "13800000001",
+                "7e9bf5dd585f35703ea50de8e8a5e613", "", "510100", "小优");
+        start();
+        assertFalse(ProjectConfig.getInstence().isLogin());
+        waitFor(() -> ProjectConfig.getInstence().isLogin());
+    }
+
+    @Test
+    public void theMineTabMarksAnnouncementsNewerThanTheLastLook() throws Exception {
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), DirayMessageTips.UPDATE_TIME_STAMP, "2024-01-01 00:00:00");
+        final UTopMainActivity main = start().get();
+        main.findViewById(R.id.tab_rb_d).performClick();
+        waitFor(() -> {
+            ImageView msgImg = (ImageView) main.findViewById(R.id.msgImg);
+            return msgImg != null && msgImg.isShown()
+                    && shadowOf(msgImg.getDrawable()).getCreatedFromResId() == R.drawable.ic_xiaoxi_f2x;
+        });
+    }
+}
