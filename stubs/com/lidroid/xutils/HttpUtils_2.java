@@ -122,7 +122,7 @@ public class HttpUtils_2 {
 					}
 				});
 			}
-		}).start();
+		}, "HttpUtils_2").start();
 	}
 
 	private static HttpURLConnection open(String url, String method) throws IOException {

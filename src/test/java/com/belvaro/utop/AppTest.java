@@ -2,24 +2,51 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.fail;
 
+import com.belvaro.utop.config.Param;
+import com.belvaro.utop.controller.ControllerCustomerNumber;
+import com.belvaro.utop.controller.UmengUtils;
+import com.belvaro.utop.db.SQLiteUtil;
+import com.belvaro.utop.other.activity.Util;
+import com.belvaro.utop.util.HttpInterfaceImpl;
+import com.belvaro.utop.util.ImageLoaderHelper;
+import com.belvaro.utop.util.NetState;
 import com.belvaro.utop.util.ProjectConfig;
+import com.belvaro.utop.util.QTTLocationManager;
+import com.belvaro.utop.util.QTTRequestCallBack;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.simple.eventbus.EventBus;
+
 import server.StubServer;
 
-/** Runs the app under Robolectric against the server replacement, started in-process on a free port. */
+/**
+ * Runs the app under Robolectric against the server replacement, started in-process on a free port.
+ * Robolectric keeps the app's static state from one test to the next: each test ends by waiting for
+ * the requests it started and putting that state back to a fresh start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StubServer server;
+
+    /** The app's singletons, created again on first use. */
+    private static final Class<?>[] SINGLETONS = {ProjectConfig.class, HttpInterfaceImpl.class, Param.class,
+            QTTLocationManager.class, NetState.class, ImageLoaderHelper.class, ControllerCustomerNumber.class,
+            UmengUtils.class};
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -34,6 +61,41 @@ public abstract class AppTest {
     @Before
     public void pointAtServer() {
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
+        // the splash opens the database on the main thread before any request thread touches it
+        new SQLiteUtil(RuntimeEnvironment.getApplication(), "TESTDB").getWritableDatabase().close();
+    }
+
+    @After
+    public void backToAFreshStart() throws Exception {
+        waitFor(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ShadowLooper.idleMainLooper();
+        for (Class<?> type : SINGLETONS) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    setStatic(field, null);
+                }
+            }
+        }
+        ProjectConfig.CurrentClick = 0;
+        ProjectConfig.isRefresh = false;
+        setStatic(QTTRequestCallBack.class.getDeclaredField("processCount"), 0);
+        setStatic(Util.class.getDeclaredField("progressDialog"), null);
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        ImageLoader.getInstance().destroy();
+    }
+
+    private static void setStatic(Field field, Object value) throws Exception {
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper, its clock going on, until the condition holds: replies come from other threads. */

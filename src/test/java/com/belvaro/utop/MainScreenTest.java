@@ -42,8 +42,9 @@ public class MainScreenTest extends AppTest {
     public void theStoredUserIsSignedInAgain() throws Exception {
         SharedPreferencesConfig.saveLoginInfo(RuntimeEnvironment.getApplication(), "10001", "13800000001",
                 "7e9bf5dd585f35703ea50de8e8a5e613", "", "510100", "小优");
-        start();
+        ActivityController<UTopMainActivity> main = Robolectric.buildActivity(UTopMainActivity.class).setup();
         assertFalse(ProjectConfig.getInstence().isLogin());
+        main.windowFocusChanged(true);
         waitFor(() -> ProjectConfig.getInstence().isLogin());
     }
 
