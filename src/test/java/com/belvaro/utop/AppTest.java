@@ -6,6 +6,8 @@ import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
 import com.belvaro.utop.controller.UmengUtils;
 import com.belvaro.utop.db.SQLiteUtil;
+import com.belvaro.utop.db.SharedPreferencesConfig;
+import com.belvaro.utop.service.AutoLogin;
 import com.belvaro.utop.other.activity.Util;
 import com.belvaro.utop.util.HttpInterfaceImpl;
 import com.belvaro.utop.util.ImageLoaderHelper;
@@ -24,6 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
@@ -96,6 +106,27 @@ public abstract class AppTest {
     private static void setStatic(Field field, Object value) throws Exception {
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Signs the server's user in as the main screen does at start, from the account an earlier login stored. */
+    protected static void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesConfig.saveLoginInfo(app, "10001", "13800000001", "7e9bf5dd585f35703ea50de8e8a5e613", "",
+                "510100", "小优");
+        new AutoLogin(app, 0).signIn();
+        waitFor(() -> ProjectConfig.getInstence().isLogin());
+    }
+
+    /** Draws the activity's window to target/<name>.png (the test class needs GraphicsMode NATIVE). */
+    protected static File picture(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
     }
 
     /** Runs the main looper, its clock going on, until the condition holds: replies come from other threads. */
