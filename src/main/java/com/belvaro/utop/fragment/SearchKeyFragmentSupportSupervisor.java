@@ -14,6 +14,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopSupervisorSearch;
 import com.belvaro.utop.adapter.UTopKeyWordsAdapter;
 import com.belvaro.utop.model.UTopKeyWords;
 
@@ -28,13 +29,13 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
     }
 	
 	/**
-	 * Nested fragment hosted by V12SupervisorList; onCreate casts getActivity() to that type, so
-	 * any other host throws ClassCastException.
+	 * Nested fragment hosted by V12SupervisorList or UTopSupervisorSearch; a tapped keyword goes to
+	 * the host's goResult.
 	 */
 	public static class SearchKeyFragment extends Fragment{
 		
 		private View contentView;
-		V12SupervisorList mContxt;
+		FragmentActivity mContxt;
 		private ListView listView;
 		private View footerView;
 		private UTopKeyWordsAdapter wordsAdapter;
@@ -45,7 +46,11 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				mContxt.goResult(dataRecord.get(position).getName());
+				if (mContxt instanceof UTopSupervisorSearch) {
+					((UTopSupervisorSearch) mContxt).goResult(dataRecord.get(position).getName());
+				} else {
+					((V12SupervisorList) mContxt).goResult(dataRecord.get(position).getName());
+				}
 			}
 		};
 		
@@ -60,7 +65,7 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			mContxt= (V12SupervisorList) getActivity();
+			mContxt= getActivity();
 			wordsAdapter=new UTopKeyWordsAdapter(mContxt, dataRecord);
 			footerView= LayoutInflater.from(mContxt).inflate(R.layout.utop_design_search_footer, null);
 			footerView.findViewById(R.id.clear).setOnClickListener(removeListener);

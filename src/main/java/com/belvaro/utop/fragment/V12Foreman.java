@@ -309,12 +309,13 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 
 	@Override
 	public void loadData() {
-		// Only the first call collapses the panels and fetches; later calls do nothing because
-		// hasCome stays true.
+		// Only the first call after hasCome is reset collapses the panels and fetches, from page 1;
+		// later calls do nothing because hasCome stays true.
 		if (!hasCome) {
 			// 刷新样式
 			style_false();
 			data.clear();
+			currentPage = 1;
 			getData(currentPage);
 		}
 		hasCome = true;

@@ -289,10 +289,11 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
     @Override
     public void loadData() {
         // Loads only once per reset. The activity sets hasCome to false to force a reload with a
-        // new keyword. The request uses the currentPage field as it stands.
+        // new keyword, which starts again from page 1.
         if (!hasCome) {
             style_false();//初始化时不选中其他
             data.clear();
+            currentPage = 1;
             getData(currentPage);
         }
         hasCome = true;

@@ -1,0 +1,63 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopDesignTwoDesc;
+import com.belvaro.utop.model.UTopDesigner;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 1: the designers of the home tab's design entry, and one designer's page. */
+public class DesignersTest extends ExpertTest {
+
+    private static ListView designers() throws Exception {
+        Activity host = fromHome(R.id.designCommunity);
+        host.findViewById(R.id.btn_designers).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = list(host.findViewById(R.id.listView));
+        waitRows(list, 15);
+        return list;
+    }
+
+    @Test
+    public void theDesignersPageSortAndFilterAndOneOpensWithItsWorksAndRatingsAndALookCounted() throws Exception {
+        final ListView list = designers();
+        Activity host = (Activity) list.getContext();
+        UTopDesigner best = row(list, 0);
+        assertEquals("刘洋", best.getDesignerName()); // 口碑值 first
+        pullUp((PullToRefreshListView) host.findViewById(R.id.listView));
+        waitRows(list, 16);
+
+        host.findViewById(R.id.txt_px).performClick();
+        ((GridView) host.findViewById(R.id.gridView_px)).performItemClick(null, 2, 2); // 浏览数
+        waitFor(() -> rows(list) == 15 && ((UTopDesigner) row(list, 0)).getBrowsePoints() == 597);
+
+        host.findViewById(R.id.txt_sx).performClick();
+        ((GridView) host.findViewById(R.id.gridView_fg)).performItemClick(null, 3, 3); // 欧式
+        host.findViewById(R.id.txt_sm).performClick();
+        ((EditText) host.findViewById(R.id.edit_bjqj_min)).setText("100");
+        ((EditText) host.findViewById(R.id.edit_bjqj_max)).setText("150");
+        host.findViewById(R.id.txt_ok).performClick();
+        waitRows(list, 1); // the one real-named 欧式 designer whose prices meet 100-150
+        assertEquals("黄涛", ((UTopDesigner) row(list, 0)).getDesignerName());
+
+        ListView again = designers();
+        tapRow(again, 0);
+        UTopDesignTwoDesc desc = next((Activity) again.getContext());
+        waitText(desc, R.id.designerName, "刘洋");
+        assertEquals("共3张", text(desc, R.id.count_tv));
+        desc.findViewById(R.id.btn_user_comment).performClick();
+        waitText(desc, R.id.txt_level1, "4.5");
+        assertEquals(2, ((ListView) desc.findViewById(R.id.commentaryList)).getCount());
+
+        assertEquals(best.getBrowsePoints() + 1, ((UTopDesigner) row(designers(), 0)).getBrowsePoints());
+    }
+}

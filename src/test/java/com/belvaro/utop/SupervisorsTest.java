@@ -1,0 +1,66 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.V30UTopSupervisorDesc;
+import com.belvaro.utop.model.UTopSupervisor;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+/** Job 3: the supervisors of the home tab's supervisor entry, with their search, and one supervisor's page. */
+public class SupervisorsTest extends ExpertTest {
+
+    static ListView supervisors() throws Exception {
+        ListView list = list(fromHome(R.id.workCommunity).findViewById(R.id.listView));
+        waitRows(list, 15);
+        return list;
+    }
+
+    @Test
+    public void theSupervisorsPageSortFilterAndSearchAndOneOpensWithItsRatingsAndALookCounted() throws Exception {
+        final ListView list = supervisors();
+        Activity host = (Activity) list.getContext();
+        UTopSupervisor best = row(list, 0);
+        assertEquals("杨艳监理", best.getNickName()); // 口碑值 first
+        pullUp((PullToRefreshListView) host.findViewById(R.id.listView));
+        waitRows(list, 16);
+
+        host.findViewById(R.id.imageView_search).performClick();
+        EditText box = (EditText) host.findViewById(R.id.edContent);
+        box.setText("王");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) == 1 && "王霞监理".equals(((UTopSupervisor) row(list, 0)).getNickName()));
+        host.findViewById(R.id.txtCancel).performClick();
+        waitRows(list, 15);
+
+        host.findViewById(R.id.px_Relative).performClick();
+        ((GridView) host.findViewById(R.id.gridView_px)).performItemClick(null, 1, 1); // 预约数
+        waitFor(() -> rows(list) == 15 && "王霞监理".equals(((UTopSupervisor) row(list, 0)).getNickName()));
+
+        host.findViewById(R.id.sx_Relative).performClick();
+        ((GridView) host.findViewById(R.id.gridView_jy)).performItemClick(null, 2, 2); // 3~5年
+        ((GridView) host.findViewById(R.id.gridView_tsfw)).performItemClick(null, 4, 4); // 预算审核
+        ((GridView) host.findViewById(R.id.gridView_level)).performItemClick(null, 2, 2); // 优秀监理
+        host.findViewById(R.id.txt_sm).performClick(); // 保证金
+        host.findViewById(R.id.txt_ok).performClick();
+        waitFor(() -> rows(list) == 1 && "周敏监理".equals(((UTopSupervisor) row(list, 0)).getNickName()));
+
+        ListView again = supervisors();
+        tapRow(again, 0);
+        V30UTopSupervisorDesc desc = next((Activity) again.getContext());
+        waitText(desc, R.id.designerName, "杨艳监理");
+        assertEquals("共1张", text(desc, R.id.count_tv));
+        waitText(desc, R.id.txt_level1, "5.0");
+        assertEquals(1, ((ListView) desc.findViewById(R.id.commentaryList)).getCount());
+
+        assertEquals(best.getBrowsePoints() + 1, ((UTopSupervisor) row(supervisors(), 0)).getBrowsePoints());
+    }
+}
