@@ -15,6 +15,8 @@ import com.belvaro.utop.util.NetState;
 import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.util.QTTLocationManager;
 import com.belvaro.utop.util.QTTRequestCallBack;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -115,6 +117,18 @@ public abstract class AppTest {
                 "510100", "小优");
         new AutoLogin(app, 0).signIn();
         waitFor(() -> ProjectConfig.getInstence().isLogin());
+    }
+
+    /** The code that the server replacement last sent to the phone by SMS (ID0008), as its owner reads it. */
+    protected static String smsCodeSentTo(String phone) throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        for (JsonElement sent : ((JsonObject) data.get(server)).getAsJsonArray("smsCodes")) {
+            if (phone.equals(sent.getAsJsonObject().get("userMobile").getAsString())) {
+                return sent.getAsJsonObject().get("smsCode").getAsString();
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window to target/<name>.png (the test class needs GraphicsMode NATIVE). */

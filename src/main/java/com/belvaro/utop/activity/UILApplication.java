@@ -2,11 +2,18 @@ package com.belvaro.utop.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.belvaro.utop.db.TLogOperator;
+import com.belvaro.utop.util.NetState;
 import com.belvaro.utop.util.ProjectConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -45,6 +52,21 @@ public class UILApplication extends Application {
 			e.printStackTrace();
 		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 网络状态：启动时记下，连接变化时更新 NetState
+		updateNetState();
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				updateNetState();
+			}
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	private void updateNetState() {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		boolean connected = info != null && info.isConnected();
+		NetState.getInstance().setWifiState(connected && info.getType() == ConnectivityManager.TYPE_WIFI);
+		NetState.getInstance().setGprsState(connected && info.getType() != ConnectivityManager.TYPE_WIFI);
 	}
 
 	// 记录打开的界面

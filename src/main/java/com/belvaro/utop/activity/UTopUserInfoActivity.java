@@ -581,8 +581,8 @@ public class UTopUserInfoActivity extends ProvinceActivity implements OnClickLis
 		String areaCode = userInfo.getAreaCode();
 		
 		String userlogo = userInfo.getUserLogo();
-		// An empty nickname, logo, sex, village name or address is skipped, so the stored value is
-		// kept. Region names and codes are always written, even when null.
+		// An empty nickname, logo, sex, village name, address or region is skipped, so the stored
+		// value is kept (the avatar change sends only the logo).
 		if(!TextUtils.isEmpty(nickName)) {
 			params.put("nickName", nickName);
 			_txt_nickName.setText(nickName);
@@ -599,12 +599,14 @@ public class UTopUserInfoActivity extends ProvinceActivity implements OnClickLis
 		if(!TextUtils.isEmpty(sex)) {
 			params.put("sex", sex);
 		}
+		if(!TextUtils.isEmpty(provinceCode)) {
 		params.put("provinceName", provinceName);
 		params.put("cityName", cityName);
 		params.put("areaName", areaName);
 		params.put("provinceCode", provinceCode);
 		params.put("cityCode", cityCode);
 		params.put("areaCode", areaCode);
+		}
 		if(!TextUtils.isEmpty(villageName)) {
 			params.put("villageName", villageName);
 			userInfo.setVillageName(villageName);
@@ -616,7 +618,6 @@ public class UTopUserInfoActivity extends ProvinceActivity implements OnClickLis
 			_txt_village.setText(userAddress);
 			MineFragment._txt_address.setText(userAddress);
 		}
-		// The six region keys are always put, so this update always runs.
 		if(params != null && params.size() > 0) {
 			userInfoOperator.update(String.valueOf(userID), params);
 		}
