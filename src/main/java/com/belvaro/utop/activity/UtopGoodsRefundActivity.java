@@ -61,7 +61,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 	// 订单详情ID
 	private String orderDetailId;
 	// 商品ID
-	private int goodsId;
+	private String goodsId;
 	private GoodsOrderDeatil goodsInfo;
 	// 商品金额
 	private String goodsTotalMoney;
@@ -132,8 +132,8 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 			String goodsName = intent.getStringExtra("goodsName");
 			goodsTotalMoney = intent.getStringExtra("goodsTotalMoney");
 			orderDetailId = intent.getStringExtra("orderDetailId");
-			// A missing extra makes goodsId 0, which is sent as "0".
-			goodsId = intent.getIntExtra("goodsId", 0);
+			// A missing extra makes goodsId null, which is sent as "null".
+			goodsId = intent.getStringExtra("goodsId");
 			// Without this extra the cap is 0, so every positive amount is refused in checkInfo.
 			couponTotalFee = intent.getDoubleExtra("couponTotalFee", 0d);
 			txtShopName.setText(String.format("商品名称：%1$s", goodsName));
