@@ -18,9 +18,7 @@ import com.belvaro.utop.util.QTTRequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +43,7 @@ import org.simple.eventbus.EventBus;
 import server.StubServer;
 
 /**
- * Runs the app under Robolectric against the server replacement, started in-process on a free port.
+ * Runs the app under Robolectric against the server replacement, started in-process on a free port for each test.
  * Robolectric keeps the app's static state from one test to the next: each test ends by waiting for
  * the requests it started and putting that state back to a fresh start.
  */
@@ -58,18 +56,10 @@ public abstract class AppTest {
             QTTLocationManager.class, NetState.class, ImageLoaderHelper.class, ControllerCustomerNumber.class,
             UmengUtils.class};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // each test starts with the store as data.json seeds it
+        server = StubServer.start(0);
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
         // the splash opens the database on the main thread before any request thread touches it
         new SQLiteUtil(RuntimeEnvironment.getApplication(), "TESTDB").getWritableDatabase().close();
@@ -101,6 +91,7 @@ public abstract class AppTest {
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         ImageLoader.getInstance().destroy();
+        server.stop();
     }
 
     private static void setStatic(Field field, Object value) throws Exception {

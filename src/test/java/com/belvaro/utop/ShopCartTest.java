@@ -141,7 +141,7 @@ public class ShopCartTest extends AppTest {
     }
 
     /** The goods row of the cart list that shows the name, or null. */
-    private static View goodsRow(ListView list, String name) {
+    static View goodsRow(ListView list, String name) {
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup goods = (ViewGroup) list.getChildAt(i).findViewById(R.id.goods_info_layout);

@@ -1105,8 +1105,9 @@ public class V34UtopCombinedPay extends BaseActivity {
 													messageString);
 											int resCode = jObject
 													.getInt("resCode");
+											// only a paid answer carries payMoney
 											double payMoney = jObject
-													.getDouble("payMoney");
+													.optDouble("payMoney");
 											if (resCode == 103101) {
 												if (getIntent().hasExtra("info")) {
 													info = (ParseOrderBean) getIntent()
