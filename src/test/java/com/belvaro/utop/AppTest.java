@@ -15,6 +15,7 @@ import com.belvaro.utop.util.NetState;
 import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.util.QTTLocationManager;
 import com.belvaro.utop.util.QTTRequestCallBack;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -30,7 +31,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,15 +81,7 @@ public abstract class AppTest {
 
     @After
     public void backToAFreshStart() throws Exception {
-        waitFor(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        ShadowLooper.idleMainLooper();
+        waitForRequests();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -127,6 +123,33 @@ public abstract class AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    /** Waits until the app's requests have all been answered and their callbacks have run. */
+    protected static void waitForRequests() throws Exception {
+        waitFor(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger pulls the list down from its top (down) or up from its end, as far as a refresh needs. */
+    protected static void pull(PullToRefreshBase<?> view, boolean down) {
+        if (view.getRefreshableView() instanceof ListView) {
+            ListView list = (ListView) view.getRefreshableView();
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, to = y + (down ? 400 : -400);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** Runs the main looper, its clock going on, until the condition holds: replies come from other threads. */

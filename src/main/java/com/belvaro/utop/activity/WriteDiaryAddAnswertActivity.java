@@ -22,10 +22,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 /**
  * 写日记/提问: a diary (title and text) or a question (text only), with pictures picked through
- * SelectPictureActivity, sent as one multipart ID0279 upload; 102791 closes the screen.
+ * SelectPictureActivity, sent as one multipart ID0279 upload; 102791 has "我的日记" reload
+ * (updateMydiary) and closes the screen.
  */
 public class WriteDiaryAddAnswertActivity extends BaseActivity implements View.OnClickListener {
 
@@ -105,6 +107,7 @@ public class WriteDiaryAddAnswertActivity extends BaseActivity implements View.O
 				try {
 					if (new JSONObject(responseInfo.result).getInt("resCode") == 102791) {
 						Util.toastMessage(context, "发布成功!");
+						EventBus.getDefault().post("reload", "updateMydiary");
 						finish();
 						return;
 					}

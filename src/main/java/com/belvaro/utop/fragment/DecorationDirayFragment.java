@@ -93,9 +93,8 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
     private ImageView img_huiding;
 
     /**
-     * The view is built here, so it exists before onCreateView. context must be a
-     * UTopMainActivity: getData casts it, and a failed cast is swallowed there, so no rows are
-     * added.
+     * The view is built here, so it exists before onCreateView. context is the UTopMainActivity,
+     * whose diary tab shows the unread badge, or DecorationDiaryActivity.
      */
     public DecorationDirayFragment(Context context, int channel_id) {
         this.context = context;
@@ -200,8 +199,9 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
                     RespDecorDiary respDecorDiary = new Gson().fromJson(responseInfo.result, RespDecorDiary.class);
 
                     // This only shows the unread badge on the main activity's fragment; nothing
-                    // here hides it when the count drops to 0.
-                    if (respDecorDiary.getNewInfoNumber() > 0) {
+                    // here hides it when the count drops to 0. DecorationDiaryActivity hosts the
+                    // fragment too, and has no badge.
+                    if (respDecorDiary.getNewInfoNumber() > 0 && context instanceof UTopMainActivity) {
                         ((UTopMainActivity) context).mainDecorationDiaryFragment.
                                 txt_newInfoNumber.setText("你有" + respDecorDiary.getNewInfoNumber() + "条未读");
                         ((UTopMainActivity) context).mainDecorationDiaryFragment.

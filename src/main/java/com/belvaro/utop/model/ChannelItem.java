@@ -18,4 +18,12 @@ public class ChannelItem implements Serializable {
 		this.orderId = orderId;
 		this.selected = selected;
 	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

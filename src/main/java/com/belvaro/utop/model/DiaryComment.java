@@ -4,10 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 日记评论：评论人、内容、时间(毫秒数字符串)、楼层和其下的回复
+ * 日记评论：编号(回复时用)、评论人、内容、时间(毫秒数字符串)、楼层和其下的回复
  */
 public class DiaryComment implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private int commentId;
 	private String nickName;
 	private int userId;
 	private int roleId;
@@ -17,6 +18,9 @@ public class DiaryComment implements Serializable {
 	private int floor;
 	private List<ReplyComment> replyComments;
 
+	public int getCommentId() {
+		return commentId;
+	}
 	public String getNickName() {
 		return nickName;
 	}
