@@ -15,12 +15,13 @@ import com.belvaro.utop.util.NetState;
 import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.util.QTTLocationManager;
 import com.belvaro.utop.util.QTTRequestCallBack;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +31,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +49,7 @@ import org.simple.eventbus.EventBus;
 import server.StubServer;
 
 /**
- * Runs the app under Robolectric against the server replacement, started in-process on a free port.
+ * Runs the app under Robolectric against the server replacement, started in-process on a free port for each test.
  * Robolectric keeps the app's static state from one test to the next: each test ends by waiting for
  * the requests it started and putting that state back to a fresh start.
  */
@@ -58,18 +62,10 @@ public abstract class AppTest {
             QTTLocationManager.class, NetState.class, ImageLoaderHelper.class, ControllerCustomerNumber.class,
             UmengUtils.class};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // each test starts with the store as data.json seeds it
+        server = StubServer.start(0);
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
         // the splash opens the database on the main thread before any request thread touches it
         new SQLiteUtil(RuntimeEnvironment.getApplication(), "TESTDB").getWritableDatabase().close();
@@ -77,15 +73,7 @@ public abstract class AppTest {
 
     @After
     public void backToAFreshStart() throws Exception {
-        waitFor(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        ShadowLooper.idleMainLooper();
+        waitForRequests();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -101,6 +89,7 @@ public abstract class AppTest {
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         ImageLoader.getInstance().destroy();
+        server.stop();
     }
 
     private static void setStatic(Field field, Object value) throws Exception {
@@ -117,6 +106,18 @@ public abstract class AppTest {
         waitFor(() -> ProjectConfig.getInstence().isLogin());
     }
 
+    /** The code that the server replacement last sent to the phone by SMS (ID0008), as its owner reads it. */
+    protected static String smsCodeSentTo(String phone) throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        for (JsonElement sent : ((JsonObject) data.get(server)).getAsJsonArray("smsCodes")) {
+            if (phone.equals(sent.getAsJsonObject().get("userMobile").getAsString())) {
+                return sent.getAsJsonObject().get("smsCode").getAsString();
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window to target/<name>.png (the test class needs GraphicsMode NATIVE). */
     protected static File picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -127,6 +128,33 @@ public abstract class AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    /** Waits until the app's requests have all been answered and their callbacks have run. */
+    protected static void waitForRequests() throws Exception {
+        waitFor(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger pulls the list down from its top (down) or up from its end, as far as a refresh needs. */
+    protected static void pull(PullToRefreshBase<?> view, boolean down) {
+        if (view.getRefreshableView() instanceof ListView) {
+            ListView list = (ListView) view.getRefreshableView();
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, to = y + (down ? 400 : -400);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** Runs the main looper, its clock going on, until the condition holds: replies come from other threads. */
