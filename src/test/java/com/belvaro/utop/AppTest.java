@@ -147,8 +147,9 @@ public abstract class AppTest {
     protected static void pull(PullToRefreshBase<?> view, boolean down) {
         if (view.getRefreshableView() instanceof ListView) {
             ListView list = (ListView) view.getRefreshableView();
-            list.setSelection(down ? 0 : list.getCount() - 1);
-            ShadowLooper.idleMainLooper();
+            // out of touch mode a footer that can't be selected is skipped: the last row is selected
+            list.setSelection(down ? 0 : list.getCount() - list.getFooterViewsCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f, to = y + (down ? 400 : -400);

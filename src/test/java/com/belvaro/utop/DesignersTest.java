@@ -33,7 +33,7 @@ public class DesignersTest extends ExpertTest {
         Activity host = (Activity) list.getContext();
         UTopDesigner best = row(list, 0);
         assertEquals("刘洋", best.getDesignerName()); // 口碑值 first
-        pullUp((PullToRefreshListView) host.findViewById(R.id.listView));
+        pull((PullToRefreshListView) host.findViewById(R.id.listView), false);
         waitRows(list, 16);
 
         host.findViewById(R.id.txt_px).performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +13,6 @@ import com.belvaro.utop.activity.UTopMainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Area B's tests: the screens of designers, foremen, supervisors and workers reached from the main screen. */
 abstract class ExpertTest extends AppTest {
@@ -58,19 +54,6 @@ abstract class ExpertTest extends AppTest {
     static void tapRow(ListView list, int i) {
         int position = i + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Scrolls the list to its end and pulls it up, as a finger does for the next page. */
-    static void pullUp(PullToRefreshListView pull) throws Exception {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        long t = 0;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 380; y >= 100; y -= 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     static String text(Activity activity, int id) {

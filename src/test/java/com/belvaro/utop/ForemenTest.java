@@ -28,7 +28,7 @@ public class ForemenTest extends ExpertTest {
         Activity host = (Activity) list.getContext();
         Foreman best = row(list, 0);
         assertEquals("陈勇工长", best.getNickName()); // 口碑值 first
-        pullUp((PullToRefreshListView) host.findViewById(R.id.listView));
+        pull((PullToRefreshListView) host.findViewById(R.id.listView), false);
         waitRows(list, 16);
 
         host.findViewById(R.id.px_Relative).performClick();

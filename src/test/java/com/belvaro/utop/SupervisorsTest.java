@@ -30,7 +30,7 @@ public class SupervisorsTest extends ExpertTest {
         Activity host = (Activity) list.getContext();
         UTopSupervisor best = row(list, 0);
         assertEquals("杨艳监理", best.getNickName()); // 口碑值 first
-        pullUp((PullToRefreshListView) host.findViewById(R.id.listView));
+        pull((PullToRefreshListView) host.findViewById(R.id.listView), false);
         waitRows(list, 16);
 
         host.findViewById(R.id.imageView_search).performClick();
