@@ -24,6 +24,10 @@ public class ReactInstanceManager {
         mBundleLoader = jsBundleFile == null ? null : JSBundleLoader.createFileLoader(jsBundleFile);
     }
 
+    public List<ReactPackage> getPackages() {
+        return new ArrayList<>(mPackages);
+    }
+
     public void recreateReactContextInBackground() {
         ReactApplicationContext context = new ReactApplicationContext(mApplication);
         mNativeModules.clear();

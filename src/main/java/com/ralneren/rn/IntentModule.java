@@ -267,6 +267,7 @@ public class IntentModule extends ReactContextBaseJavaModule implements Activity
                 try {
                     long last = SharedPreferencesUtil.getLong(getCurrentActivity(), null, "checkUpdate");
                     if (SystemClock.currentTimeMillis() - last > 2 * 60 * 60 * 1000) {//更新间隔时间
+                        SharedPreferencesUtil.setValue(getCurrentActivity(), null, "checkUpdate", SystemClock.currentTimeMillis());
                         AppUpdateUtils.start(getCurrentActivity(), 0, rncode);
                     }
                 } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.fail;
 
+import com.alipay.sdk.app.PayTask;
 import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
 import com.belvaro.utop.controller.UmengUtils;
@@ -16,6 +17,7 @@ import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.util.QTTLocationManager;
 import com.belvaro.utop.util.QTTRequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,12 +32,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +66,29 @@ public abstract class AppTest {
     /** The app's singletons, created again on first use. */
     private static final Class<?>[] SINGLETONS = {ProjectConfig.class, HttpInterfaceImpl.class, Param.class,
             QTTLocationManager.class, NetState.class, ImageLoaderHelper.class, ControllerCustomerNumber.class,
-            UmengUtils.class};
+            UmengUtils.class, PushAgent.class, LocalBroadcastManager.class};
+
+    /**
+     * The settings app_url and app_update_url name the server replacement's default address on this
+     * machine, 127.0.0.1:8090: their requests are routed to the server started here.
+     */
+    static {
+        final ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (server != null && "127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                            new InetSocketAddress("127.0.0.1", server.getPort())));
+                }
+                return direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -95,6 +127,7 @@ public abstract class AppTest {
         }
         ProjectConfig.CurrentClick = 0;
         ProjectConfig.isRefresh = false;
+        PayTask.answerPaid(false);
         setStatic(QTTRequestCallBack.class.getDeclaredField("processCount"), 0);
         setStatic(Util.class.getDeclaredField("progressDialog"), null);
         Field subscribers = EventBus.class.getDeclaredField("subscribers");
