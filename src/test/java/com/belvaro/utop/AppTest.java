@@ -70,29 +70,34 @@ public abstract class AppTest {
 
     /**
      * The settings app_url and app_update_url name the server replacement's default address on this
-     * machine, 127.0.0.1:8090: their requests are routed to the server started here.
+     * machine, 127.0.0.1:8090: their requests go to the server started last (its port in a system
+     * property, as each Robolectric sandbox has its own copy of this class). Installed once a JVM.
      */
     static {
-        final ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (server != null && "127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
-                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
-                            new InetSocketAddress("127.0.0.1", server.getPort())));
+        if (System.getProperty("utop.server.port") == null) {
+            System.setProperty("utop.server.port", "0");
+            final ProxySelector direct = ProxySelector.getDefault();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                                new InetSocketAddress("127.0.0.1", Integer.getInteger("utop.server.port"))));
+                    }
+                    return direct.select(uri);
                 }
-                return direct.select(uri);
-            }
 
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+        }
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
+        System.setProperty("utop.server.port", String.valueOf(server.getPort()));
     }
 
     @AfterClass
