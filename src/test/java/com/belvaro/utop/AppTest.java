@@ -2,6 +2,7 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.fail;
 
+import com.belvaro.utop.activity.V12PswdManager;
 import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
 import com.belvaro.utop.controller.UmengUtils;
@@ -97,6 +98,7 @@ public abstract class AppTest {
         }
         ProjectConfig.CurrentClick = 0;
         ProjectConfig.isRefresh = false;
+        V12PswdManager.mActivity = null;
         setStatic(QTTRequestCallBack.class.getDeclaredField("processCount"), 0);
         setStatic(Util.class.getDeclaredField("progressDialog"), null);
         Field subscribers = EventBus.class.getDeclaredField("subscribers");

@@ -21,9 +21,8 @@ import com.belvaro.utop.view.SideBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 /** Choosing the city from the home tab: the list with its side bar of letters, and the search. */
 public class ChooseCityTest extends AppTest {
@@ -67,9 +66,7 @@ public class ChooseCityTest extends AppTest {
         UtopChooseCity chooser = openTheChooserFromTheHomeTab();
         EditText search = (EditText) chooser.findViewById(R.id.searchContent);
         search.performClick();
-        Field field = UtopChooseCity.class.getDeclaredField("findCityPop");
-        field.setAccessible(true);
-        PopupWindow pop = (PopupWindow) field.get(chooser);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView found = (ListView) pop.getContentView().findViewById(R.id.listView);
         search.setText("西安");
         assertEquals("西安市", ((City) found.getAdapter().getItem(0)).getCityName());

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 缓存大小与清除：应用内部缓存、外部缓存和调用者给出的目录
@@ -11,11 +14,28 @@ import java.text.DecimalFormat;
 public class DataCleanManager {
 
 	public static String getCacheSize(Context context, File... dirs) {
-		long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
-		for (File dir : dirs) {
-			size += getFolderSize(dir);
+		List<File> all = new ArrayList<File>(Arrays.asList(dirs));
+		all.add(context.getCacheDir());
+		all.add(context.getExternalCacheDir());
+		long size = 0;
+		for (int i = 0; i < all.size(); i++) {
+			if (!countedElsewhere(all, i)) {
+				size += getFolderSize(all.get(i));
+			}
 		}
 		return getFormatSize(size);
+	}
+
+	// 同一目录或其中的子目录只算一次
+	private static boolean countedElsewhere(List<File> dirs, int i) {
+		for (int j = 0; j < dirs.size(); j++) {
+			if (j != i && dirs.get(i) != null && dirs.get(j) != null
+					&& (dirs.get(i).getAbsolutePath() + File.separator).startsWith(dirs.get(j).getAbsolutePath() + File.separator)
+					&& (j < i || !dirs.get(i).equals(dirs.get(j)))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void cleanInternalCache(Context context) {
