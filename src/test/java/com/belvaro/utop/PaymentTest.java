@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import com.belvaro.utop.activity.UtopGoodsOrderActivity;
 import com.belvaro.utop.activity.V31UtopCashier;
 import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.model.ConfirmOrderBean;
-import com.belvaro.utop.model.GoodsOrderBean;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,30 +32,17 @@ public class PaymentTest extends AppTest {
     private UtopGoodsOrderActivity orders;
     private ListView list;
 
-    /** The goods orders as the personal centre opens them, the first tab (all orders) loaded. */
     private void openOrders() throws Exception {
-        signIn();
-        orders = Robolectric.buildActivity(UtopGoodsOrderActivity.class).setup().get();
-        list = ((PullToRefreshListView) orders.fragments.get(0).getView().findViewById(R.id.pull_refresh_list))
-                .getRefreshableView();
-        waitFor(() -> row("G202403010001") != null);
+        orders = GoodsOrderTest.openOrders();
+        list = GoodsOrderTest.list(orders, 0);
     }
 
-    /** The list's row for the order, bound by the list's own adapter; null while it is not listed. */
-    View row(String orderCode) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof GoodsOrderBean && orderCode.equals(((GoodsOrderBean) item).getOrderCode())) {
-                return adapter.getView(i, null, list);
-            }
-        }
-        return null;
+    private View row(String orderCode) {
+        return GoodsOrderTest.row(list, orderCode);
     }
 
-    String state(String orderCode) {
-        View row = row(orderCode);
-        return row == null ? null : ((TextView) row.findViewById(R.id.order_state)).getText().toString();
+    private String state(String orderCode) {
+        return GoodsOrderTest.state(list, orderCode);
     }
 
     /** The pay screen that the row's pay button opens, after the account's balances are read. */
