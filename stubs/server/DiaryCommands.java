@@ -224,34 +224,38 @@ class DiaryCommands implements StubServer.Commands {
 		return StubServer.code(102791);
 	}
 
-	/** 10042 no stars or no text, 10043 more than 200 characters; 10041 with the object's new average. */
+	/**
+	 * 10042 no stars or no text, 10043 more than 200 characters, 10041 stored; each with the
+	 * object's average of stars, which the caller reads whatever the code.
+	 */
 	private JsonObject rate(StubServer.Request request) {
 		JsonObject body = request.body;
 		String text = StubServer.str(body, "objectString").trim();
 		double level = StubServer.str(body, "objectLevel").matches("[0-9.]+")
 				? Double.parseDouble(StubServer.str(body, "objectLevel")) : 0;
+		JsonObject r = StubServer.code(10041);
 		if (request.userID.isEmpty() || level <= 0 || text.isEmpty() || StubServer.str(body, "objectId").isEmpty()) {
-			return StubServer.code(10042);
+			r = StubServer.code(10042);
+		} else if (text.length() > 200) {
+			r = StubServer.code(10043);
+		} else {
+			JsonObject user = StubServer.find(server.list("users"), "userID", request.userID);
+			JsonObject score = new JsonObject();
+			for (String key : new String[] {"objectId", "objectTypeId", "objectLevel", "professionalLevel",
+					"customerServiceLevel", "objectString"}) {
+				score.addProperty(key, StubServer.str(body, key));
+			}
+			score.addProperty("userID", request.userID);
+			score.addProperty("nickName", StubServer.str(user, "nickName"));
+			score.addProperty("userLogos", StubServer.str(user, "userLogo"));
+			score.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+			JsonArray pics = new JsonArray();
+			for (String url : request.uploads) {
+				pics.add(url);
+			}
+			score.add("picPaths", pics);
+			server.list("objectScores").add(score);
 		}
-		if (text.length() > 200) {
-			return StubServer.code(10043);
-		}
-		JsonObject user = StubServer.find(server.list("users"), "userID", request.userID);
-		JsonObject score = new JsonObject();
-		for (String key : new String[] {"objectId", "objectTypeId", "objectLevel", "professionalLevel",
-				"customerServiceLevel", "objectString"}) {
-			score.addProperty(key, StubServer.str(body, key));
-		}
-		score.addProperty("userID", request.userID);
-		score.addProperty("nickName", StubServer.str(user, "nickName"));
-		score.addProperty("userLogos", StubServer.str(user, "userLogo"));
-		score.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
-		JsonArray pics = new JsonArray();
-		for (String url : request.uploads) {
-			pics.add(url);
-		}
-		score.add("picPaths", pics);
-		server.list("objectScores").add(score);
 		double sum = 0;
 		int n = 0;
 		for (JsonElement e : server.list("objectScores")) {
@@ -262,8 +266,7 @@ class DiaryCommands implements StubServer.Commands {
 				n++;
 			}
 		}
-		JsonObject r = StubServer.code(10041);
-		r.addProperty("average", sum / n);
+		r.addProperty("average", n == 0 ? 0 : sum / n);
 		return r;
 	}
 

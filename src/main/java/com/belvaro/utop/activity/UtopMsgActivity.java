@@ -67,7 +67,7 @@ public class UtopMsgActivity extends FragmentActivity {
 			animationSet.setDuration(300);
 			movingLine.startAnimation(animationSet);
 			viewPager.setCurrentItem(getIndexByRadioBtnId(checkedId));
-			mCurrentCheckedRadioLeft = rb.getLeft();
+			mCurrentCheckedRadioLeft = rb.getLeft() + 3 * piceWidth;
 		}
 	};
 

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.model.MsgBlock;
+import com.belvaro.utop.util.DoDate;
 
 import java.util.List;
 
 /**
- * 消息列表：每行显示标题、内容和时间
+ * 消息列表：每行显示标题、内容和时间(毫秒数，显示为日期)
  */
 public class MessageSelfAdapter extends QTTBaseAdapter<MsgBlock> {
 
@@ -35,7 +36,7 @@ public class MessageSelfAdapter extends QTTBaseAdapter<MsgBlock> {
 		MsgBlock item = getItem(position);
 		viewHolder.txt_title.setText(item.getMessageTitle());
 		viewHolder.txt_content.setText(item.getContent());
-		viewHolder.txt_time.setText(item.getCreateTime());
+		viewHolder.txt_time.setText(DoDate.getFormatDate(item.getCreateTime()));
 		return convertView;
 	}
 

@@ -1,0 +1,74 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopBrainTonic;
+import com.belvaro.utop.activity.UTopBrainTonicDesc;
+import com.belvaro.utop.activity.UTopMainActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Decoration knowledge from the home tab: articles by category with paging, one opened and shared. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KnowledgeTest extends AppTest {
+
+    private static PullToRefreshListView page(UTopBrainTonic knowledge, int i) {
+        ViewPager pager = (ViewPager) knowledge.findViewById(R.id.viewPager);
+        return (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView()
+                .findViewById(R.id.listView);
+    }
+
+    private static int rows(PullToRefreshListView list) {
+        return list.getRefreshableView().getAdapter().getCount() - 2;
+    }
+
+    @Test
+    public void articlesPageByCategoryAndOneOpensAndIsShared() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layout_zxzs).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UTopBrainTonic.class.getName(), open.getComponent().getClassName());
+        UTopBrainTonic knowledge = Robolectric.buildActivity(UTopBrainTonic.class, open).setup().get();
+        waitForRequests();
+        assertEquals("装修知识", ((TextView) knowledge.findViewById(R.id.txt_title)).getText().toString());
+        ViewGroup tabs = (ViewGroup) knowledge.findViewById(R.id.radioGroup);
+        assertEquals(8, tabs.getChildCount());
+        PullToRefreshListView first = page(knowledge, 0);
+        assertEquals(10, rows(first));
+        pull(first, false);
+        waitForRequests();
+        assertEquals(11, rows(first));
+        picture(knowledge, "knowledge");
+
+        tabs.getChildAt(1).performClick();
+        waitForRequests();
+        assertEquals(1, ((ViewPager) knowledge.findViewById(R.id.viewPager)).getCurrentItem());
+        ListView second = page(knowledge, 1).getRefreshableView();
+        assertEquals(1, second.getAdapter().getCount() - 2);
+        second.performItemClick(second.getChildAt(1), 1, 0);
+        Intent article = shadowOf(knowledge).getNextStartedActivity();
+        assertEquals(UTopBrainTonicDesc.class.getName(), article.getComponent().getClassName());
+        UTopBrainTonicDesc desc = Robolectric.buildActivity(UTopBrainTonicDesc.class, article).setup().get();
+        desc.findViewById(R.id.imgShare).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.imgView_weixin).performClick();
+        assertEquals("检查到本机没有安装微信,请先安装微信.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,104 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.belvaro.utop.activity.FeedPublish;
+import com.belvaro.utop.activity.FeedPublish2;
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.SelectPictureActivity;
+import com.belvaro.utop.model.Comment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Rating a worker or an order: stars, text and photos, as the order and the worker's page open the two rating screens. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RatingTest extends AppTest {
+
+    @Test
+    public void anOrderIsRatedWithThreeStarsTextAndPhotos() throws Exception {
+        signIn();
+        Intent fromOrder = new Intent(RuntimeEnvironment.getApplication(), FeedPublish.class)
+                .putExtra("objectId", "31").putExtra("objectTypeId", "4");
+        FeedPublish rate = Robolectric.buildActivity(FeedPublish.class, fromOrder).setup().get();
+        assertEquals("施工质量", ((TextView) rate.findViewById(R.id.txt_level)).getText().toString());
+        ((RatingBar) rate.findViewById(R.id.service_RatingBar)).setRating(5);
+        ((RatingBar) rate.findViewById(R.id.design_level_RatingBar)).setRating(4);
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请进行评分.", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.comm_skills_RatingBar)).setRating(3);
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写评价内容.", ShadowToast.getTextOfLatestToast());
+
+        GridView photos = (GridView) rate.findViewById(R.id.gridview);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(rate).getNextStartedActivity();
+        assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<String>();
+        File photo = new File("target/wall.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+        }
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(rate).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", chosen));
+        assertEquals(2, photos.getAdapter().getCount());
+        EditText text = (EditText) rate.findViewById(R.id.edit_feedText);
+        text.requestFocus();
+        shadowOf(rate).setCurrentFocus(text);
+        text.setText("墙面平整，工期准时");
+        rate.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> rate.isFinishing());
+        assertEquals("评价成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWorkerIsRatedAndTheCallerGetsTheCommentAndTheNewAverage() throws Exception {
+        signIn();
+        Intent fromWorker = new Intent(RuntimeEnvironment.getApplication(), FeedPublish2.class)
+                .putExtra("objectId", "12").putExtra("objectTypeId", "3");
+        FeedPublish2 rate = Robolectric.buildActivity(FeedPublish2.class, fromWorker).setup().get();
+        ((EditText) rate.findViewById(R.id.edit_feedText)).setText("手艺不错");
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请评分.", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.ratingBar1)).setRating(4);
+        rate.findViewById(R.id.btn_submit).performClick();
+        waitForRequests();
+        assertTrue(rate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(rate).getResultCode());
+        Intent result = shadowOf(rate).getResultIntent();
+        assertEquals("手艺不错", ((Comment) result.getSerializableExtra("comment")).getObjectString());
+        assertEquals("小优", ((Comment) result.getSerializableExtra("comment")).getNickName());
+        assertEquals(4.0, result.getDoubleExtra("average", 0), 0.001);
+    }
+
+    @Test
+    public void aRatingTheServerRefusesKeepsTheScreenOpen() throws Exception {
+        signIn();
+        Intent fromWorker = new Intent(RuntimeEnvironment.getApplication(), FeedPublish2.class)
+                .putExtra("objectId", "").putExtra("objectTypeId", "3");
+        FeedPublish2 rate = Robolectric.buildActivity(FeedPublish2.class, fromWorker).setup().get();
+        ((RatingBar) rate.findViewById(R.id.ratingBar1)).setRating(2);
+        ((EditText) rate.findViewById(R.id.edit_feedText)).setText("一般");
+        rate.findViewById(R.id.btn_submit).performClick();
+        waitForRequests();
+        assertEquals("评价失败,不符合评分规则.", ShadowToast.getTextOfLatestToast());
+        assertFalse(rate.isFinishing());
+    }
+}
