@@ -53,7 +53,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		finish();
 	}
 
-	public class FirstFragment extends Fragment {
+	public static class FirstFragment extends Fragment {
 
 		@ViewInject(R.id.edPayPswd)
 		private EditText edPswd;
@@ -67,16 +67,16 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		@OnClick(R.id.untbtnOption)
 		public void showNext(View view){
 			if(TextUtils.isEmpty(edPswd.getText().toString().trim())){
-				Toast.makeText(getActivity(), mActivity.getString(R.string.input_right_paylogin_ps), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.input_right_paylogin_ps), Toast.LENGTH_SHORT).show();
 			}else {
-				loginps = edPswd.getText().toString().trim();
+				((V12SetingPayPswd) getActivity()).loginps = edPswd.getText().toString().trim();
 				HttpInterfaceImpl.getInstance().chekLognPwd(getActivity(), MD5Util.getMD5(edPswd.getText().toString().trim()), new QTTRequestCallBack(getActivity(),"正在验证登录密码"){
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
 						Map<String, String> mMap = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, String>>(){}.getType());
 						if("101441".equals(mMap.get("resCode"))){
-							showFragment(1);
+							((V12SetingPayPswd) getActivity()).showFragment(1);
 						}else{
 							Toast.makeText(FirstFragment.this.getActivity(), "密码验证未通过", Toast.LENGTH_SHORT).show();
 						}
@@ -86,7 +86,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		}
 	}
 	
-	public class SecondFragment extends Fragment {
+	public static class SecondFragment extends Fragment {
 		
 		@ViewInject(R.id.edPswd)
         private EditText edPswd;
@@ -104,13 +104,13 @@ public class V12SetingPayPswd extends V12BaseActivity {
 									}.getType());
 							String v_resCode = resultCodeMap.get("resCode").toString();
 							if ("10131".equals(v_resCode)) {
-								showToast("获取验证码成功");
+								((V12SetingPayPswd) getActivity()).showToast("获取验证码成功");
 							} else if ("10132".equals(v_resCode)) {
-								showToast("手机号码未注册");
+								((V12SetingPayPswd) getActivity()).showToast("手机号码未注册");
 							} else if ("10134".equals(v_resCode)) {
-								showToast("不能频繁的获取验证码");
+								((V12SetingPayPswd) getActivity()).showToast("不能频繁的获取验证码");
 							} else if ("10139".equals(v_resCode)) {
-								showToast("获取验证码失败");
+								((V12SetingPayPswd) getActivity()).showToast("获取验证码失败");
 							}
 							count = 60;
 							secondcxhq.setText(String.format("%1$s后重新获取",count --));
@@ -140,9 +140,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View contentView = inflater.inflate(R.layout.v12utop_setpaypaswd_fragment2, container, false);
 			ViewUtils.inject(this, contentView);
-			secondcxhq.setText(String.format("%1$s后重新获取",count --));
-			secondcxhq.setClickable(false);
-			startCount();
+			getVairyCode(secondcxhq);
 			return contentView;
 		}
 		
@@ -153,7 +151,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		@OnClick(R.id.untbtnOption)
 		public void showNext(View view){
 			if(TextUtils.isEmpty(edPswd.getText().toString().trim())){
-				Toast.makeText(getActivity(), mActivity.getString(R.string.input_right_message_code), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.input_right_message_code), Toast.LENGTH_SHORT).show();
 			}else {
 				Map<String, String> bodyMap = new HashMap<String, String>();
 				bodyMap.put("smsCode", edPswd.getText().toString().trim());
@@ -164,7 +162,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 						super.onSuccess(responseInfo);
 						Map<String, String> mMap = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, String>>(){}.getType());
 						if("10101".equals(mMap.get("resCode"))){
-							showFragment(2);
+							((V12SetingPayPswd) getActivity()).showFragment(2);
 						}else{
 							Toast.makeText(SecondFragment.this.getActivity(), "验证码错误", Toast.LENGTH_SHORT).show();
 						}
@@ -174,7 +172,7 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		}
 	}
 	
-	public class ThirdFragment extends Fragment {
+	public static class ThirdFragment extends Fragment {
 		
 		@ViewInject(R.id.edPswd1)
 		private EditText edPswd1;
@@ -190,13 +188,13 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		@OnClick(R.id.untbtnOption)
 		public void showNext(View view){
 			if(TextUtils.isEmpty(edPswd1.getText().toString().trim())){
-				Toast.makeText(getActivity(), mActivity.getString(R.string.input_right_pay_ps), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.input_right_pay_ps), Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(edPswd2.getText().toString().trim())){
-				Toast.makeText(getActivity(), mActivity.getString(R.string.input_right_pay_ps), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.input_right_pay_ps), Toast.LENGTH_SHORT).show();
 			}else if(!edPswd1.getText().toString().trim().equals(edPswd2.getText().toString().trim())){
-				Toast.makeText(getActivity(), mActivity.getString(R.string.agian_ps_same_pay_ps), Toast.LENGTH_SHORT).show();
-			}else if(loginps.equals(edPswd2.getText().toString().trim())){
-				Toast.makeText(getActivity(), mActivity.getString(R.string.login_ps_same_pay_ps), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.agian_ps_same_pay_ps), Toast.LENGTH_SHORT).show();
+			}else if(((V12SetingPayPswd) getActivity()).loginps.equals(edPswd2.getText().toString().trim())){
+				Toast.makeText(getActivity(), getString(R.string.login_ps_same_pay_ps), Toast.LENGTH_SHORT).show();
 			}else{
 				HttpInterfaceImpl.getInstance().setPassword(getActivity(), MD5Util.getMD5(edPswd1.getText().toString().trim()), new QTTRequestCallBack(getActivity(),"正在设置支付密码"){
 					@Override
@@ -204,10 +202,10 @@ public class V12SetingPayPswd extends V12BaseActivity {
 						super.onSuccess(responseInfo);
 						Map<String, String> mMap = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, String>>(){}.getType());
 						if("101301".equals(mMap.get("resCode"))){
-							V12SetingPayPswd.this.finish();
+							getActivity().finish();
 							Toast.makeText(ThirdFragment.this.getActivity(), "设置支付密码成功.", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(mActivity, "设置支付密码失败.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "设置支付密码失败.", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

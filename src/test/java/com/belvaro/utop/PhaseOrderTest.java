@@ -1,0 +1,82 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.V12UtopContractDesc;
+import com.belvaro.utop.activity.V12UtopDynamiction;
+import com.belvaro.utop.activity.V12UtopOrderDesc;
+import com.belvaro.utop.activity.V32UtopOrderList;
+import com.belvaro.utop.model.V12OrderBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A phase order's detail and its actions, from the contract list and from the older order list. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhaseOrderTest extends ServiceScreens {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPhaseAskedToBePaidIsRefusedFromItsDetailAndLeadsToItsContract() throws Exception {
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") != null);
+        stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-2").performClick();
+        V12UtopOrderDesc desc = next(contracts, V12UtopOrderDesc.class);
+        waitFor(() -> "待确认付款".equals(text(desc, R.id.txtStatus)));
+        picture(desc, "e_order_desc");
+        assertEquals("泥木工程", text(desc, R.id.txtServiceName));
+        assertEquals("¥60000.00", text(desc, R.id.txtContractFree));
+        View buttons = desc.getWindow().getDecorView();
+        assertEquals("申请退款 拒绝付款 确认付款", buttons(buttons, R.id.odddzLinearLayout));
+
+        assertEquals("拒绝付款成功！", toastOf(button(buttons, R.id.odddzLinearLayout, "拒绝付款")));
+        waitFor(() -> "待返修".equals(text(desc, R.id.txtStatus)));
+        assertEquals("申请退款 拒绝支付 立即支付", buttons(buttons, R.id.odddzLinearLayout));
+
+        desc.findViewById(R.id.btnCall).performClick();
+        assertEquals("tel:13900000003", shadowOf(desc).getNextStartedActivity().getData().toString());
+        desc.findViewById(R.id.card_three).performClick();
+        V12UtopContractDesc contract = next(desc, V12UtopContractDesc.class);
+        waitFor(() -> "合同编号：HT10002".equals(text(contract, R.id.hddbh)));
+    }
+
+    @Test
+    public void theOlderOrderListShowsThePhasesAndRefusesAPaymentAskedFor() throws Exception {
+        signIn();
+        // nothing in the code opens it: the host shell's showNativePage builds this Intent
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V12UtopDynamiction.class);
+        V12UtopDynamiction orders = Robolectric.buildActivity(V12UtopDynamiction.class, intent).setup().get();
+        ListView list = (ListView) orders.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        int position = 0;
+        while (!(list.getAdapter().getItem(position) instanceof V12OrderBean)
+                || !"ZX10002-4".equals(((V12OrderBean) list.getAdapter().getItem(position)).getOrderCode())) {
+            position++;
+        }
+        View row = list.getAdapter().getView(position, null, list);
+        assertEquals("安装工程", ((TextView) row.findViewById(R.id.txtArea)).getText().toString());
+        assertEquals("￥2000.00", ((TextView) row.findViewById(R.id.txtVillage)).getText().toString());
+        assertEquals("拒绝付款成功！", toastOf(button(row, R.id.actLayer, "拒绝付款")));
+        final int at = position;
+        waitFor(() -> list.getAdapter().getCount() > at
+                && "待返修".equals(((V12OrderBean) list.getAdapter().getItem(at)).getStateName()));
+
+        list.performItemClick(row, at, 0);
+        V12UtopOrderDesc desc = next(orders, V12UtopOrderDesc.class);
+        waitFor(() -> "待返修".equals(text(desc, R.id.txtStatus)));
+        assertEquals("安装工程", text(desc, R.id.txtServiceName));
+    }
+}
