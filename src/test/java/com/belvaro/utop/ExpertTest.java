@@ -10,9 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.UTopMainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import server.StubServer;
 
 /** Area B's tests: the screens of designers, foremen, supervisors and workers reached from the main screen. */
 abstract class ExpertTest extends AppTest {
@@ -54,6 +60,13 @@ abstract class ExpertTest extends AppTest {
     static void tapRow(ListView list, int i) {
         int position = i + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A list of the server replacement's store, as the part that keeps it reads it. */
+    static JsonArray stored(String name) throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JsonObject) data.get(server)).getAsJsonArray(name);
     }
 
     static String text(Activity activity, int id) {

@@ -97,6 +97,7 @@ public class V30UTopWorkerDesc extends BaseActivity implements View.OnClickListe
         txt_title.setText(R.string.worker_desc);
         count_tv = (TextView) findViewById(R.id.count_tv);
         mGallery = (LinearLayout) findViewById(R.id.id_gallery);
+        mInflater = LayoutInflater.from(this);
         person_info_imv = (ImageView) findViewById(R.id.person_info_imv);
         scope_business_imv = (ImageView) findViewById(R.id.scope_business_imv);
         perman_address_imv = (ImageView) findViewById(R.id.perman_address_imv);
@@ -153,6 +154,7 @@ public class V30UTopWorkerDesc extends BaseActivity implements View.OnClickListe
         }
         if (worker.getWorkerImgPath() != null && worker.getWorkerImgPath().size() != 0) {
             count_tv.setText("共" + worker.getWorkerImgPath().size() + "张");
+            picData = worker.getWorkerImgPath();
         }
         designerIntr.setText(worker.getWorkerInfo());
         ArrayList<WorkerJobScope> workerJobScope = worker.getJobScopeName();
