@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 1: the designers of the home tab's design entry, and one designer's page. */
 public class DesignersTest extends ExpertTest {
 
-    private static ListView designers() throws Exception {
+    static ListView designers() throws Exception {
         Activity host = fromHome(R.id.designCommunity);
         host.findViewById(R.id.btn_designers).performClick();
         ShadowLooper.idleMainLooper();

@@ -1,0 +1,95 @@
+package com.belvaro.utop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.RenderingItemActivity;
+import com.belvaro.utop.activity.UTopDesignTwoDesc;
+import com.belvaro.utop.activity.V12UtopDescGalleryTwo;
+import com.belvaro.utop.changeview.ImagePagerByChangeActivity;
+import com.belvaro.utop.model.MyRenderings;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 8: renderings and schemes browsed by style and room, one opened, a scheme's gallery, a picture full screen. */
+public class RenderingsTest extends ExpertTest {
+
+    @Test
+    public void renderingsBrowseByStyleAndRoomAndOneOpensAndCountsItsLook() throws Exception {
+        Activity host = fromHome(R.id.layout_kxgt);
+        final ListView list = list(host.findViewById(R.id.rendering_list));
+        waitRows(list, 10);
+        assertEquals("田园飘窗", ((MyRenderings) row(list, 0)).getFrameName()); // 最新
+        pull((PullToRefreshListView) host.findViewById(R.id.rendering_list), false);
+        waitRows(list, 11);
+
+        host.findViewById(R.id.btn_fg).performClick();
+        ((GridView) host.findViewById(R.id.gridView_fg)).performItemClick(null, 2, 2); // 田园
+        host.findViewById(R.id.txt_ok).performClick();
+        waitRows(list, 2);
+        host.findViewById(R.id.btn_fg).performClick();
+        ((GridView) host.findViewById(R.id.gridView_space)).performItemClick(null, 12, 12); // 飘窗
+        host.findViewById(R.id.txt_ok).performClick();
+        waitFor(() -> rows(list) == 1 && ((MyRenderings) row(list, 0)).getId() == 11);
+
+        host.findViewById(R.id.rendering_btn).performClick(); // 效果图, the most looked at first, same filter
+        ShadowLooper.idleMainLooper();
+        final ListView all = list(host.findViewById(R.id.rendering_list));
+        waitFor(() -> rows(all) == 1);
+        host.findViewById(R.id.btn_fg).performClick();
+        ((GridView) host.findViewById(R.id.gridView_fg)).performItemClick(null, 0, 0);
+        ((GridView) host.findViewById(R.id.gridView_space)).performItemClick(null, 0, 0);
+        host.findViewById(R.id.txt_ok).performClick();
+        waitFor(() -> rows(all) == 10 && "混搭儿童房".equals(((MyRenderings) row(all, 0)).getFrameName()));
+
+        MyRenderings first = row(all, 0);
+        String looked = String.valueOf(first.getBrowserNum() + 1);
+        tapRow(all, 0);
+        RenderingItemActivity item = next(host);
+        assertEquals("混搭儿童房", text(item, R.id.txt_frameName));
+        assertEquals(first.getDesignerName(), text(item, R.id.txt_sjsName));
+        waitText(item, R.id.txt_showNum_ll, looked); // the look counted here
+        item.findViewById(R.id.imageView_sjs).performClick();
+        assertEquals(UTopDesignTwoDesc.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void schemesSortAndFilterAndOneOpensItsGalleryAndAWorkOpensFullScreen() throws Exception {
+        Activity host = fromHome(R.id.designCommunity);
+        final ListView list = list(host.findViewById(R.id.listView));
+        waitRows(list, 15);
+        assertEquals(116, ((MyRenderings) row(list, 0)).getId()); // 新案例
+        host.findViewById(R.id.px_Relative).performClick();
+        ((GridView) host.findViewById(R.id.gridView_px)).performItemClick(null, 1, 1); // 收藏数
+        waitFor(() -> rows(list) == 15 && ((MyRenderings) row(list, 0)).getFrameName().startsWith("新古典"));
+        host.findViewById(R.id.sx_Relative).performClick();
+        ((GridView) host.findViewById(R.id.gridView_hx)).performItemClick(null, 2, 2); // 两室一厅
+        ((GridView) host.findViewById(R.id.gridView_bj)).performItemClick(null, 3, 3); // 奢华方案
+        host.findViewById(R.id.txt_ok).performClick();
+        waitRows(list, 2);
+
+        tapRow(list, 0);
+        V12UtopDescGalleryTwo gallery = next(host);
+        waitText(gallery, R.id.txt_tuku_all, "of 4"); // the cover and three pictures
+        ViewPager pages = (ViewPager) gallery.findViewById(R.id.mPager);
+        pages.setCurrentItem(2);
+        assertEquals("3", text(gallery, R.id.txt_tuku_currentNum));
+
+        ListView designers = DesignersTest.designers();
+        tapRow(designers, 0);
+        UTopDesignTwoDesc designer = next((Activity) designers.getContext());
+        waitText(designer, R.id.count_tv, "共3张");
+        ((ViewGroup) designer.findViewById(R.id.id_gallery)).getChildAt(1).performClick();
+        ImagePagerByChangeActivity pager = next(designer);
+        assertEquals("2/ 3", text(pager, R.id.indicator));
+    }
+}
