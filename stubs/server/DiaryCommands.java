@@ -248,7 +248,8 @@ class DiaryCommands implements StubServer.Commands {
 			score.addProperty("userID", request.userID);
 			score.addProperty("nickName", StubServer.str(user, "nickName"));
 			score.addProperty("userLogos", StubServer.str(user, "userLogo"));
-			score.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+			score.addProperty("levelPic", "");
+			score.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 			JsonArray pics = new JsonArray();
 			for (String url : request.uploads) {
 				pics.add(url);
@@ -266,7 +267,7 @@ class DiaryCommands implements StubServer.Commands {
 				n++;
 			}
 		}
-		r.addProperty("average", n == 0 ? 0 : sum / n);
+		r.addProperty("average", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
 		return r;
 	}
 

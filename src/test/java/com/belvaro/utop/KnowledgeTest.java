@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,7 +16,6 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopBrainTonic;
 import com.belvaro.utop.activity.UTopBrainTonicDesc;
 import com.belvaro.utop.activity.UTopMainActivity;
-import android.support.v4.app.FragmentPagerAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Decoration knowledge from the home tab: articles by category with paging, one opened and shared. */
+/** Decoration knowledge from the home tab: articles by category with paging, one opened, collected and shared. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowledgeTest extends AppTest {
 
@@ -39,7 +40,8 @@ public class KnowledgeTest extends AppTest {
     }
 
     @Test
-    public void articlesPageByCategoryAndOneOpensAndIsShared() throws Exception {
+    public void articlesPageByCategoryAndOneOpensIsCollectedAndShared() throws Exception {
+        signIn();
         UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.layout_zxzs).performClick();
@@ -66,6 +68,15 @@ public class KnowledgeTest extends AppTest {
         Intent article = shadowOf(knowledge).getNextStartedActivity();
         assertEquals(UTopBrainTonicDesc.class.getName(), article.getComponent().getClassName());
         UTopBrainTonicDesc desc = Robolectric.buildActivity(UTopBrainTonicDesc.class, article).setup().get();
+        ImageView collect = (ImageView) desc.findViewById(R.id.imgCollection);
+        collect.performClick();
+        waitForRequests();
+        assertEquals("收藏成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_shoucang2x, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        collect.performClick();
+        waitForRequests();
+        assertEquals("取消收藏成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_shoucang_nor2x, shadowOf(collect.getDrawable()).getCreatedFromResId());
         desc.findViewById(R.id.imgShare).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.imgView_weixin).performClick();

@@ -16,7 +16,9 @@ import com.belvaro.utop.activity.FeedPublish;
 import com.belvaro.utop.activity.FeedPublish2;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.SelectPictureActivity;
+import com.belvaro.utop.activity.UTopComments;
 import com.belvaro.utop.model.Comment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,10 +71,10 @@ public class RatingTest extends AppTest {
     }
 
     @Test
-    public void aWorkerIsRatedAndTheCallerGetsTheCommentAndTheNewAverage() throws Exception {
+    public void aWorkerIsRatedTheCallerGetsTheNewAverageAndTheRatingsListPagesIt() throws Exception {
         signIn();
         Intent fromWorker = new Intent(RuntimeEnvironment.getApplication(), FeedPublish2.class)
-                .putExtra("objectId", "12").putExtra("objectTypeId", "3");
+                .putExtra("objectId", "2").putExtra("objectTypeId", "3");
         FeedPublish2 rate = Robolectric.buildActivity(FeedPublish2.class, fromWorker).setup().get();
         ((EditText) rate.findViewById(R.id.edit_feedText)).setText("手艺不错");
         rate.findViewById(R.id.btn_submit).performClick();
@@ -85,7 +87,20 @@ public class RatingTest extends AppTest {
         Intent result = shadowOf(rate).getResultIntent();
         assertEquals("手艺不错", ((Comment) result.getSerializableExtra("comment")).getObjectString());
         assertEquals("小优", ((Comment) result.getSerializableExtra("comment")).getNickName());
-        assertEquals(4.0, result.getDoubleExtra("average", 0), 0.001);
+        assertEquals(4.5, result.getDoubleExtra("average", 0), 0.001);
+
+        Intent fromWorkerPage = new Intent(RuntimeEnvironment.getApplication(), UTopComments.class)
+                .putExtra("objectID", "2").putExtra("objectTypeID", "3");
+        UTopComments ratings = Robolectric.buildActivity(UTopComments.class, fromWorkerPage).setup().get();
+        waitForRequests();
+        PullToRefreshListView list = (PullToRefreshListView) ratings.findViewById(R.id.listview_comments);
+        assertEquals(10, list.getRefreshableView().getAdapter().getCount() - 2);
+        assertEquals("手艺不错", ((TextView) list.getRefreshableView().getChildAt(1).findViewById(R.id.txt_content))
+                .getText().toString());
+        pull(list, false);
+        waitForRequests();
+        assertEquals(11, list.getRefreshableView().getAdapter().getCount() - 2);
+        picture(ratings, "ratings");
     }
 
     @Test
