@@ -130,17 +130,21 @@ public abstract class AppTest {
         return png;
     }
 
-    /** Waits until the app's requests have all been answered and their callbacks have run. */
+    /** Waits until the app's requests, and those their callbacks start, have all been answered and handled. */
     protected static void waitForRequests() throws Exception {
-        waitFor(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
-                    return false;
-                }
+        do {
+            waitFor(() -> !requestsRunning());
+            ShadowLooper.idleMainLooper();
+        } while (requestsRunning());
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+                return true;
             }
-            return true;
-        });
-        ShadowLooper.idleMainLooper();
+        }
+        return false;
     }
 
     /** A finger pulls the list down from its top (down) or up from its end, as far as a refresh needs. */

@@ -18,12 +18,15 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.V31UTopDiaryDesc;
 import com.belvaro.utop.adapter.QTTFragmentPagerAdapter;
+import com.belvaro.utop.dialog.LoginDialog;
+import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.view.MsgRadioBtn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +130,27 @@ public class DiaryTest extends AppTest {
         ViewGroup replies = (ViewGroup) comments.getChildAt(0).findViewById(R.id.linearLayout_reply);
         assertEquals("小优 回复  阿梅 : 一起学", ((TextView) replies.getChildAt(0)).getText().toString());
         assertTrue(picture(desc, "diary_desc").length() > 0);
+    }
+
+    @Test
+    public void aGuestSignsInBeforeLikingOrCommentingAndAnEmptyCommentIsRefused() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        ListView list = square(main, 0).getRefreshableView();
+        TextView likes = (TextView) list.getChildAt(1).findViewById(R.id.zan_tv);
+        likes.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        list.getChildAt(1).findViewById(R.id.comment_tv).performClick();
+        assertEquals(1018, ProjectConfig.CurrentClick);
+        waitForRequests();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals("1", likes.getText().toString());
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        V31UTopDiaryDesc desc = Robolectric.buildActivity(V31UTopDiaryDesc.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForRequests();
+        desc.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入评论内容.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewGroup) desc.findViewById(R.id.layout_comments)).getChildCount());
     }
 }
