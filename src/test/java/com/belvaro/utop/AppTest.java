@@ -2,6 +2,8 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.fail;
 
+import com.alipay.sdk.app.PayTask;
+import com.belvaro.utop.activity.V12PswdManager;
 import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
 import com.belvaro.utop.controller.UmengUtils;
@@ -19,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +36,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -60,12 +71,39 @@ public abstract class AppTest {
     /** The app's singletons, created again on first use. */
     private static final Class<?>[] SINGLETONS = {ProjectConfig.class, HttpInterfaceImpl.class, Param.class,
             QTTLocationManager.class, NetState.class, ImageLoaderHelper.class, ControllerCustomerNumber.class,
-            UmengUtils.class};
+            UmengUtils.class, PushAgent.class, LocalBroadcastManager.class};
+
+    /**
+     * The settings app_url and app_update_url name the server replacement's default address on this
+     * machine, 127.0.0.1:8090: their requests go to the server started last (its port in a system
+     * property, as each Robolectric sandbox has its own copy of this class). Installed once a JVM.
+     */
+    static {
+        if (System.getProperty("utop.server.port") == null) {
+            System.setProperty("utop.server.port", "0");
+            final ProxySelector direct = ProxySelector.getDefault();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                                new InetSocketAddress("127.0.0.1", Integer.getInteger("utop.server.port"))));
+                    }
+                    return direct.select(uri);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+        }
+    }
 
     @Before
     public void pointAtServer() throws Exception {
         // each test starts with the store as data.json seeds it
         server = StubServer.start(0);
+        System.setProperty("utop.server.port", String.valueOf(server.getPort()));
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
         // the splash opens the database on the main thread before any request thread touches it
         new SQLiteUtil(RuntimeEnvironment.getApplication(), "TESTDB").getWritableDatabase().close();
@@ -83,6 +121,8 @@ public abstract class AppTest {
         }
         ProjectConfig.CurrentClick = 0;
         ProjectConfig.isRefresh = false;
+        PayTask.answerPaid(false);
+        V12PswdManager.mActivity = null;
         setStatic(QTTRequestCallBack.class.getDeclaredField("processCount"), 0);
         setStatic(Util.class.getDeclaredField("progressDialog"), null);
         Field subscribers = EventBus.class.getDeclaredField("subscribers");
