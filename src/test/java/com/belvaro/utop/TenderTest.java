@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Posting a tender as the tools open it, then my tenders and the public list. */
+/** Posting a tender as the tools open it, then my tenders and the public list, where only my own can be deleted. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TenderTest extends AppTest {
 
@@ -43,7 +43,7 @@ public class TenderTest extends AppTest {
     }
 
     @Test
-    public void aTenderIsPostedListedAsMineThenDeletedAndThePublicListShowsCheckedOnes() throws Exception {
+    public void aTenderIsPostedListedAsMineThenDeletedAndThePublicListShowsCheckedOnesNotMineToDelete() throws Exception {
         signIn();
         Intent fromTools = new Intent(RuntimeEnvironment.getApplication(), UtopRenovationInfoActivity.class)
                 .putExtra("title", "装修招标");
@@ -73,6 +73,23 @@ public class TenderTest extends AppTest {
         assertEquals("锦城花园", text(row, R.id.txt_address));
         assertEquals("四川省成都市锦江区", text(row, R.id.txt_area));
         assertEquals("中档装修", text(row, R.id.txt_zxdc));
+        swipeAndDelete(rows, 0);
+        assertEquals(0, rows.getAdapter().getCount());
+
+        post.findViewById(R.id.txt_toZXXX).performClick();
+        UTopMyZXXXActivity all = list(post);
+        assertEquals("招标信息列表", ((TextView) all.findViewById(R.id.txt_title)).getText().toString());
+        ListView published = (ListView) all.findViewById(R.id.listview);
+        assertEquals(1, published.getAdapter().getCount());
+        assertEquals("光华小区", text(published.getChildAt(0), R.id.txt_address));
+        swipeAndDelete(published, 0);
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, published.getAdapter().getCount());
+    }
+
+    /** A finger slides the row left to show its delete item, then taps it. */
+    private static void swipeAndDelete(ListView rows, int i) throws Exception {
+        View row = rows.getChildAt(i);
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
@@ -82,13 +99,5 @@ public class TenderTest extends AppTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
         waitForRequests();
-        assertEquals(0, rows.getAdapter().getCount());
-
-        post.findViewById(R.id.txt_toZXXX).performClick();
-        UTopMyZXXXActivity all = list(post);
-        assertEquals("招标信息列表", ((TextView) all.findViewById(R.id.txt_title)).getText().toString());
-        ListView published = (ListView) all.findViewById(R.id.listview);
-        assertEquals(1, published.getAdapter().getCount());
-        assertEquals("光华小区", text(published.getChildAt(0), R.id.txt_address));
     }
 }
