@@ -2,6 +2,7 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.fail;
 
+import com.alipay.sdk.app.PayTask;
 import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
 import com.belvaro.utop.controller.UmengUtils;
@@ -15,12 +16,14 @@ import com.belvaro.utop.util.NetState;
 import com.belvaro.utop.util.ProjectConfig;
 import com.belvaro.utop.util.QTTLocationManager;
 import com.belvaro.utop.util.QTTRequestCallBack;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +33,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +59,7 @@ import org.simple.eventbus.EventBus;
 import server.StubServer;
 
 /**
- * Runs the app under Robolectric against the server replacement, started in-process on a free port.
+ * Runs the app under Robolectric against the server replacement, started in-process on a free port for each test.
  * Robolectric keeps the app's static state from one test to the next: each test ends by waiting for
  * the requests it started and putting that state back to a fresh start.
  */
@@ -56,20 +70,34 @@ public abstract class AppTest {
     /** The app's singletons, created again on first use. */
     private static final Class<?>[] SINGLETONS = {ProjectConfig.class, HttpInterfaceImpl.class, Param.class,
             QTTLocationManager.class, NetState.class, ImageLoaderHelper.class, ControllerCustomerNumber.class,
-            UmengUtils.class};
+            UmengUtils.class, PushAgent.class, LocalBroadcastManager.class};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
+    /**
+     * The settings app_url and app_update_url name the server replacement's default address on this
+     * machine, 127.0.0.1:8090: their requests are routed to the server started here.
+     */
+    static {
+        final ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (server != null && "127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                            new InetSocketAddress("127.0.0.1", server.getPort())));
+                }
+                return direct.select(uri);
+            }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // each test starts with the store as data.json seeds it
+        server = StubServer.start(0);
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
         // the splash opens the database on the main thread before any request thread touches it
         new SQLiteUtil(RuntimeEnvironment.getApplication(), "TESTDB").getWritableDatabase().close();
@@ -77,15 +105,7 @@ public abstract class AppTest {
 
     @After
     public void backToAFreshStart() throws Exception {
-        waitFor(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        ShadowLooper.idleMainLooper();
+        waitForRequests();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -95,12 +115,14 @@ public abstract class AppTest {
         }
         ProjectConfig.CurrentClick = 0;
         ProjectConfig.isRefresh = false;
+        PayTask.answerPaid(false);
         setStatic(QTTRequestCallBack.class.getDeclaredField("processCount"), 0);
         setStatic(Util.class.getDeclaredField("progressDialog"), null);
         Field subscribers = EventBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         ImageLoader.getInstance().destroy();
+        server.stop();
     }
 
     private static void setStatic(Field field, Object value) throws Exception {
@@ -117,6 +139,18 @@ public abstract class AppTest {
         waitFor(() -> ProjectConfig.getInstence().isLogin());
     }
 
+    /** The code that the server replacement last sent to the phone by SMS (ID0008), as its owner reads it. */
+    protected static String smsCodeSentTo(String phone) throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        for (JsonElement sent : ((JsonObject) data.get(server)).getAsJsonArray("smsCodes")) {
+            if (phone.equals(sent.getAsJsonObject().get("userMobile").getAsString())) {
+                return sent.getAsJsonObject().get("smsCode").getAsString();
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window to target/<name>.png (the test class needs GraphicsMode NATIVE). */
     protected static File picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -127,6 +161,33 @@ public abstract class AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    /** Waits until the app's requests have all been answered and their callbacks have run. */
+    protected static void waitForRequests() throws Exception {
+        waitFor(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger pulls the list down from its top (down) or up from its end, as far as a refresh needs. */
+    protected static void pull(PullToRefreshBase<?> view, boolean down) {
+        if (view.getRefreshableView() instanceof ListView) {
+            ListView list = (ListView) view.getRefreshableView();
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, to = y + (down ? 400 : -400);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** Runs the main looper, its clock going on, until the condition holds: replies come from other threads. */
