@@ -3,6 +3,7 @@ package com.belvaro.utop;
 import static org.junit.Assert.fail;
 
 import com.alipay.sdk.app.PayTask;
+import com.belvaro.utop.activity.V12PswdManager;
 import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
 import com.belvaro.utop.controller.UmengUtils;
@@ -74,30 +75,35 @@ public abstract class AppTest {
 
     /**
      * The settings app_url and app_update_url name the server replacement's default address on this
-     * machine, 127.0.0.1:8090: their requests are routed to the server started here.
+     * machine, 127.0.0.1:8090: their requests go to the server started last (its port in a system
+     * property, as each Robolectric sandbox has its own copy of this class). Installed once a JVM.
      */
     static {
-        final ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (server != null && "127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
-                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
-                            new InetSocketAddress("127.0.0.1", server.getPort())));
+        if (System.getProperty("utop.server.port") == null) {
+            System.setProperty("utop.server.port", "0");
+            final ProxySelector direct = ProxySelector.getDefault();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == 8090) {
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                                new InetSocketAddress("127.0.0.1", Integer.getInteger("utop.server.port"))));
+                    }
+                    return direct.select(uri);
                 }
-                return direct.select(uri);
-            }
 
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+        }
     }
 
     @Before
     public void pointAtServer() throws Exception {
         // each test starts with the store as data.json seeds it
         server = StubServer.start(0);
+        System.setProperty("utop.server.port", String.valueOf(server.getPort()));
         ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:" + server.getPort() + "/utop/api");
         // the splash opens the database on the main thread before any request thread touches it
         new SQLiteUtil(RuntimeEnvironment.getApplication(), "TESTDB").getWritableDatabase().close();
@@ -116,6 +122,7 @@ public abstract class AppTest {
         ProjectConfig.CurrentClick = 0;
         ProjectConfig.isRefresh = false;
         PayTask.answerPaid(false);
+        V12PswdManager.mActivity = null;
         setStatic(QTTRequestCallBack.class.getDeclaredField("processCount"), 0);
         setStatic(Util.class.getDeclaredField("progressDialog"), null);
         Field subscribers = EventBus.class.getDeclaredField("subscribers");
