@@ -3,18 +3,33 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.util.Random;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Server replacement: the commands of the service side: pay password, bookings, contracts and
- * phase orders, refunds and after-sales. Contracts ("contracts") hold their phase orders
- * ("phaseOrders"); a phase's state changes when the app pays, refuses, confirms or applies, and
- * a contract whose phases are all finished (17) is finished itself (4).
+ * phase orders, refunds and after-sales. Store: "contracts" (orderState 1 waiting for the user, 2
+ * confirmed, 3 cancelled, 4 finished), "phaseOrders" (each with its contract's orderCode; the shop's
+ * ID0310 and ID0091 pay them), "serviceRefunds", "serviceAfterSales"; the pay password is the one of
+ * the shop's "accounts", the SMS code the one of the account's "smsCodes". A phase's state changes
+ * when the app pays, refuses, confirms or applies; a contract whose phases are all finished (17) is
+ * finished itself (4).
  */
 class ServiceCommands implements StubServer.Commands {
+	/** The name of a phase order's state. */
+	private static final Map<Integer, String> PHASE_STATES = new HashMap<Integer, String>();
+	static {
+		String[] names = {"1", "待确认合同", "2", "待托管", "3", "待进场", "4", "已托管", "6", "退款审核中", "7", "待确认付款",
+				"17", "已完成", "33", "待支付", "35", "待返修", "36", "待付款"};
+		for (int i = 0; i < names.length; i += 2) {
+			PHASE_STATES.put(Integer.valueOf(names[i]), names[i + 1]);
+		}
+	}
+
 	private final StubServer server;
-	private final Random random = new Random();
 
 	ServiceCommands(StubServer server) {
 		this.server = server;
@@ -30,25 +45,20 @@ class ServiceCommands implements StubServer.Commands {
 			JsonObject me = StubServer.find(server.list("users"), "userID", user);
 			return StubServer.code(me != null && StubServer.str(me, "passwordMd5")
 					.equalsIgnoreCase(StubServer.str(body, "password")) ? 101441 : 101442);
-		case "ID0023": // reqRegSMScode: a new code for a registered mobile, at most one a minute
+		case "ID0023": // reqRegSMScode: a code to a registered mobile, kept where the account's ID0009 checks it
 			String mobile = StubServer.str(body, "userMobile");
 			if (StubServer.find(server.list("users"), "loginName", mobile) == null) {
 				return StubServer.code(10132);
 			}
-			JsonObject sent = object("smsCodes").getAsJsonObject(mobile);
-			if (sent != null && System.currentTimeMillis() - sent.get("time").getAsLong() < 60000) {
-				return StubServer.code(10134);
-			}
-			sent = new JsonObject();
-			sent.addProperty("code", String.valueOf(100000 + random.nextInt(900000)));
-			sent.addProperty("time", System.currentTimeMillis());
-			object("smsCodes").add(mobile, sent);
+			new AccountCommands(server).sendSmsCode(mobile);
 			return StubServer.code(10131);
-		case "ID0130": // setPassword: the pay password, MD5
+		case "ID0130": // setPassword: the pay password, MD5, of the user's account
 			if (user.isEmpty() || StubServer.str(body, "payPassword").isEmpty()) {
 				return StubServer.code(101302);
 			}
-			object("payPasswords").addProperty(user, StubServer.str(body, "payPassword"));
+			JsonObject account = ShopCommands.accountOf(server, user);
+			account.add("payPasswordMd5", body.get("payPassword"));
+			account.addProperty("payPasswordErrors", 0);
 			return StubServer.code(101301);
 		case "ID0106": // getSubscribeList: the user's bookings of one servant role (-1: all)
 			JsonArray books = new JsonArray();
@@ -73,9 +83,11 @@ class ServiceCommands implements StubServer.Commands {
 				int state = StubServer.num((JsonObject) e, "orderState");
 				int type = StubServer.num(body, "orderType");
 				if (mine(e, user) && (type == -1 || type == 1 && state < 3 || type == 2 && state == 4)) {
-					orders.add(StubServer.pick(one(e), null, null, "nickName", "orderCode", "orderState",
+					JsonObject order = StubServer.pick(one(e), null, null, "nickName", "orderCode", "orderState",
 							"orderType", "orderStateName", "userLogo", "userMobile", "servantId", "orderLastDate",
-							"orderFee", "phaseOrders").get(0));
+							"orderFee").get(0).getAsJsonObject();
+					order.add("phaseOrders", phases((JsonObject) e));
+					orders.add(order);
 				}
 			}
 			return page(orders, body, "orderInfoList", 103051);
@@ -86,18 +98,13 @@ class ServiceCommands implements StubServer.Commands {
 			}
 			r = StubServer.code(103081);
 			JsonObject info = contract.deepCopy();
-			info.remove("phaseOrders");
 			info.addProperty("contractType", StubServer.num(contract, "orderType"));
 			info.addProperty("state", StubServer.num(contract, "orderState"));
 			r.add("contractInfo", info);
-			r.add("phaseOrders", StubServer.pick(contract.getAsJsonArray("phaseOrders"), null, null,
+			r.add("phaseOrders", StubServer.pick(phases(contract), null, null,
 					"phaseOrderCode", "phaseOrderName", "phaseDesc", "phaseOrderFee", "payCent"));
-			int coupons = 0;
-			for (JsonElement e : server.list("coupons")) {
-				coupons += mine(e, user) && StubServer.num((JsonObject) e, "state") == 1 ? 1 : 0;
-			}
-			r.addProperty("couponNum", coupons);
-			r.addProperty("noCouponNum", server.list("coupons").size() - coupons);
+			r.addProperty("couponNum", coupons(contract, user, 1));
+			r.addProperty("noCouponNum", coupons(contract, user, 0));
 			return r;
 		case "ID0304": // confirmContractTwo: a contract waiting for the user (1) is confirmed or cancelled
 			contract = contract(StubServer.str(body, "orderCode"), user);
@@ -105,11 +112,22 @@ class ServiceCommands implements StubServer.Commands {
 				return StubServer.code(103042);
 			}
 			boolean confirm = StubServer.num(body, "actionType") == 1;
+			JsonObject owned = StubServer.find(server.list("userCoupons"), "sucId", StubServer.str(body, "sucId"));
+			if (confirm && owned != null && mine(owned, user) && StubServer.num(owned, "couponState") == 1) {
+				// the coupon chosen (ID0349's) is used: an amount off (0) or a factor in tenths (1)
+				JsonObject coupon = StubServer.find(server.list("coupons"), "couponId", StubServer.str(owned, "couponId"));
+				double value = coupon.get("couponValue").getAsDouble();
+				double total = contract.get("originalTotalFee").getAsDouble();
+				total = StubServer.num(coupon, "couponType") == 1 ? total * value / 10 : Math.max(total - value, 0);
+				contract.addProperty("contractTotalFee", Math.round(total));
+				owned.addProperty("couponState", 2);
+			}
 			contract.addProperty("orderState", confirm ? 2 : 3);
 			contract.addProperty("orderStateName", confirm ? "已确认" : "已取消");
-			contract.addProperty("orderLastDate", System.currentTimeMillis());
-			for (JsonElement e : contract.getAsJsonArray("phaseOrders")) {
-				setState(contract, (JsonObject) e, confirm ? 2 : 3, confirm ? "待托管" : "已取消");
+			for (JsonElement e : phases(contract)) {
+				// a confirmed contract's phases wait to be paid in (the shop's ID0310 pays what is due)
+				((JsonObject) e).add("waitePayment", confirm ? ((JsonObject) e).get("phaseOrderFee") : new JsonPrimitive(0));
+				setState(contract, (JsonObject) e, confirm ? 2 : 1);
 			}
 			return StubServer.code(103041);
 		case "ID0307": // getOrderPhaseDetail: the contract (phaseType 1) and its phases
@@ -127,36 +145,36 @@ class ServiceCommands implements StubServer.Commands {
 			head.add("originalOrderFee", found[0].get("orderFee"));
 			head.addProperty("makeUpFee", 0);
 			projects.add(head);
-			projects.addAll(found[0].getAsJsonArray("phaseOrders"));
+			projects.addAll(phases(found[0]));
 			r = StubServer.code(103071);
 			r.add("contractProjects", projects);
 			return r;
 		case "ID0100": // getDynamiction: the user's phase orders, newest first
 		case "ID0101": // getWaitingTrusteeshipList: those in the given state
 			JsonArray rows = new JsonArray();
-			for (JsonElement c : server.list("contracts")) {
-				for (JsonElement e : mine(c, user) ? ((JsonObject) c).getAsJsonArray("phaseOrders") : new JsonArray()) {
-					JsonObject p = (JsonObject) e;
-					if ("ID0101".equals(cmdID) && !StubServer.str(p, "phaseOrderState").equals(StubServer.str(body, "orderStates"))) {
-						continue;
-					}
-					JsonObject row = new JsonObject();
-					row.add("orderCode", p.get("phaseOrderCode"));
-					row.add("orderCodePhase", p.get("phaseOrderCode"));
-					row.add("orderPhraseName", p.get("phaseOrderName"));
-					row.addProperty("orderPhraseFee", Math.round(p.get("phaseOrderFee").getAsDouble() * 100));
-					row.addProperty("orderTotalFee", Math.round(((JsonObject) c).get("orderFee").getAsDouble() * 100));
-					row.add("orderState", p.get("phaseOrderState"));
-					row.add("stateName", p.get("phaseOrderStateName"));
-					row.add("servantName", ((JsonObject) c).get("nickName"));
-					row.add("servantId", ((JsonObject) c).get("servantId"));
-					row.add("orderType", ((JsonObject) c).get("orderType"));
-					row.add("userCommunityName", ((JsonObject) c).get("userCommunityName"));
-					row.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd")
-							.format(new java.util.Date(p.get("phaseOrderLastDate").getAsLong())));
-					row.add("refundId", p.get("refundId"));
-					rows.add(row);
+			for (JsonElement e : server.list("phaseOrders")) {
+				JsonObject p = named((JsonObject) e);
+				JsonObject c = contract(StubServer.str(p, "orderCode"), user);
+				if (c == null || "ID0101".equals(cmdID)
+						&& !StubServer.str(p, "phaseOrderState").equals(StubServer.str(body, "orderStates"))) {
+					continue;
 				}
+				JsonObject row = new JsonObject();
+				row.add("orderCode", p.get("phaseOrderCode"));
+				row.add("orderCodePhase", p.get("phaseOrderCode"));
+				row.add("orderPhraseName", p.get("phaseOrderName"));
+				row.addProperty("orderPhraseFee", Math.round(p.get("phaseOrderFee").getAsDouble() * 100));
+				row.addProperty("orderTotalFee", Math.round(c.get("orderFee").getAsDouble() * 100));
+				row.add("orderState", p.get("phaseOrderState"));
+				row.add("stateName", p.get("phaseOrderStateName"));
+				row.add("servantName", c.get("nickName"));
+				row.add("servantId", c.get("servantId"));
+				row.add("orderType", c.get("orderType"));
+				row.add("userCommunityName", c.get("userCommunityName"));
+				row.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd")
+						.format(new java.util.Date(p.get("phaseOrderLastDate").getAsLong())));
+				row.add("refundId", p.get("refundId"));
+				rows.add(row);
 			}
 			return page(rows, body, "orderInfoList", "ID0100".equals(cmdID) ? 101001 : 101011);
 		case "ID0326": // canelPayment: the payment asked for (7, 35) is refused: the work is to be redone (35)
@@ -167,7 +185,7 @@ class ServiceCommands implements StubServer.Commands {
 					&& StubServer.num(found[1], "phaseOrderState") != 35) {
 				return StubServer.code(found == null ? ok + 2 : "ID0118".equals(cmdID) ? 10212 : 103262);
 			}
-			setState(found[0], found[1], 35, "待返修");
+			setState(found[0], found[1], 35);
 			return StubServer.code(ok);
 		case "ID0339": // checkLastOrderPhase: the phase before it must be finished
 			found = phase(StubServer.str(body, "phaseOrderCode"), user);
@@ -175,8 +193,8 @@ class ServiceCommands implements StubServer.Commands {
 				return StubServer.code(103393);
 			}
 			JsonObject before = null;
-			for (JsonElement e : found[0].getAsJsonArray("phaseOrders")) {
-				if (e == found[1]) {
+			for (JsonElement e : phases(found[0])) {
+				if (StubServer.str((JsonObject) e, "phaseOrderCode").equals(StubServer.str(found[1], "phaseOrderCode"))) {
 					break;
 				}
 				before = (JsonObject) e;
@@ -208,13 +226,12 @@ class ServiceCommands implements StubServer.Commands {
 			refund.addProperty("createAt", System.currentTimeMillis());
 			refund.addProperty("updateDate", System.currentTimeMillis());
 			refund.addProperty("stateBefore", phaseState);
-			refund.add("stateNameBefore", found[1].get("phaseOrderStateName"));
-			server.list("refunds").add(refund);
+			server.list("serviceRefunds").add(refund);
 			found[1].add("refundId", refund.get("refundId"));
-			setState(found[0], found[1], 6, "退款审核中");
+			setState(found[0], found[1], 6);
 			return StubServer.code(103151);
-		case "ID0316": // cancelRefund: a refund being applied for (12) is cancelled, its phase as before
-			refund = StubServer.find(server.list("refunds"), "refundId", StubServer.str(body, "refundId"));
+		case "ID0316": // cancelRefund: a refund applied for (12) is cancelled, its phase back as it was
+			refund = StubServer.find(server.list("serviceRefunds"), "refundId", StubServer.str(body, "refundId"));
 			if (refund == null || !mine(refund, user) || StubServer.num(refund, "refundState") != 12) {
 				return StubServer.code(10212);
 			}
@@ -222,12 +239,12 @@ class ServiceCommands implements StubServer.Commands {
 			refund.addProperty("refundStateName", "已取消");
 			refund.addProperty("updateDate", System.currentTimeMillis());
 			found = phase(StubServer.str(refund, "phaseOrderCode"), user);
-			setState(found[0], found[1], StubServer.num(refund, "stateBefore"), StubServer.str(refund, "stateNameBefore"));
+			setState(found[0], found[1], StubServer.num(refund, "stateBefore"));
 			return StubServer.code(10211);
 		case "ID0329": // getRefundList: the user's refunds, newest first
-			return page(newestFirst("refunds", user), body, "refunds", 103291);
+			return page(newestFirst("serviceRefunds", user), body, "refunds", 103291);
 		case "ID0330": // getRefundInfo
-			refund = StubServer.find(server.list("refunds"), "refundId", StubServer.str(body, "refundId"));
+			refund = StubServer.find(server.list("serviceRefunds"), "refundId", StubServer.str(body, "refundId"));
 			if (refund == null || !mine(refund, user)) {
 				return StubServer.code(103302);
 			}
@@ -241,7 +258,7 @@ class ServiceCommands implements StubServer.Commands {
 			if (found == null) {
 				return StubServer.code(check ? 103402 : 103252);
 			}
-			for (JsonElement e : server.list("afterSales")) {
+			for (JsonElement e : server.list("serviceAfterSales")) {
 				if (StubServer.str((JsonObject) e, "phaseOrderCode").equals(StubServer.str(found[1], "phaseOrderCode"))
 						&& StubServer.num((JsonObject) e, "csState") == 23) {
 					return StubServer.code(check ? 103403 : 103253);
@@ -265,10 +282,10 @@ class ServiceCommands implements StubServer.Commands {
 			service.add("userCommunityName", found[0].get("userCommunityName"));
 			service.addProperty("csCreateTime", System.currentTimeMillis());
 			service.addProperty("csUpdateDate", System.currentTimeMillis());
-			server.list("afterSales").add(service);
+			server.list("serviceAfterSales").add(service);
 			return StubServer.code(103251);
 		case "ID0328": // cancelAftermarket: an open after-sales request (23) is cancelled
-			service = StubServer.find(server.list("afterSales"), "csId",
+			service = StubServer.find(server.list("serviceAfterSales"), "csId",
 					StubServer.str(body, body.has("csId") ? "csId" : "afterServiceId"));
 			if (service == null || !mine(service, user) || StubServer.num(service, "csState") != 23) {
 				return StubServer.code(103282);
@@ -278,9 +295,9 @@ class ServiceCommands implements StubServer.Commands {
 			service.addProperty("csUpdateDate", System.currentTimeMillis());
 			return StubServer.code(103281);
 		case "ID0331": // getCustomerList: the user's after-sales requests, newest first
-			return page(newestFirst("afterSales", user), body, "customerServices", 103311);
+			return page(newestFirst("serviceAfterSales", user), body, "customerServices", 103311);
 		case "ID0332": // getCustomerInfo
-			service = StubServer.find(server.list("afterSales"), "csId", StubServer.str(body, "csId"));
+			service = StubServer.find(server.list("serviceAfterSales"), "csId", StubServer.str(body, "csId"));
 			if (service == null || !mine(service, user)) {
 				return StubServer.code(103322);
 			}
@@ -336,24 +353,38 @@ class ServiceCommands implements StubServer.Commands {
 		return contract != null && mine(contract, userID) ? contract : null;
 	}
 
-	/** The user's contract holding the phase order, and the phase order; null where there is none. */
-	JsonObject[] phase(String phaseOrderCode, String userID) {
-		for (JsonElement c : server.list("contracts")) {
-			JsonObject p = StubServer.find(((JsonObject) c).getAsJsonArray("phaseOrders"), "phaseOrderCode", phaseOrderCode);
-			if (p != null && mine(c, userID)) {
-				return new JsonObject[] {(JsonObject) c, p};
+	/** The contract's phase orders, each with the name of its state. */
+	private JsonArray phases(JsonObject contract) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : server.list("phaseOrders")) {
+			if (StubServer.str((JsonObject) e, "orderCode").equals(StubServer.str(contract, "orderCode"))) {
+				out.add(named((JsonObject) e));
 			}
 		}
-		return null;
+		return out;
+	}
+
+	private static JsonObject named(JsonObject phase) {
+		String name = PHASE_STATES.get(StubServer.num(phase, "phaseOrderState"));
+		if (name != null) {
+			phase.addProperty("phaseOrderStateName", name);
+		}
+		return phase;
+	}
+
+	/** The user's contract holding the phase order, and the phase order; null where there is none. */
+	private JsonObject[] phase(String phaseOrderCode, String userID) {
+		JsonObject p = StubServer.find(server.list("phaseOrders"), "phaseOrderCode", phaseOrderCode);
+		JsonObject c = p == null ? null : contract(StubServer.str(p, "orderCode"), userID);
+		return c == null ? null : new JsonObject[] {c, named(p)};
 	}
 
 	/** Sets the phase's state; a contract whose phases are all finished (17) is finished (4). */
-	static void setState(JsonObject contract, JsonObject phase, int state, String name) {
+	private void setState(JsonObject contract, JsonObject phase, int state) {
 		phase.addProperty("phaseOrderState", state);
-		phase.addProperty("phaseOrderStateName", name);
-		phase.addProperty("phaseOrderLastDate", System.currentTimeMillis());
+		named(phase).addProperty("phaseOrderLastDate", System.currentTimeMillis());
 		boolean finished = true;
-		for (JsonElement e : contract.getAsJsonArray("phaseOrders")) {
+		for (JsonElement e : phases(contract)) {
 			finished &= StubServer.num((JsonObject) e, "phaseOrderState") == 17;
 		}
 		if (finished) {
@@ -361,6 +392,18 @@ class ServiceCommands implements StubServer.Commands {
 			contract.addProperty("orderStateName", "已完成");
 		}
 		contract.addProperty("orderLastDate", System.currentTimeMillis());
+	}
+
+	/** The user's coupons for the contract that the shop's ID0349 finds: usable (1) or not (0). */
+	private int coupons(JsonObject contract, String user, int usable) {
+		JsonObject body = new JsonObject();
+		body.add("orderType", contract.get("orderType"));
+		body.add("totalFee", contract.get("originalTotalFee"));
+		body.addProperty("isAvailable", usable);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("body", body.toString());
+		StubServer.Request request = new StubServer.Request(params, new ArrayList<String>(), "", "", user);
+		return new ShopCommands(server).answer("ID0349", request).getAsJsonArray("coupons").size();
 	}
 
 	/** A new refund or after-sales record of the phase, with the servant as the other party. */
