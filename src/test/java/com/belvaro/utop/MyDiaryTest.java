@@ -76,7 +76,7 @@ public class MyDiaryTest extends AppTest {
     }
 
     @Test
-    public void aDiaryWithPicturesIsWrittenThenChanged() throws Exception {
+    public void aDiaryWithPicturesIsWrittenThenChangedAndAQuestionAsked() throws Exception {
         UTopMydiaryActivity my = myDiary();
         int mine = list(my).getAdapter().getCount();
         my.findViewById(R.id.img_kefu).performClick();
@@ -115,6 +115,17 @@ public class MyDiaryTest extends AppTest {
         waitForRequests();
         assertEquals("橱柜和台面都装好了", row(my, 0).getDiaryContext());
         assertEquals(2, row(my, 0).getPicPaths().size());
+
+        my.findViewById(R.id.img_kefu).performClick();
+        WriteDiaryAddAnswertActivity ask = open(my, WriteDiaryAddAnswertActivity.class);
+        ask.findViewById(R.id.radio_question).performClick();
+        assertEquals(View.GONE, ask.findViewById(R.id.edit_title).getVisibility());
+        ((EditText) ask.findViewById(R.id.edit_content)).setText("地暖要不要做?");
+        ask.findViewById(R.id.btn_submit).performClick();
+        waitForRequests();
+        assertEquals(mine + 2, list(my).getAdapter().getCount());
+        assertEquals(2, row(my, 0).getDiaryType());
+        assertEquals(View.VISIBLE, list(my).getChildAt(1).findViewById(R.id.txt_answer_title).getVisibility());
         picture(my, "my_diary");
     }
 
