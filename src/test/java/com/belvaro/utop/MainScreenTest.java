@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** What the main screen does at start against the server: version check and update, sign-in again, log upload, the mine tab. */
+/** What the main screen does at start against the server: version check and update, sign-in again, log upload; its diary, personal-centre and mine tabs. */
 public class MainScreenTest extends AppTest {
 
     private ActivityController<UTopMainActivity> start() {
@@ -75,5 +76,22 @@ public class MainScreenTest extends AppTest {
             return msgImg != null && msgImg.isShown()
                     && shadowOf(msgImg.getDrawable()).getCreatedFromResId() == R.drawable.ic_xiaoxi_f2x;
         });
+    }
+
+    @Test
+    public void theDiaryAndPersonalCentreTabsShowTheServersContent() throws Exception {
+        signIn();
+        final UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_rb_b).performClick();
+        waitFor(() -> shown(main).contains("小户型收纳"));
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
+        waitFor(() -> shown(main).contains("资产总额: 3500.00元"));
+        assertTrue(shown(main).contains("小优"));
+    }
+
+    private static String shown(UTopMainActivity main) {
+        StringBuilder texts = new StringBuilder();
+        StartTest.collectTexts(main.findViewById(R.id.fl_content), texts);
+        return texts.toString();
     }
 }

@@ -63,7 +63,7 @@ public class StartTest extends AppTest {
         assertTrue(picture(main, "start").length() > 0);
     }
 
-    private static void collectTexts(View view, StringBuilder texts) {
+    static void collectTexts(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
