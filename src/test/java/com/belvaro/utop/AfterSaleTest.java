@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.SelectPictureActivity;
+import com.belvaro.utop.activity.UtopCommentActivity;
+import com.belvaro.utop.activity.UtopGoodsDetailActivity;
 import com.belvaro.utop.activity.UtopGoodsCommentsActivity;
 import com.belvaro.utop.activity.UtopGoodsOrderActivity;
 import com.belvaro.utop.activity.UtopGoodsRefundActivity;
@@ -24,6 +26,7 @@ import com.belvaro.utop.activity.UtopGoodsRefundDesc;
 import com.belvaro.utop.activity.UtopGoodsRefundRepaire;
 import com.belvaro.utop.activity.UtopGoodsRepaireActivity;
 import com.belvaro.utop.activity.UtopGoodsRepaireDesc;
+import com.belvaro.utop.util.ProjectConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -162,8 +165,12 @@ public class AfterSaleTest extends AppTest {
         shadowOf(review).setCurrentFocus(review.findViewById(R.id.edit_feedText));
         review.findViewById(R.id.btn_submit).performClick();
         waitFor(review::isFinishing);
-        String page = ShopCartTest.fetch("http://127.0.0.1:" + server.getPort()
-                + "/utopMall/wap/goods/comment?goodsId=102&pageIndex=1&flag=true", null);
+        // the goods' page (as the order's goods row opens it) leads to its comments, which show the review
+        waitFor(() -> ProjectConfig.getInstence().getWapCommentsUrl() != null);
+        UtopGoodsDetailActivity goods = Robolectric.buildActivity(UtopGoodsDetailActivity.class,
+                new Intent().putExtra("goodsId", "102").putExtra("isFrom", "cart")).setup().get();
+        UtopCommentActivity comments = ShopCartTest.bridge(goods, UtopCommentActivity.class, "showComment", "102");
+        String page = ShopCartTest.fetch(ShopCartTest.loaded(comments), null);
         assertTrue(page, page.contains("4.0星：颜色正，味道小") && page.contains("/upload/0"));
     }
 }

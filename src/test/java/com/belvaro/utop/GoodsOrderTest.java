@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.UtopConfirmDeliver;
 import com.belvaro.utop.activity.UtopGoodsOrderActivity;
 import com.belvaro.utop.activity.UtopGoodsOrderDesc;
@@ -29,10 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsOrderTest extends AppTest {
 
-    /** The goods orders as the personal centre opens them (no extras), the first tab loaded. */
+    /** The goods orders as the main screen's personal centre tab opens them, the first tab loaded. */
     static UtopGoodsOrderActivity openOrders() throws Exception {
         signIn();
-        UtopGoodsOrderActivity orders = Robolectric.buildActivity(UtopGoodsOrderActivity.class).setup().get();
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.tab_pc_goods_order).performClick();
+        UtopGoodsOrderActivity orders = Robolectric.buildActivity(UtopGoodsOrderActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> row(list(orders, 0), "G202403010001") != null);
         return orders;
     }

@@ -161,4 +161,22 @@ public class PaymentTest extends AppTest {
         assertTrue(bank.isFinishing());
         waitFor(() -> "部分付款".equals(state("G202403040005")));
     }
+
+    @Test
+    public void theBankPageOfTheWholeAmountSaysUnpaidAndReturnsToTheList() throws Exception {
+        openOrders();
+        V34UtopCombinedPay pay = pay("G202403010001");
+        pay.findViewById(R.id.gsyhPayRLayout).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        UtopBankPay bank = Robolectric.buildActivity(UtopBankPay.class, shadowOf(pay).getNextStartedActivity())
+                .setup().get();
+        assertEquals("工行支付", ((TextView) bank.findViewById(R.id.txt_title)).getText().toString());
+        String page = ShopCartTest.fetch(ShopCartTest.loaded(bank), null);
+        assertTrue(page, page.contains("未支付") && page.contains("418"));
+        // the page's "back to the shop" calls the bridge; the list reloads and the order is still unpaid
+        ShopCartTest.bridge(bank, null, "returnOrder");
+        assertTrue(bank.isFinishing());
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> "待付款".equals(state("G202403010001")));
+    }
 }
