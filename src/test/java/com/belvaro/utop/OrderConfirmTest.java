@@ -17,13 +17,16 @@ import com.belvaro.utop.activity.UtopAddAddressActivity;
 import com.belvaro.utop.activity.UtopAddressActivity;
 import com.belvaro.utop.activity.UtopGoodsCarActivity;
 import com.belvaro.utop.activity.UtopGoodsConfirmActivity;
+import com.belvaro.utop.activity.UtopGoodsDetailActivity;
 import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.activity.V36UtopCouponList;
+import com.belvaro.utop.db.SharedPreferencesConfig;
 import com.belvaro.utop.model.ConfirmOrderBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,5 +140,27 @@ public class OrderConfirmTest extends AppTest {
         assertEquals("500.00", pay.getStringExtra("walletMoney"));
         assertEquals("3000.00", pay.getStringExtra("loanMoney"));
         assertEquals("isfrom_goods", pay.getStringExtra("isFrom"));
+    }
+
+    @Test
+    public void moreThanTheShopHasInStockIsRefused() throws Exception {
+        UtopGoodsDetailActivity detail = ShopCartTest.bridge(ShopCartTest.openShop(), UtopGoodsDetailActivity.class,
+                "showToGoodsDetail", "201");
+        // the goods page's own form puts 4 toilets in the cart; the shop has 3
+        ShopCartTest.fetch("http://127.0.0.1:" + server.getPort() + "/utopMall/wap/cart/add",
+                "goodsId=201&goodsCount=4&userId=10001&token="
+                        + SharedPreferencesConfig.getToken(RuntimeEnvironment.getApplication()));
+        UtopGoodsCarActivity cart = ShopCartTest.bridge(detail, UtopGoodsCarActivity.class, "showToCart");
+        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> ShopCartTest.goodsRow(list, "智能马桶") != null);
+        ShopCartTest.goodsRow(list, "智能马桶").findViewById(R.id.goodsselectbutton).performClick();
+        cart.findViewById(R.id.jisuan_btn).performClick();
+        UtopGoodsConfirmActivity confirm = Robolectric
+                .buildActivity(UtopGoodsConfirmActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitFor(() -> confirm.findViewById(R.id.address_layout).getVisibility() == View.VISIBLE);
+        assertEquals("10396.00", text(confirm, R.id.all_money));
+        confirm.findViewById(R.id.confime_btn).performClick();
+        waitFor(() -> confirm.getString(R.string.goods_count_problem).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.findViewById(R.id.confime_btn).isEnabled());
     }
 }

@@ -15,6 +15,7 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UtopBankPay;
 import com.belvaro.utop.activity.UtopGoodsOrderActivity;
 import com.belvaro.utop.activity.V31UtopCashier;
+import com.belvaro.utop.activity.V31UtopWalletPay;
 import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.model.ConfirmOrderBean;
 
@@ -178,5 +179,21 @@ public class PaymentTest extends AppTest {
         assertTrue(bank.isFinishing());
         ShadowLooper.idleMainLooper();
         waitFor(() -> "待付款".equals(state("G202403010001")));
+    }
+
+    @Test
+    public void theWalletOnlyScreenPaysTheOrderItIsOpenedFor() throws Exception {
+        openOrders();
+        // nothing in the app opens it: the host shell's page builds its Intent
+        Intent intent = new Intent().putExtra("serviceType", 1).putExtra("payMoney", "418.00")
+                .putExtra("orderNo", "G202403010001").putExtra("orderType", "2").putExtra("isFrom", "isfrom_goods")
+                .putExtra("totalMoney", "500.00");
+        V31UtopWalletPay wallet = Robolectric.buildActivity(V31UtopWalletPay.class, intent).setup().get();
+        assertEquals("钱包余额 ￥500.00", ((TextView) wallet.findViewById(R.id.total_tv)).getText().toString());
+        ((EditText) wallet.findViewById(R.id.pay_ps_EditText)).setText("123456");
+        wallet.findViewById(R.id.btn_submit).performClick();
+        waitFor(wallet::isFinishing);
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> "待发货".equals(state("G202403010001")));
     }
 }
