@@ -1,43 +1,119 @@
 package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.belvaro.utop.activity.FeedPublish;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.V12UtopContractDesc;
 import com.belvaro.utop.activity.V32UtopOrderList;
+import com.belvaro.utop.activity.V32UtopOrderListWithType;
+import com.belvaro.utop.activity.V36UtopCouponList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** My contracts from the personal-centre tab: by tab and by type, a contract's detail, confirming and cancelling. */
+/** My contracts from the personal-centre tab: by tab and by type, a contract's detail, confirming (with a coupon) and cancelling, evaluating a finished one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractTest extends ServiceScreens {
 
-    @Test
-    public void aContractIsConfirmedFromItsDetailAndAnotherCancelledFromTheList() throws Exception {
-        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
-        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10004") != null);
-        ListView inProgress = list(contracts, R.id.pager, 0);
-        picture(contracts, "e_contracts");
-        View row = row(inProgress, "HT10001");
-        assertEquals("取消合同 确定合同", buttons(row, R.id.actLayer));
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
-        inProgress.performItemClick(row, position(inProgress, "HT10001"), 0);
-        V12UtopContractDesc desc = next(contracts, V12UtopContractDesc.class);
+    private static ListView inProgress(V32UtopOrderList contracts) {
+        return list(contracts, R.id.pager, 0);
+    }
+
+    @Test
+    public void aContractWithCouponsIsConfirmedFromItsDetailWithOne() throws Exception {
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(inProgress(contracts), "HT10001") != null);
+        picture(contracts, "e_contracts");
+        View row = row(inProgress(contracts), "HT10001");
+        assertEquals("取消合同 确定合同", buttons(row, R.id.actLayer));
+        // the user has a coupon for it: confirming goes to the detail, where it is chosen
+        button(row, R.id.actLayer, "确定合同").performClick();
+        V12UtopContractDesc desc = waitNext(contracts, V12UtopContractDesc.class);
         waitFor(() -> desc.findViewById(R.id.okButton).isShown());
         picture(desc, "e_contract_desc");
-        assertEquals("乙       方：李设计", ((TextView) desc.findViewById(R.id.hyif)).getText().toString());
+        assertEquals("乙       方：李设计", text(desc, R.id.hyif));
+        assertEquals("可用优惠券1张", text(desc, R.id.txt_couponNum));
+
+        desc.findViewById(R.id.coupon_LinearLayout).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(desc).getNextStartedActivityForResult();
+        V36UtopCouponList coupons = Robolectric.buildActivity(V36UtopCouponList.class, chooser.intent).setup()
+                .windowFocusChanged(true).get();
+        waitFor(() -> list(coupons, R.id.pager, 0) != null && list(coupons, R.id.pager, 0).getAdapter().getCount() == 3);
+        ListView usable = list(coupons, R.id.pager, 0);
+        usable.performItemClick(usable.getAdapter().getView(1, null, usable), 1, 0);
+        shadowOf(desc).receiveResult(chooser.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("¥ 4800.00", text(desc, R.id.txt_sf));
+
         desc.findViewById(R.id.okButton).performClick();
         waitFor(() -> !desc.findViewById(R.id.okButton).isShown());
-        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10001") != null
-                && buttons(row(list(contracts, R.id.pager, 0), "HT10001"), R.id.actLayer).isEmpty());
+        waitFor(() -> text(desc, R.id.txt_couponNum).startsWith("已优惠工程直接款200"));
+        waitFor(() -> row(inProgress(contracts), "HT10001") != null
+                && buttons(row(inProgress(contracts), "HT10001"), R.id.actLayer).isEmpty());
+        assertEquals("立即托管", buttons(stage(row(inProgress(contracts), "HT10001"), "SJ10001-1"), R.id.actLayer));
+    }
 
-        View other = row(list(contracts, R.id.pager, 0), "HT10004");
-        button(other, R.id.actLayer, "取消合同").performClick();
-        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10004") == null);
+    @Test
+    public void aContractWithoutCouponsIsConfirmedFromTheListAndAnotherCancelled() throws Exception {
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(inProgress(contracts), "HT10005") != null);
+        assertEquals("确认合同成功", toastOf(button(row(inProgress(contracts), "HT10005"), R.id.actLayer, "确定合同")));
+        waitFor(() -> row(inProgress(contracts), "HT10005") != null
+                && buttons(row(inProgress(contracts), "HT10005"), R.id.actLayer).isEmpty());
+
+        assertEquals("取消合同成功", toastOf(button(row(inProgress(contracts), "HT10004"), R.id.actLayer, "取消合同")));
+        waitFor(() -> row(inProgress(contracts), "HT10004") == null);
+    }
+
+    @Test
+    public void aFinishedContractListedByTypeIsEvaluatedWithStars() throws Exception {
+        signIn();
+        // nothing in the code opens it: the host shell's showNativePage builds this Intent
+        Intent byType = new Intent(RuntimeEnvironment.getApplication(), V32UtopOrderListWithType.class)
+                .putExtra("id", 2).putExtra("name", "已完成");
+        V32UtopOrderListWithType finished = Robolectric.buildActivity(V32UtopOrderListWithType.class, byType).setup().get();
+        assertEquals("已完成", text(finished, R.id.txt_title));
+        ListView list = (ListView) finished.findViewById(android.R.id.list);
+        waitFor(() -> row(list, "HT10003") != null);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = row(list, "HT10003");
+
+        button(row, R.id.actcommentLayer, "评论").performClick();
+        FeedPublish rate = next(finished, FeedPublish.class);
+        ShadowToast.reset();
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请进行评分.", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.service_RatingBar)).setRating(5);
+        ((RatingBar) rate.findViewById(R.id.design_level_RatingBar)).setRating(4);
+        ((RatingBar) rate.findViewById(R.id.comm_skills_RatingBar)).setRating(5);
+        ((EditText) rate.findViewById(R.id.edit_feedText)).setText("监理认真负责");
+        rate.findViewById(R.id.btn_submit).performClick();
+        waitFor(rate::isFinishing);
+        assertEquals("评价成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.data.getAsJsonArray("objectScores").toString().contains("\"objectId\":\"4001\",\"objectTypeId\":\"6\""));
+
+        list.performItemClick(row, 1, 0);
+        V12UtopContractDesc desc = next(finished, V12UtopContractDesc.class);
+        waitFor(() -> "合同编号：HT10003".equals(text(desc, R.id.hddbh)));
+        desc.findViewById(R.id.btnCall).performClick();
+        assertEquals("tel:13900000004", shadowOf(desc).getNextStartedActivity().getData().toString());
     }
 }
