@@ -28,6 +28,10 @@ class ShopCommands implements StubServer.Commands {
 	private static final String WALLET = "yue";
 	private static final String LOAN = "zxd";
 	private static final int GOODS_ORDER = 2;
+	/** The commands of goods() below, a signed-in user's own: a guest gets 10002, the code of an expired login. */
+	private static final List<String> SIGNED_IN = java.util.Arrays.asList("ID0201", "ID0202", "ID0204", "ID0205",
+			"ID0206", "ID0207", "ID0208", "ID0209", "ID0210", "ID0211", "ID0212", "ID0213", "ID0214", "ID0215", "ID0216",
+			"ID0217", "ID0218", "ID0219", "ID0220", "ID0221", "ID0222", "ID0223", "ID0336", "ID0346", "ID0347", "ID0348");
 	private final StubServer server;
 
 	ShopCommands(StubServer server) {
@@ -65,7 +69,10 @@ class ShopCommands implements StubServer.Commands {
 					StubServer.num(body, "isAvailable") == 1));
 			return r;
 		default:
-			return user.isEmpty() ? null : goods(cmdID, request);
+			if (user.isEmpty()) {
+				return SIGNED_IN.contains(cmdID) ? StubServer.code(10002) : null;
+			}
+			return goods(cmdID, request);
 		}
 	}
 
@@ -900,16 +907,18 @@ class ShopCommands implements StubServer.Commands {
 			return order != null && StubServer.str(order, "userID").equals(user) ? order : null;
 		}
 		JsonObject order = StubServer.find(server.list("phaseOrders"), "phaseOrderCode", code);
-		return order != null ? order : StubServer.find(server.list("phaseOrders"), "frOrderCode", code);
+		order = order != null ? order : StubServer.find(server.list("phaseOrders"), "frOrderCode", code);
+		return order != null && StubServer.str(order, "userID").equals(user) ? order : null;
 	}
 
-	/** A goods order waiting for (the rest of) its payment, or a service order with money due. */
+	/** A goods order waiting for (the rest of) its payment, or a service order to be put in trust or paid (2, 33, 35, 36). */
 	private static boolean payable(JsonObject order) {
 		if (order.has("shopOrderDetailes")) {
 			int state = StubServer.num(order, "state");
 			return state == 1 || state == 10;
 		}
-		return StubServer.num(order, "phaseOrderState") != 3;
+		int phaseState = StubServer.num(order, "phaseOrderState");
+		return phaseState == 2 || phaseState == 33 || phaseState == 35 || phaseState == 36;
 	}
 
 	private static BigDecimal due(JsonObject order) {
