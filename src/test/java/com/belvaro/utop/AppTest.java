@@ -170,25 +170,30 @@ public abstract class AppTest {
         return png;
     }
 
-    /** Waits until the app's requests have all been answered and their callbacks have run. */
+    /** Waits until the app's requests, and those their callbacks start, have all been answered and handled. */
     protected static void waitForRequests() throws Exception {
-        waitFor(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
-                    return false;
-                }
+        do {
+            waitFor(() -> !requestsRunning());
+            ShadowLooper.idleMainLooper();
+        } while (requestsRunning());
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+                return true;
             }
-            return true;
-        });
-        ShadowLooper.idleMainLooper();
+        }
+        return false;
     }
 
     /** A finger pulls the list down from its top (down) or up from its end, as far as a refresh needs. */
     protected static void pull(PullToRefreshBase<?> view, boolean down) {
         if (view.getRefreshableView() instanceof ListView) {
             ListView list = (ListView) view.getRefreshableView();
-            list.setSelection(down ? 0 : list.getCount() - 1);
-            ShadowLooper.idleMainLooper();
+            // out of touch mode a footer that can't be selected is skipped: the last row is selected
+            list.setSelection(down ? 0 : list.getCount() - list.getFooterViewsCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f, to = y + (down ? 400 : -400);

@@ -15,6 +15,7 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UtopBankPay;
 import com.belvaro.utop.activity.UtopGoodsOrderActivity;
 import com.belvaro.utop.activity.V31UtopCashier;
+import com.belvaro.utop.activity.V31UtopWalletPay;
 import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.model.ConfirmOrderBean;
 
@@ -160,5 +161,39 @@ public class PaymentTest extends AppTest {
         bank.findViewById(R.id.imageView_back).performClick();
         assertTrue(bank.isFinishing());
         waitFor(() -> "部分付款".equals(state("G202403040005")));
+    }
+
+    @Test
+    public void theBankPageOfTheWholeAmountSaysUnpaidAndReturnsToTheList() throws Exception {
+        openOrders();
+        V34UtopCombinedPay pay = pay("G202403010001");
+        pay.findViewById(R.id.gsyhPayRLayout).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        UtopBankPay bank = Robolectric.buildActivity(UtopBankPay.class, shadowOf(pay).getNextStartedActivity())
+                .setup().get();
+        assertEquals("工行支付", ((TextView) bank.findViewById(R.id.txt_title)).getText().toString());
+        String page = ShopCartTest.fetch(ShopCartTest.loaded(bank), null);
+        assertTrue(page, page.contains("未支付") && page.contains("418"));
+        // the page's "back to the shop" calls the bridge; the list reloads and the order is still unpaid
+        ShopCartTest.bridge(bank, null, "returnOrder");
+        assertTrue(bank.isFinishing());
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> "待付款".equals(state("G202403010001")));
+    }
+
+    @Test
+    public void theWalletOnlyScreenPaysTheOrderItIsOpenedFor() throws Exception {
+        openOrders();
+        // nothing in the app opens it: the host shell's page builds its Intent
+        Intent intent = new Intent().putExtra("serviceType", 1).putExtra("payMoney", "418.00")
+                .putExtra("orderNo", "G202403010001").putExtra("orderType", "2").putExtra("isFrom", "isfrom_goods")
+                .putExtra("totalMoney", "500.00");
+        V31UtopWalletPay wallet = Robolectric.buildActivity(V31UtopWalletPay.class, intent).setup().get();
+        assertEquals("钱包余额 ￥500.00", ((TextView) wallet.findViewById(R.id.total_tv)).getText().toString());
+        ((EditText) wallet.findViewById(R.id.pay_ps_EditText)).setText("123456");
+        wallet.findViewById(R.id.btn_submit).performClick();
+        waitFor(wallet::isFinishing);
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> "待发货".equals(state("G202403010001")));
     }
 }
