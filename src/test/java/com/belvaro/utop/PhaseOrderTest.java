@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,13 +14,16 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.V12UtopContractDesc;
 import com.belvaro.utop.activity.V12UtopDynamiction;
 import com.belvaro.utop.activity.V12UtopOrderDesc;
+import com.belvaro.utop.activity.V31UtopCashier;
 import com.belvaro.utop.activity.V32UtopOrderList;
+import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.model.V12OrderBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** A phase order's detail and its actions, from the contract list and from the older order list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,5 +82,33 @@ public class PhaseOrderTest extends ServiceScreens {
         V12UtopOrderDesc desc = next(orders, V12UtopOrderDesc.class);
         waitFor(() -> "待返修".equals(text(desc, R.id.txtStatus)));
         assertEquals("安装工程", text(desc, R.id.txtServiceName));
+    }
+
+    @Test
+    public void aPhaseIsPaidInFromTheWalletAndTheLoanAndTheRestLeftToAThirdPartyStaysUnpaid() throws Exception {
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") != null);
+        View phase = stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-3");
+        button(phase, R.id.actLayer, "立即托管").performClick();
+        V34UtopCombinedPay pay = waitNext(contracts, V34UtopCombinedPay.class);
+        assertEquals("支付金额：¥18000.0", text(pay, R.id.sytzfje));
+        pay.findViewById(R.id.wallet_mTogBtn).performClick();
+        pay.findViewById(R.id.wallet_rl).performClick();
+        pay.findViewById(R.id.loan_mTogBtn).performClick();
+        pay.findViewById(R.id.loan_rl).performClick();
+        ((EditText) pay.findViewById(R.id.edPswd)).setText("123456");
+        pay.findViewById(R.id.submit_btn).performClick();
+        waitFor(pay::isFinishing);
+        V31UtopCashier cashier = next(pay, V31UtopCashier.class);
+        assertEquals("支付金额：￥14500.0", text(cashier, R.id.sytzfje));
+        waitFor(() -> "待付款".equals(((TextView) stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-3")
+                .findViewById(R.id.txtStatus)).getText().toString()));
+
+        // Alipay's stand-in answers cancelled: the rest stays to be paid
+        cashier.findViewById(R.id.zfb_pay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        View unpaid = stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-3");
+        assertEquals("¥ 14500.00", ((TextView) unpaid.findViewById(R.id.txtWaitePayment)).getText().toString());
+        assertEquals("立即支付", buttons(unpaid, R.id.actLayer));
     }
 }
