@@ -264,13 +264,13 @@ public class UTopFormanAdapter extends QTTBaseAdapter<Foreman> implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.imageButton_phone:
-				// Without a login, a login dialog gets the foreman id and type "1", CurrentClick
+				// Without a login, a login dialog gets the foreman id and type "4", CurrentClick
 				// is set, and no booking request is sent.
 				if (!ProjectConfig.getInstence().isLogin()) {
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("businessID",
 							String.valueOf(getItem(i).getForemanId()));
-					param.put("type", "1");
+					param.put("type", "4");
 					ProjectConfig.CurrentClick = 1014;
 					LoginDialog loginDialog = new LoginDialog(context, param,
 							null);
