@@ -4,85 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
-import com.belvaro.utop.activity.UTopMainActivity;
-import com.belvaro.utop.activity.V12UtopBook;
+import com.belvaro.utop.activity.V12UtopBookDesc;
 import com.belvaro.utop.activity.V12UtopBookList;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: one of them booked from the page, and a second booking of the same one refused with the already-booked popup. */
-public class BookingTest extends ExpertTest {
+/** My bookings from the personal-centre tab: by tab, a booking's detail, and cancelling one. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookingTest extends ServiceScreens {
 
-    private static void fill(V12UtopBook book, String name) {
-        ((EditText) book.findViewById(R.id.edName)).setText(name);
-        ((EditText) book.findViewById(R.id.edMobile)).setText("13800000001");
-        ((EditText) book.findViewById(R.id.edVillage)).setText("锦城花园");
-        ((EditText) book.findViewById(R.id.edArea)).setText("90");
-        ((EditText) book.findViewById(R.id.edDesc)).setText("三室两厅");
-        book.findViewById(R.id.btn_ok).performClick();
+    private static ListView list(V12UtopBookList books, int tab) {
+        return list(books, R.id.pager, tab);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void aDesignerIsBookedFromItsPageOnceAndTheSecondTimeTheAlreadyBookedPopupShows() throws Exception {
-        signIn();
-        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
-        final ViewGroup recommended = (ViewGroup) main.findViewById(R.id.linearlayout_vdInfo);
-        waitFor(() -> recommended.getChildCount() == 3);
-        recommended.getChildAt(0).performClick();
-        Activity designer = next(main);
-        waitText(designer, R.id.designerName, "刘洋");
-        designer.findViewById(R.id.btnCall).performClick();
-        waitForRequests();
-        V12UtopBook book = next(designer);
-        assertEquals("1", book.getIntent().getStringExtra("businessID"));
-        assertEquals("1", book.getIntent().getStringExtra("type"));
-        fill(book, " ");
-        waitFor(() -> "预约失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast())); // a name is needed
-        fill(book, "小优");
-        waitFor(book::isFinishing);
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        JsonObject booked = stored("bookings").get(stored("bookings").size() - 1).getAsJsonObject();
-        assertEquals("刘洋", booked.get("serviceProviderName").getAsString());
-        assertEquals("18", booked.get("bookStateId").getAsString());
+    public void theTabsListTheBookingsAndOneWaitingIsCancelledFromItsDetail() throws Exception {
+        V12UtopBookList books = fromTab(PERSONAL_CENTRE, R.id.tab_pc_book, V12UtopBookList.class);
+        books.onWindowFocusChanged(true);
+        waitFor(() -> list(books, 0) != null && list(books, 0).getAdapter().getCount() == 5);
+        picture(books, "e_books");
+        ListView all = list(books, 0);
+        View first = all.getChildAt(1);
+        assertEquals("李设计", text(first, R.id.txtServiceName));
+        assertEquals("取消", text(first, R.id.txtAct));
+        assertEquals(View.GONE, all.getChildAt(2).findViewById(R.id.txtAct).getVisibility());
 
-        designer.findViewById(R.id.btnCall).performClick();
-        waitForRequests();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        assertEquals(designer.getString(R.string.has_book_design),
-                ((TextView) popup.getContentView().findViewById(R.id.txt_title)).getText().toString());
-        popup.getContentView().findViewById(R.id.btn_cancel).performClick(); // 查看预约
-        assertEquals(V12UtopBookList.class.getName(), shadowOf(designer).getNextStartedActivity().getComponent().getClassName());
-    }
+        ((ViewPager) books.findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor(() -> list(books, 2) != null && list(books, 2).getAdapter().getCount() == 3);
+        assertEquals("赵监理", text(list(books, 2).getChildAt(1), R.id.txtServiceName));
 
-    @Test
-    public void aGuestBooksAForemanFromItsRowOnceLoggedIn() throws Exception {
-        ListView foremen = ForemenTest.foremen();
-        foremen.getAdapter().getView(1, null, foremen).findViewById(R.id.imageButton_phone).performClick();
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edit_loginName)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("utop1234");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> !login.isShowing());
-        V12UtopBook book = next((Activity) foremen.getContext());
-        assertEquals("4", book.getIntent().getStringExtra("type")); // a foreman, not a designer
-        fill(book, "小优");
-        waitFor(book::isFinishing);
-        JsonObject booked = stored("bookings").get(stored("bookings").size() - 1).getAsJsonObject();
-        assertEquals("陈勇工长", booked.get("serviceProviderName").getAsString());
+        all.performItemClick(first, 1, 0);
+        V12UtopBookDesc desc = next(books, V12UtopBookDesc.class);
+        picture(desc, "e_book_desc");
+        assertEquals("待接单", text(desc.getWindow().getDecorView(), R.id.txtStatus));
+        desc.findViewById(R.id.txtAct).performClick();
+        waitFor(desc::isFinishing);
+        ShadowActivity.IntentForResult started = shadowOf(books).getNextStartedActivityForResult();
+        shadowOf(books).receiveResult(started.intent, shadowOf(desc).getResultCode(), null);
+        waitFor(() -> "已取消".equals(text(list(books, 0).getChildAt(1), R.id.txtStatus)));
+        assertEquals(View.GONE, list(books, 0).getChildAt(1).findViewById(R.id.txtAct).getVisibility());
     }
 }
