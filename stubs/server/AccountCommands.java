@@ -19,9 +19,12 @@ class AccountCommands implements StubServer.Commands {
 		String mobile = StubServer.str(body, "userMobile");
 		JsonObject r;
 		switch (cmdID) {
-		case "ID0008": // rLoad: an SMS code to the phone, kept in "smsCodes" until it is used
+		case "ID0008": // rLoad: an SMS code to a phone not registered yet, kept in "smsCodes" until it is used
 			if (!mobile.matches("1\\d{10}")) {
 				return StubServer.code(10099);
+			}
+			if (StubServer.find(server.list("users"), "loginName", mobile) != null) {
+				return StubServer.code(10092);
 			}
 			r = StubServer.code(10091);
 			r.addProperty("authCode", sendSmsCode(mobile));

@@ -54,8 +54,12 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void aNewPhoneRegistersWithItsSmsCodeAndLogsIn() throws Exception {
-        Dialog code = fill(guidesLastPage(R.id.registerBtn), R.id.btn_next, R.id.edit_phone, "13900000002");
+    public void aNewPhoneRegistersWithItsSmsCodeAndLogsInButARegisteredOneIsRefused() throws Exception {
+        Dialog phone = guidesLastPage(R.id.registerBtn);
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("13800000001");
+        phone.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "手机号码已经被注册.".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog code = fill(phone, R.id.btn_next, R.id.edit_phone, "13900000002");
         assertTrue(code instanceof MessageCodeDialog);
         Dialog password = fill(code, R.id.btn_next, R.id.edit_code, smsCodeSentTo("13900000002"));
         assertTrue(password instanceof SettingPasswordDialog);

@@ -29,7 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 输入手机号并获取短信验证码(ID0008)，成功后进入 MessageCodeDialog。
+ * 输入手机号并获取短信验证码，成功后进入 MessageCodeDialog：未注册的手机号用 ID0008，忘记密码时
+ * 已注册的手机号用 ID0023。
  * type 0 注册，1 忘记密码，2 提交服务申请(bundle 同 MessageCodeDialog，activity 在申请成功后关闭)
  */
 public class RegistDialog extends Dialog implements View.OnClickListener {
@@ -96,12 +97,12 @@ public class RegistDialog extends Dialog implements View.OnClickListener {
 		Util.showProgressDialog(mContext, "提示", "正在获取短信,请稍后...");
 		Map<String, String> params_body = new HashMap<String, String>();
 		params_body.put("userMobile", phone);
-		HttpInterfaceImpl.getInstance().rLoad(mContext, params_body, new RequestCallBack<String>() {
+		RequestCallBack<String> callBack = new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					int resCode = new JSONObject(responseInfo.result).getInt("resCode");
-					if (resCode == 10091) {
+					if (resCode == 10091 || resCode == 10131) {
 						dismiss();
 						if (mBundle != null) {
 							new MessageCodeDialog(mContext, phone, type, mBundle, mActivity).show();
@@ -110,6 +111,8 @@ public class RegistDialog extends Dialog implements View.OnClickListener {
 						}
 					} else if (resCode == 10092) {
 						Util.toastMessage(mContext, "手机号码已经被注册.");
+					} else if (resCode == 10132) {
+						Util.toastMessage(mContext, "手机号码未注册.");
 					} else {
 						Util.toastMessage(mContext, "请求失败,请检查网络.");
 					}
@@ -125,6 +128,11 @@ public class RegistDialog extends Dialog implements View.OnClickListener {
 				Util.dismissDialog();
 				Util.toastMessage(mContext, "请求失败,请检查网络.");
 			}
-		});
+		};
+		if (type == 1) {
+			HttpInterfaceImpl.getInstance().reqRegSMScode(mContext, params_body, callBack);
+		} else {
+			HttpInterfaceImpl.getInstance().rLoad(mContext, params_body, callBack);
+		}
 	}
 }
