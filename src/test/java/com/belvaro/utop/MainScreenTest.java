@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** What the main screen does at start against the server: version check and update, sign-in again, log upload; its diary, personal-centre and mine tabs. */
+/** What the main screen does at start against the server: version check and update, sign-in again, log upload; its personal-centre and mine tabs. */
 public class MainScreenTest extends AppTest {
 
     private ActivityController<UTopMainActivity> start() {
@@ -78,12 +78,11 @@ public class MainScreenTest extends AppTest {
         });
     }
 
+    /** The diary tab's content: DiaryTest. */
     @Test
-    public void theDiaryAndPersonalCentreTabsShowTheServersContent() throws Exception {
+    public void thePersonalCentreTabShowsTheUserAndTheAssetsTheServerKeeps() throws Exception {
         signIn();
         final UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_rb_b).performClick();
-        waitFor(() -> shown(main).contains("小户型收纳"));
         ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
         waitFor(() -> shown(main).contains("资产总额: 3500.00元"));
         assertTrue(shown(main).contains("小优"));

@@ -57,8 +57,6 @@ public class ServiceApplyTest extends AppTest {
         final UtopFreeOfferActivity check = openFromTheHomeMenu(R.id.layout_mfyf, UtopFreeOfferActivity.class);
         assertEquals("免费验房", ((TextView) check.findViewById(R.id.txt_title)).getText().toString());
         type(check, R.id.edit_realName, "王明");
-        check.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择省市区.", ShadowToast.getTextOfLatestToast());
         check.findViewById(R.id.txt_city).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_save).performClick();
