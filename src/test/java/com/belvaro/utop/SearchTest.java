@@ -18,6 +18,7 @@ import com.belvaro.utop.activity.UTopForemanSearch;
 import com.belvaro.utop.activity.UTopSupervisorSearch;
 import com.belvaro.utop.activity.UTopWorkerSearch;
 import com.belvaro.utop.util.ProjectConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,6 +106,8 @@ public class SearchTest extends ExpertTest {
     @Test
     public void theSearchScreensHandTheirKeywordToTheListBelowAndKeepIt() throws Exception {
         ListView foremen = ForemenTest.foremen();
+        pull((PullToRefreshListView) ((Activity) foremen.getContext()).findViewById(R.id.listView), false);
+        waitRows(foremen, 16); // a search after paging starts again from page 1
         Activity foremanSearch = open(UTopForemanSearch.class);
         search(foremanSearch, " ");
         assertEquals("请输入关键字...", ShadowToast.getTextOfLatestToast());
