@@ -99,6 +99,8 @@ public class RefundTest extends ServiceScreens {
         assertEquals(View.VISIBLE, ((android.view.ViewGroup) desc.findViewById(R.id.imgLayer)).getChildAt(0).getVisibility());
         button(desc.getWindow().getDecorView(), R.id.actLayer, "取消退款").performClick();
         waitFor(() -> "已取消".equals(text(desc, R.id.refddzt)));
+        desc.findViewById(R.id.txtContract).performClick();
+        assertEquals("HT10002", shadowOf(desc).getNextStartedActivity().getStringExtra("orderCode"));
     }
 
     @Test
@@ -130,5 +132,7 @@ public class RefundTest extends ServiceScreens {
         assertEquals("售后原因：墙面开裂", text(desc, R.id.reftkyy));
         button(desc.getWindow().getDecorView(), R.id.actLayer, "取消申请").performClick();
         waitFor(() -> "已取消".equals(text(desc, R.id.refddzt)));
+        desc.findViewById(R.id.reffws).performClick();
+        assertEquals("HT10003", shadowOf(desc).getNextStartedActivity().getStringExtra("orderCode"));
     }
 }
