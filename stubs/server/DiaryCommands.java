@@ -145,6 +145,14 @@ class DiaryCommands implements StubServer.Commands {
 		}
 	}
 
+	/** The page of the knowledge article at that path (its knowledgeInfoPath): its title and text; null for another path. */
+	static String article(StubServer server, String path) {
+		JsonObject article = StubServer.find(server.list("knowledge"), "knowledgeInfoPath", path);
+		return article == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+				+ StubServer.str(article, "knowledgeTitle") + "</title></head><body><h1>" + StubServer.str(article, "knowledgeTitle")
+				+ "</h1><p>" + StubServer.str(article, "knowledgeDescription") + "</p></body></html>";
+	}
+
 	/**
 	 * A page of the diaries whose key has the value (all when value is null), newest first; the
 	 * sender's unread messages, and the time of the newest diary of all, which ID0344 compares.

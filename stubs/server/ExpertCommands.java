@@ -25,7 +25,8 @@ import java.util.function.Predicate;
  * Store: "collections" {userID, objType, objId}; "objectScores" (the ratings ID0037 lists: objectId,
  * objectTypeId, userID, nickName, userLogos, objectString, objectLevel, professionalLevel,
  * customerServiceLevel, levelPic, createDate); "bookings" (what ID0140 books, in the keys of the
- * booking list); "callRecords" (ID0032).
+ * booking list); "callRecords" (ID0032). A foreman's sites (ID0263) are in its "foremanSiteses"; a hot
+ * recommendation's page names the "servents" {roleId, serventId} of its item in "indexRecommendInfo".
  */
 class ExpertCommands implements StubServer.Commands {
 	/** By collecting code: the store's list and the id key of its items. */
@@ -34,6 +35,8 @@ class ExpertCommands implements StubServer.Commands {
 			{"foremen", "foremanId"}, {"supervisors", "supervisorId"}};
 	/** Comment and page-view code to collecting code (5 is looked up as a rendering, then as a scheme). */
 	private static final int[] OBJ_TYPE = {0, 4, 0, 5, 6, 1, 7};
+	/** The bridge's role code (android.showToServent) to collecting code: 1 designer, 2 foreman, 3 supervisor. */
+	private static final int[] ROLE_TYPE = {0, 4, 6, 7};
 	/** Sort keys of the designer, foreman and supervisor lists: 口碑值, 预约数, 浏览数, 收藏数. */
 	private static final String[] SORTS = {"successOrderPoint", "successOrderPoint", "appointmentNum",
 			"browsePoints", "collectPoints"};
@@ -107,6 +110,17 @@ class ExpertCommands implements StubServer.Commands {
 			return r;
 		case "ID0124": // showInfoChief
 			return wrapped(11241, "foremanInfo", detail(request, 6, StubServer.str(body, "foremanId")));
+		case "ID0263": // getGDDetail: a foreman's site, with the foreman's name
+			for (JsonObject foreman : filter(6, item -> true)) {
+				JsonObject site = StubServer.find(foreman.getAsJsonArray("foremanSiteses"), "foremanSitesId",
+						StubServer.str(body, "foremanSitesId"));
+				if (site != null) {
+					r = withBase(site, request.base).getAsJsonObject();
+					r.addProperty("foremanName", StubServer.str(foreman, "nickName"));
+					return wrapped(102631, "foremanSites", r);
+				}
+			}
+			return StubServer.code(102632);
 		case "ID0127": // showInfoSupervisor
 			return wrapped(11271, "supervisor", detail(request, 7, StubServer.str(body, "supervisorID")));
 		case "ID0125": // getMutRenderingDetail: a scheme
@@ -159,6 +173,28 @@ class ExpertCommands implements StubServer.Commands {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * The page of the hot recommendation hrId (indexType 7): its description and the designers, foremen and
+	 * supervisors it names, each a link that calls the app's bridge "android" with its id and role; null for another hrId.
+	 */
+	static String recommendation(StubServer server, String hrId) {
+		JsonObject recommendation = StubServer.find(server.list("indexRecommendInfo"), "hrId", hrId);
+		if (recommendation == null || StubServer.num(recommendation, "indexType") != 7) {
+			return null;
+		}
+		String title = StubServer.str(recommendation, "recommendDesc");
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title)
+				.append("</title></head><body><h1>").append(title).append("</h1>");
+		for (JsonElement e : recommendation.getAsJsonArray("servents")) {
+			int role = StubServer.num(e.getAsJsonObject(), "roleId");
+			String id = StubServer.str(e.getAsJsonObject(), "serventId");
+			JsonObject servent = StubServer.find(server.list(KINDS[ROLE_TYPE[role]][0]), KINDS[ROLE_TYPE[role]][1], id);
+			html.append("<p><a href=\"javascript:android.showToServent('").append(id).append("','").append(role)
+					.append("')\">").append(StubServer.str(servent, role == 1 ? "designerName" : "nickName")).append("</a></p>");
+		}
+		return html.append("</body></html>").toString();
 	}
 
 	/** The kind's items that pass the filter. */

@@ -3,17 +3,21 @@ package com.belvaro.utop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopgdDescActivity;
 import com.belvaro.utop.activity.V30UTopForemanDesc;
 import com.belvaro.utop.model.Foreman;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** Job 2: the foremen of the home tab's foreman entry, and one foreman's page. */
+/** Job 2: the foremen of the home tab's foreman entry, and one foreman's page with its sites. */
 public class ForemenTest extends ExpertTest {
 
     static ListView foremen() throws Exception {
@@ -23,7 +27,7 @@ public class ForemenTest extends ExpertTest {
     }
 
     @Test
-    public void theForemenPageSortAndFilterAndOneOpensWithItsPhotosAndRatingsAndALookCounted() throws Exception {
+    public void theForemenPageSortAndFilterAndOneOpensWithItsPhotosSitesAndRatingsAndALookCounted() throws Exception {
         final ListView list = foremen();
         Activity host = (Activity) list.getContext();
         Foreman best = row(list, 0);
@@ -50,6 +54,21 @@ public class ForemenTest extends ExpertTest {
         desc.findViewById(R.id.btn_user_comment).performClick();
         waitText(desc, R.id.txt_level2, "5.0");
         assertEquals(1, ((ListView) desc.findViewById(R.id.commentaryList)).getCount());
+        desc.findViewById(R.id.btn_represen_works).performClick(); // 工地相册: the photos and the sites
+        ListView sites = (ListView) desc.findViewById(R.id.gdListView);
+        assertEquals(2, sites.getCount());
+        sites.getChildAt(0).performClick();
+        UTopgdDescActivity site = next(desc);
+        waitText(site, R.id.txt_title, "锦城花园3栋");
+        assertEquals("面积 96.5m2　造价 12.5万元　户型 3室2厅\n工长 陈勇工长", text(site, R.id.txt_info));
+        ListView stages = (ListView) site.findViewById(R.id.listView);
+        assertEquals(2, stages.getCount());
+        assertEquals("开工", ((TextView) stages.getChildAt(0).findViewById(R.id.txt_phaseName)).getText().toString());
+        assertEquals("2张", ((TextView) stages.getChildAt(0).findViewById(R.id.txt_stage_pic_count)).getText().toString());
+        UTopgdDescActivity unknown = Robolectric.buildActivity(UTopgdDescActivity.class,
+                new Intent().putExtra("foremanSitesId", "99")).setup().get();
+        waitForRequests();
+        assertEquals("", text(unknown, R.id.txt_title)); // an unknown site is refused
 
         assertEquals(best.getBrowsePoints() + 1, ((Foreman) row(foremen(), 0)).getBrowsePoints());
     }

@@ -1,12 +1,14 @@
 package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Decoration knowledge from the home tab: articles by category with paging, one opened, collected and shared. */
+/** Decoration knowledge from the home tab: articles by category with paging, one opened (its page), collected and shared. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowledgeTest extends AppTest {
 
@@ -68,6 +70,9 @@ public class KnowledgeTest extends AppTest {
         Intent article = shadowOf(knowledge).getNextStartedActivity();
         assertEquals(UTopBrainTonicDesc.class.getName(), article.getComponent().getClassName());
         UTopBrainTonicDesc desc = Robolectric.buildActivity(UTopBrainTonicDesc.class, article).setup().get();
+        String url = shadowOf((WebView) desc.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/wap/knowledge/12", url);
+        assertTrue(ShopCartTest.fetch(url, null).contains("<h1>卫生间防水</h1><p>淋浴区墙面刷到1.8米</p>"));
         ImageView collect = (ImageView) desc.findViewById(R.id.imgCollection);
         collect.performClick();
         waitForRequests();

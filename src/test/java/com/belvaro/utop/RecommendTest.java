@@ -2,6 +2,7 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Job 9: the home tab's hot recommendation opens its page, whose script opens the people it names. */
+/** Job 9: the home tab's hot recommendation opens its page, whose links open the people it names. */
 public class RecommendTest extends ExpertTest {
 
     /** The page's script calling android.showToServent(serventId, roleId). */
@@ -33,7 +36,7 @@ public class RecommendTest extends ExpertTest {
     }
 
     @Test
-    public void theRecommendationPageOpensTheForemanItNamesAndCountsTheLook() throws Exception {
+    public void theRecommendationPageOpensTheDesignerAndForemanItNamesAndCountsTheLook() throws Exception {
         UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
         final ViewGroup recommended = (ViewGroup) main.findViewById(R.id.linearlayout_vdInfo);
         waitFor(() -> recommended.getChildCount() == 3 && ProjectConfig.getInstence().getIndexRecommendUrl() != null);
@@ -41,8 +44,15 @@ public class RecommendTest extends ExpertTest {
         UTopRecommendDesc recommendation = next(main);
         WebView page = (WebView) recommendation.findViewById(R.id.webView);
         assertEquals(ProjectConfig.getInstence().getIndexRecommendUrl() + "3", shadowOf(page).getLastLoadedUrl());
+        String html = ShopCartTest.fetch(shadowOf(page).getLastLoadedUrl(), null);
+        assertTrue(html.contains("<h1>本周热门推荐</h1>"));
+        Matcher link = Pattern.compile("showToServent\\('(\\d+)','(\\d+)'\\)\">([^<]+)<").matcher(html);
 
-        pageCalls(page, "1", "2");
+        assertTrue(link.find() && "黄涛".equals(link.group(3))); // a tap on the designer's link
+        pageCalls(page, link.group(1), link.group(2));
+        waitText(next(recommendation), R.id.designerName, "黄涛");
+        assertTrue(link.find() && "陈勇工长".equals(link.group(3)));
+        pageCalls(page, link.group(1), link.group(2));
         Intent foreman = shadowOf(recommendation).getNextStartedActivity();
         assertEquals(V30UTopForemanDesc.class.getName(), foreman.getComponent().getClassName());
         assertEquals(1, foreman.getIntExtra("foremanId", 0));
