@@ -13,7 +13,8 @@ import java.util.Map;
  * Server replacement: the commands of the service side: pay password, bookings, contracts and
  * phase orders, refunds and after-sales. Store: "contracts" (orderState 1 waiting for the user, 2
  * confirmed, 3 cancelled, 4 finished), "phaseOrders" (each with its contract's orderCode; the shop's
- * ID0310 and ID0091 pay them), "serviceRefunds", "serviceAfterSales"; the pay password is the one of
+ * ID0310 and ID0091 pay them; ID0337 keeps on a phase the levels that confirm its payment,
+ * objLevel1-3), "serviceRefunds", "serviceAfterSales"; the pay password is the one of
  * the shop's "accounts", the SMS code the one of the account's "smsCodes". A phase's state changes
  * when the app pays, refuses, confirms or applies; a contract whose phases are all finished (17) is
  * finished itself (4).
@@ -187,6 +188,25 @@ class ServiceCommands implements StubServer.Commands {
 			}
 			setState(found[0], found[1], 35);
 			return StubServer.code(ok);
+		case "ID0337": // submitOrderLevel: the payment asked for (7, 35) is confirmed with the user's three levels (up to 5): finished (17)
+			found = phase(StubServer.str(body, "phaseOrderCode"), user);
+			if (found == null || StubServer.num(found[1], "phaseOrderState") != 7
+					&& StubServer.num(found[1], "phaseOrderState") != 35) {
+				return StubServer.code(103372);
+			}
+			double[] levels = new double[3];
+			for (int i = 0; i < 3; i++) {
+				String level = StubServer.str(body, "objLevel" + (i + 1));
+				levels[i] = level.matches("\\d(\\.\\d+)?") ? Double.parseDouble(level) : 0;
+				if (levels[i] <= 0 || levels[i] > 5) {
+					return StubServer.code(103372);
+				}
+			}
+			for (int i = 0; i < 3; i++) {
+				found[1].addProperty("objLevel" + (i + 1), levels[i]);
+			}
+			setState(found[0], found[1], 17);
+			return StubServer.code(103371);
 		case "ID0339": // checkLastOrderPhase: the phase before it must be finished
 			found = phase(StubServer.str(body, "phaseOrderCode"), user);
 			if (found == null) {

@@ -63,6 +63,12 @@ class ShopCommands implements StubServer.Commands {
 			}
 			pay(order, BigDecimal.ZERO);
 			return withState(StubServer.code(100911), order);
+		case "ID0335": // checkPayPassword: 103351 right, 103354 none set, 103355 wrong, 103353 wrong for the fifth time or frozen
+			if (user.isEmpty() || StubServer.str(body, "payPassword").isEmpty()) {
+				return StubServer.code(103359);
+			}
+			int[] checked = {103351, 103354, 103355, 103353, 103353};
+			return StubServer.code(checked[payPassword(server, user, StubServer.str(body, "payPassword"))]);
 		case "ID0349": // isAvailableCoupon
 			JsonObject r = StubServer.code(103491);
 			r.add("coupons", coupons(user, StubServer.num(body, "orderType"), money(body, "totalFee"),

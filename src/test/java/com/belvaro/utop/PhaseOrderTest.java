@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.V12SysCashier;
 import com.belvaro.utop.activity.V12UtopContractDesc;
 import com.belvaro.utop.activity.V12UtopDynamiction;
 import com.belvaro.utop.activity.V12UtopOrderDesc;
@@ -18,11 +21,14 @@ import com.belvaro.utop.activity.V31UtopCashier;
 import com.belvaro.utop.activity.V32UtopOrderList;
 import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.model.V12OrderBean;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A phase order's detail and its actions, from the contract list and from the older order list. */
@@ -110,5 +116,46 @@ public class PhaseOrderTest extends ServiceScreens {
         View unpaid = stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-3");
         assertEquals("¥ 14500.00", ((TextView) unpaid.findViewById(R.id.txtWaitePayment)).getText().toString());
         assertEquals("立即支付", buttons(unpaid, R.id.actLayer));
+    }
+
+    @Test
+    public void theLastPhaseAskedToBePaidIsConfirmedWithItsLevelsAfterAWrongPayPassword() throws Exception {
+        // the contract's other phases are finished: ZX10002-2, asked to be paid (7), is its last
+        JsonObject last = null;
+        for (JsonElement e : server.data.getAsJsonArray("phaseOrders")) {
+            JsonObject phase = e.getAsJsonObject();
+            if (phase.get("phaseOrderCode").getAsString().equals("ZX10002-2")) {
+                last = phase;
+            } else if (phase.get("orderCode").getAsString().equals("HT10002")) {
+                phase.addProperty("phaseOrderState", 17);
+            }
+        }
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") != null);
+        button(stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-2"), R.id.actLayer, "确认付款").performClick();
+        V12SysCashier confirm = next(contracts, V12SysCashier.class);
+        picture(confirm, "c_sys_cashier");
+        assertEquals("施工质量", text(confirm, R.id.txt_level));
+        ((RatingBar) confirm.findViewById(R.id.service_RatingBar)).setRating(5);
+        ((RatingBar) confirm.findViewById(R.id.design_level_RatingBar)).setRating(4);
+        ((RatingBar) confirm.findViewById(R.id.comm_skills_RatingBar)).setRating(3);
+        ((EditText) confirm.findViewById(R.id.edPswd)).setText("654321");
+        confirm.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_title) != null);
+        assertEquals("支付密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText());
+        assertEquals(7, last.get("phaseOrderState").getAsInt());
+
+        ((EditText) confirm.findViewById(R.id.edPswd)).setText("123456");
+        confirm.findViewById(R.id.tv_submit).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("{5.0,4.0,3.0}", "{" + last.get("objLevel1") + "," + last.get("objLevel2") + "," + last.get("objLevel3") + "}");
+        // the contract, finished, leaves the list in progress for the finished one
+        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") == null);
+        ((ViewPager) contracts.findViewById(R.id.pager)).setCurrentItem(1);
+        waitFor(() -> row(list(contracts, R.id.pager, 1), "HT10002") != null);
+        View phase = stage(row(list(contracts, R.id.pager, 1), "HT10002"), "ZX10002-2");
+        assertEquals("已完成", ((TextView) phase.findViewById(R.id.txtStatus)).getText().toString());
+        assertEquals("申请售后", buttons(phase, R.id.actLayer));
     }
 }
