@@ -299,7 +299,7 @@ class DiaryCommands implements StubServer.Commands {
 		t.addProperty("decorateLevel", StubServer.str(body, "renovationLevel"));
 		t.addProperty("checkState", "0");
 		t.addProperty("remarks", "");
-		t.addProperty("publishDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		t.addProperty("publishDate", String.valueOf(System.currentTimeMillis()));
 		addFirst("tenders", t);
 		return StubServer.code(10441);
 	}

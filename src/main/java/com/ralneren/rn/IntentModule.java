@@ -46,6 +46,7 @@ import com.ralneren.common.util.PushUtil;
 import com.ralneren.photoview.PhotoViewPagerActivity;
 import com.ralneren.update.AppUpdateUtils;
 import com.ralneren.util.GsonUtils;
+import com.ralneren.util.ShareUtil;
 import com.ralneren.util.SharedPreferencesUtil;
 import com.ralneren.util.ToastUtil;
 import com.ralneren.utop.MainApplication;
@@ -67,6 +68,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.annotation.Nullable;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import org.json.JSONObject;
 
@@ -254,6 +260,16 @@ public class IntentModule extends ReactContextBaseJavaModule implements Activity
     }
 
     private void share(String data) {
+        try {
+            JSONObject object = new JSONObject(data);
+            int type = object.getInt("type");
+            String[] platforms = {Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME, QQ.NAME};//1微信、2微信朋友圈、3新浪、4QQ
+            if (type == -1 || type >= 1 && type <= 4) {//-1所有
+                ShareUtil.doShare(getCurrentActivity(), object.getString("logoUrl"), "", object.getString("title"), object.getString("sharUrl"), type == -1 ? null : platforms[type - 1]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void checkUpdate(String data) {

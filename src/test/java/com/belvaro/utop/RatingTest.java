@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Random;
 
 /** Rating a worker or an order: stars, text and photos, as the order and the worker's page open the two rating screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,10 +56,13 @@ public class RatingTest extends AppTest {
         Intent pick = shadowOf(rate).getNextStartedActivity();
         assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<String>();
+        // a camera's photo, over the 50K above which the screen decodes and saves it again before sending
+        int[] pixels = new Random(7).ints(800 * 600).toArray();
         File photo = new File("target/wall.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(pixels, 800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        assertTrue(photo.length() > 50 * 1024);
         chosen.add(photo.getAbsolutePath());
         shadowOf(rate).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", chosen));
         assertEquals(2, photos.getAdapter().getCount());

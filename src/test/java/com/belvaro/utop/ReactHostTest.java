@@ -55,7 +55,7 @@ public class ReactHostTest extends AppTest {
             {"loginWechat", ""},
             {"checkUpdate", "{\"show\":true,\"rncode\":2}"},
             {"ratingApp", ""},
-            {"share", "{\"title\":\"优托装修\"}"},
+            {"share", "{\"logoUrl\":\"http://127.0.0.1:8090/img/banner1.jpg\",\"title\":\"优托装修\",\"sharUrl\":\"http://127.0.0.1:8090/utopMall/wap/index\",\"type\":1}"},
         };
         int logs = 0;
         for (String[] call : calls) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.RenderingItemActivity;
 import com.belvaro.utop.activity.UTopDesignTwoDesc;
+import com.belvaro.utop.activity.UTopShareActivity;
 import com.belvaro.utop.activity.V12UtopDescGalleryTwo;
 import com.belvaro.utop.changeview.ImagePagerByChangeActivity;
 import com.belvaro.utop.model.MyRenderings;
@@ -19,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 /** Job 8: renderings and schemes browsed by style and room, one opened, a scheme's gallery, a picture full screen. */
 public class RenderingsTest extends ExpertTest {
@@ -83,6 +86,10 @@ public class RenderingsTest extends ExpertTest {
         ViewPager pages = (ViewPager) gallery.findViewById(R.id.mPager);
         pages.setCurrentItem(2);
         assertEquals("3", text(gallery, R.id.txt_tuku_currentNum));
+        gallery.findViewById(R.id.img_share).performClick(); // shares the picture of page 3
+        Field args = UTopShareActivity.class.getDeclaredField("args");
+        args.setAccessible(true);
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/img/scheme7_2.jpg", ((String[]) args.get(gallery))[3]);
 
         ListView designers = DesignersTest.designers();
         tapRow(designers, 0);

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +111,8 @@ public class ShellModuleTest extends AppTest {
         String market = "market://details?id=" + RuntimeEnvironment.getApplication().getPackageName();
         host.call("ratingApp", "");
         assertEquals(market, host.started().getDataString());
-        host.call("share", "{\"title\":\"优托装修\"}");
+        host.call("share", "{\"logoUrl\":\"\",\"title\":\"优托装修\",\"sharUrl\":\"http://127.0.0.1:8090/\",\"type\":2}");
+        assertEquals("WechatMoments：未安装客户端，「优托装修」未分享", ShadowToast.getTextOfLatestToast());
         Intent share = host.started();
         assertNotNull(share);
         assertEquals(Intent.ACTION_VIEW, share.getAction());

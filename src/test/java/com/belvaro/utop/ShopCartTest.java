@@ -99,7 +99,15 @@ public class ShopCartTest extends AppTest {
         UtopShopInfoActivity info = bridge(detail, UtopShopInfoActivity.class, "showToShop", "1", "优家建材旗舰店");
         assertEquals("优家建材旗舰店", ((TextView) info.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(base + "/utopMall/wap/shop/toShop?shopId=1&flag=true", loaded(info));
-        assertTrue(fetch(loaded(info), null).contains("成都市武侯区建材路8号"));
+        String page = fetch(loaded(info), null);
+        assertTrue(page.contains("成都市武侯区建材路8号") && page.contains("android.showToGoodsDetail('102')")
+                && page.contains("android.telPhone('02887650001')"));
+        UtopGoodsDetailActivity paint = bridge(info, UtopGoodsDetailActivity.class, "showToGoodsDetail", "102");
+        assertEquals(base + "/utopMall/wap/goods/goodsDetail?goodsId=102&userId=10001&flag=true", loaded(paint));
+        Object android = shadowOf((WebView) info.findViewById(R.id.webView)).getJavascriptInterface("android");
+        android.getClass().getMethod("telPhone", String.class).invoke(android, "02887650001");
+        Intent dial = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:02887650001", dial.getAction() + " " + dial.getDataString());
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /** Posting a tender as the tools open it, then my tenders and the public list, where only my own can be deleted. */
@@ -73,6 +75,7 @@ public class TenderTest extends AppTest {
         assertEquals("锦城花园", text(row, R.id.txt_address));
         assertEquals("四川省成都市锦江区", text(row, R.id.txt_area));
         assertEquals("中档装修", text(row, R.id.txt_zxdc));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.txt_fbrq));
         swipeAndDelete(rows, 0);
         assertEquals(0, rows.getAdapter().getCount());
 
@@ -82,6 +85,7 @@ public class TenderTest extends AppTest {
         ListView published = (ListView) all.findViewById(R.id.listview);
         assertEquals(1, published.getAdapter().getCount());
         assertEquals("光华小区", text(published.getChildAt(0), R.id.txt_address));
+        assertEquals("2024-03-01", text(published.getChildAt(0), R.id.txt_fbrq));
         swipeAndDelete(published, 0);
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, published.getAdapter().getCount());

@@ -96,9 +96,7 @@ public class V12UtopDescGalleryTwo extends UTopShareActivity {
 			@Override
 			public void onPageSelected(int arg0) {
 
-				if (arg0 >0) {
-					imagePath = data.get(arg0 - 1).getDrawPath();
-				}
+				imagePath = data.get(arg0).getDrawPath();
 				// Pager positions are 0-based and the label is 1-based, e.g. page 0 shows "1 of
 				// N".
 				mTxt_tuku_currentNum.setText(String.valueOf(arg0 + 1));
