@@ -121,6 +121,15 @@ class ServiceCommands implements StubServer.Commands {
 				total = StubServer.num(coupon, "couponType") == 1 ? total * value / 10 : Math.max(total - value, 0);
 				contract.addProperty("contractTotalFee", Math.round(total));
 				owned.addProperty("couponState", 2);
+				// the phases share the direct fee that the coupon leaves by their payCent, as the contract's detail shows them
+				double orderFee = contract.get("orderFee").getAsDouble() * Math.round(total)
+						/ contract.get("originalTotalFee").getAsDouble();
+				for (JsonElement e : phases(contract)) {
+					if (!StubServer.str((JsonObject) e, "payCent").isEmpty()) {
+						((JsonObject) e).addProperty("phaseOrderFee",
+								Math.round(StubServer.num((JsonObject) e, "payCent") * orderFee) / 100.0);
+					}
+				}
 			}
 			contract.addProperty("orderState", confirm ? 2 : 3);
 			contract.addProperty("orderStateName", confirm ? "已确认" : "已取消");

@@ -20,8 +20,9 @@ import java.util.UUID;
  * The store's lists: "shops", "goods", "cart", "addresses", "goodsOrders" (state 1 waiting for payment, 10 partly
  * paid, 2 waiting for delivery, 3 delivered, 4 done, 5 closed, 6 cancel asked), "refunds" and "afterSales" (state 1
  * in hand, 4 cancelled), "goodsComments", "accounts" (per userID: walletAssets, decorationLoanAssets, payPasswordMd5,
- * payPasswordErrors), "coupons" (what a coupon is) and "userCoupons" (whose it is, by sucId), "payments" (third-party
- * payments begun, none of them paid here). Service orders (orderType 1) are the items of "phaseOrders", found by
+ * payPasswordErrors), "accountDetails" (the wallet's records, newest first: a payment from the wallet adds one),
+ * "coupons" (what a coupon is) and "userCoupons" (whose it is, by sucId), "payments" (third-party payments begun,
+ * none of them paid here). Service orders (orderType 1) are the items of "phaseOrders", found by
  * phaseOrderCode or frOrderCode. The shop's web pages are served by page().
  */
 class ShopCommands implements StubServer.Commands {
@@ -859,6 +860,9 @@ class ShopCommands implements StubServer.Commands {
 		for (int i = 0; i < ways.length; i++) {
 			String key = ways[i].equals(WALLET) ? "walletAssets" : "decorationLoanAssets";
 			account.addProperty(key, money(account, key).subtract(new BigDecimal(moneys[i].trim())));
+			if (ways[i].equals(WALLET) && new BigDecimal(moneys[i].trim()).signum() > 0) {
+				walletRecord(user, codes, orderType, new BigDecimal(moneys[i].trim()), money(account, key));
+			}
 		}
 		BigDecimal left = paid;
 		for (JsonElement e : orders) {
@@ -869,6 +873,23 @@ class ShopCommands implements StubServer.Commands {
 		JsonObject r = StubServer.code(103101);
 		r.addProperty("payMoney", due.subtract(paid));
 		return r;
+	}
+
+	/** A payment from the wallet, the newest of the records that the account's ID0275 lists, with the balance after it. */
+	private void walletRecord(String user, String codes, int orderType, BigDecimal money, BigDecimal balance) {
+		JsonObject record = new JsonObject();
+		record.addProperty("userId", user);
+		record.addProperty("orderNo", codes);
+		record.addProperty("remark", orderType == GOODS_ORDER ? "商城订单钱包支付" : "服务订单钱包支付");
+		record.addProperty("expenditureDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		record.addProperty("balance", text(balance));
+		record.addProperty("expenditureType", "2");
+		record.addProperty("money", text(money));
+		record.addProperty("recordType", "订单支付");
+		JsonArray records = new JsonArray();
+		records.add(record);
+		records.addAll(server.list("accountDetails"));
+		server.data.add("accountDetails", records);
 	}
 
 	/** A third-party payment begun: what the app hands to that party, kept in "payments" as unpaid. */

@@ -17,6 +17,7 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.V12UtopContractDesc;
 import com.belvaro.utop.activity.V32UtopOrderList;
 import com.belvaro.utop.activity.V32UtopOrderListWithType;
+import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.activity.V36UtopCouponList;
 
 import org.junit.Test;
@@ -69,6 +70,30 @@ public class ContractTest extends ServiceScreens {
         waitFor(() -> row(inProgress(contracts), "HT10001") != null
                 && buttons(row(inProgress(contracts), "HT10001"), R.id.actLayer).isEmpty());
         assertEquals("立即托管", buttons(stage(row(inProgress(contracts), "HT10001"), "SJ10001-1"), R.id.actLayer));
+
+        // the phases share the 4800 that the coupon leaves, 40 % and 60 %, and the first is paid in at its share
+        ListView phases = (ListView) desc.findViewById(R.id.listView);
+        waitFor(() -> phases.getAdapter().getCount() == 2 && "1920.00元".equals(price(phases, 0)));
+        assertEquals("2880.00元", price(phases, 1));
+        picture(desc, "e_contract_confirmed");
+        shadowOf(desc).getNextStartedActivity(); // the coupon list, already answered
+        button(stage(row(inProgress(contracts), "HT10001"), "SJ10001-1"), R.id.actLayer, "立即托管").performClick();
+        V34UtopCombinedPay pay = waitNext(contracts, V34UtopCombinedPay.class);
+        assertEquals("支付金额：¥1920.0", text(pay, R.id.sytzfje));
+        pay.findViewById(R.id.wallet_mTogBtn).performClick();
+        pay.findViewById(R.id.wallet_rl).performClick();
+        pay.findViewById(R.id.loan_mTogBtn).performClick();
+        pay.findViewById(R.id.loan_rl).performClick();
+        ((EditText) pay.findViewById(R.id.edPswd)).setText("123456");
+        pay.findViewById(R.id.submit_btn).performClick();
+        waitFor(pay::isFinishing);
+        waitFor(() -> row(inProgress(contracts), "HT10001") != null
+                && "待进场".equals(((TextView) stage(row(inProgress(contracts), "HT10001"), "SJ10001-1")
+                .findViewById(R.id.txtStatus)).getText().toString()));
+    }
+
+    private static String price(ListView phases, int position) {
+        return ((TextView) phases.getAdapter().getView(position, null, phases).findViewById(R.id.txt_price)).getText().toString();
     }
 
     @Test
