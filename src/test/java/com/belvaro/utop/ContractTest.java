@@ -80,13 +80,7 @@ public class ContractTest extends ServiceScreens {
         button(stage(row(inProgress(contracts), "HT10001"), "SJ10001-1"), R.id.actLayer, "立即托管").performClick();
         V34UtopCombinedPay pay = waitNext(contracts, V34UtopCombinedPay.class);
         assertEquals("支付金额：¥1920.0", text(pay, R.id.sytzfje));
-        pay.findViewById(R.id.wallet_mTogBtn).performClick();
-        pay.findViewById(R.id.wallet_rl).performClick();
-        pay.findViewById(R.id.loan_mTogBtn).performClick();
-        pay.findViewById(R.id.loan_rl).performClick();
-        ((EditText) pay.findViewById(R.id.edPswd)).setText("123456");
-        pay.findViewById(R.id.submit_btn).performClick();
-        waitFor(pay::isFinishing);
+        pay(pay, true);
         waitFor(() -> row(inProgress(contracts), "HT10001") != null
                 && "待进场".equals(((TextView) stage(row(inProgress(contracts), "HT10001"), "SJ10001-1")
                 .findViewById(R.id.txtStatus)).getText().toString()));

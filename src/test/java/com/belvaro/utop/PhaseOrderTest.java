@@ -98,13 +98,7 @@ public class PhaseOrderTest extends ServiceScreens {
         button(phase, R.id.actLayer, "立即托管").performClick();
         V34UtopCombinedPay pay = waitNext(contracts, V34UtopCombinedPay.class);
         assertEquals("支付金额：¥18000.0", text(pay, R.id.sytzfje));
-        pay.findViewById(R.id.wallet_mTogBtn).performClick();
-        pay.findViewById(R.id.wallet_rl).performClick();
-        pay.findViewById(R.id.loan_mTogBtn).performClick();
-        pay.findViewById(R.id.loan_rl).performClick();
-        ((EditText) pay.findViewById(R.id.edPswd)).setText("123456");
-        pay.findViewById(R.id.submit_btn).performClick();
-        waitFor(pay::isFinishing);
+        pay(pay, true);
         V31UtopCashier cashier = next(pay, V31UtopCashier.class);
         assertEquals("支付金额：￥14500.0", text(cashier, R.id.sytzfje));
         waitFor(() -> "待付款".equals(((TextView) stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-3")

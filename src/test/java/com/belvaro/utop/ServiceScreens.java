@@ -9,12 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopMainActivity;
+import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.model.V32OrderBean;
 
 import org.robolectric.Robolectric;
@@ -131,4 +133,17 @@ public abstract class ServiceScreens extends AppTest {
         throw new AssertionError(text);
     }
 
+
+    /** Pays from the wallet, and the loan with it, with the seed's pay password, until the pay screen closes. */
+    protected static void pay(V34UtopCombinedPay pay, boolean loan) throws Exception {
+        pay.findViewById(R.id.wallet_mTogBtn).performClick();
+        pay.findViewById(R.id.wallet_rl).performClick();
+        if (loan) {
+            pay.findViewById(R.id.loan_mTogBtn).performClick();
+            pay.findViewById(R.id.loan_rl).performClick();
+        }
+        ((EditText) pay.findViewById(R.id.edPswd)).setText("123456");
+        pay.findViewById(R.id.submit_btn).performClick();
+        waitFor(pay::isFinishing);
+    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,11 +60,11 @@ public class WalletTest extends ServiceScreens {
     public void eachPaymentFromTheWalletIsTheNewestRecord() throws Exception {
         UtopGoodsOrderActivity orders = GoodsOrderTest.openOrders();
         GoodsOrderTest.row(GoodsOrderTest.list(orders, 0), "G202403010001").findViewById(R.id.order_btn1).performClick();
-        payFromTheWallet(waitNext(orders, V34UtopCombinedPay.class));
+        pay(waitNext(orders, V34UtopCombinedPay.class), false);
         V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
         waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") != null);
         button(stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-3"), R.id.actLayer, "立即托管").performClick();
-        payFromTheWallet(waitNext(contracts, V34UtopCombinedPay.class));
+        pay(waitNext(contracts, V34UtopCombinedPay.class), false);
 
         V31UtopMyMoneyCount wallet = fromTab(MINE, R.id.linearLayout_my_count, V31UtopMyMoneyCount.class);
         waitFor(() -> " ￥0.00".equals(text(wallet, R.id.wallet_count_tv)));
@@ -84,13 +83,5 @@ public class WalletTest extends ServiceScreens {
         assertEquals("支出", text(record, R.id.expendtype_tv));
         assertEquals("- 82.00", text(record, R.id.expendi_tv));
         assertEquals("￥0.00", text(record, R.id.balance_tv));
-    }
-
-    private static void payFromTheWallet(V34UtopCombinedPay pay) throws Exception {
-        pay.findViewById(R.id.wallet_mTogBtn).performClick();
-        pay.findViewById(R.id.wallet_rl).performClick();
-        ((EditText) pay.findViewById(R.id.edPswd)).setText("123456");
-        pay.findViewById(R.id.submit_btn).performClick();
-        waitFor(pay::isFinishing);
     }
 }
