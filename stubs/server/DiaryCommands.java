@@ -124,7 +124,7 @@ class DiaryCommands implements StubServer.Commands {
 			r.addProperty("renovationCount", server.list("tenders").size());
 			return r;
 		case "ID0045": // getListZXXX: every tender that passed the check
-			return paged(null, filter(server.list("tenders"), "checkState", "1", null), body, 10, "consultantList");
+			return paged(null, filter(server.list("tenders"), "checkState", "审核通过", null), body, 10, "consultantList");
 		case "ID0250": // getListMyZXXX: the sender's tenders
 			return paged(null, filter(server.list("tenders"), "userId", me, null), body, 10, "consultantList");
 		case "ID0252": // deleteTenderId: one of the sender's tenders
@@ -305,7 +305,7 @@ class DiaryCommands implements StubServer.Commands {
 		t.addProperty("floorSpace", StubServer.str(body, "renovationSquare"));
 		t.addProperty("renovationBudget", StubServer.str(body, "renovationBudget"));
 		t.addProperty("decorateLevel", StubServer.str(body, "renovationLevel"));
-		t.addProperty("checkState", "0");
+		t.addProperty("checkState", "待审核");
 		t.addProperty("remarks", "");
 		t.addProperty("publishDate", String.valueOf(System.currentTimeMillis()));
 		addFirst("tenders", t);

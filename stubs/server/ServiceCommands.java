@@ -120,10 +120,11 @@ class ServiceCommands implements StubServer.Commands {
 				double value = coupon.get("couponValue").getAsDouble();
 				double total = contract.get("originalTotalFee").getAsDouble();
 				total = StubServer.num(coupon, "couponType") == 1 ? total * value / 10 : Math.max(total - value, 0);
+				// the app's V12ContractInfo holds this total in whole yuan, an int; the phases keep the cents
 				contract.addProperty("contractTotalFee", Math.round(total));
 				owned.addProperty("couponState", 2);
 				// the phases share the direct fee that the coupon leaves by their payCent, as the contract's detail shows them
-				double orderFee = contract.get("orderFee").getAsDouble() * Math.round(total)
+				double orderFee = contract.get("orderFee").getAsDouble() * total
 						/ contract.get("originalTotalFee").getAsDouble();
 				for (JsonElement e : phases(contract)) {
 					if (!StubServer.str((JsonObject) e, "payCent").isEmpty()) {

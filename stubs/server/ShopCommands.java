@@ -70,10 +70,12 @@ class ShopCommands implements StubServer.Commands {
 			}
 			int[] checked = {103351, 103354, 103355, 103353, 103353};
 			return StubServer.code(checked[payPassword(server, user, StubServer.str(body, "payPassword"))]);
-		case "ID0349": // isAvailableCoupon
+		case "ID0349": // isAvailableCoupon: a contract named by orderCode counts at its own total, as ID0308 does
+			JsonObject contract = StubServer.find(server.list("contracts"), "orderCode", StubServer.str(body, "orderCode"));
 			JsonObject r = StubServer.code(103491);
-			r.add("coupons", coupons(user, StubServer.num(body, "orderType"), money(body, "totalFee"),
-					StubServer.num(body, "isAvailable") == 1));
+			BigDecimal total = contract != null && user.equals(StubServer.str(contract, "userID"))
+					? money(contract, "originalTotalFee") : money(body, "totalFee");
+			r.add("coupons", coupons(user, StubServer.num(body, "orderType"), total, StubServer.num(body, "isAvailable") == 1));
 			return r;
 		default:
 			if (user.isEmpty()) {

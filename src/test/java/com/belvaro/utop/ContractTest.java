@@ -19,6 +19,8 @@ import com.belvaro.utop.activity.V32UtopOrderList;
 import com.belvaro.utop.activity.V32UtopOrderListWithType;
 import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.activity.V36UtopCouponList;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,14 +56,7 @@ public class ContractTest extends ServiceScreens {
         assertEquals("乙       方：李设计", text(desc, R.id.hyif));
         assertEquals("可用优惠券1张", text(desc, R.id.txt_couponNum));
 
-        desc.findViewById(R.id.coupon_LinearLayout).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(desc).getNextStartedActivityForResult();
-        V36UtopCouponList coupons = Robolectric.buildActivity(V36UtopCouponList.class, chooser.intent).setup()
-                .windowFocusChanged(true).get();
-        waitFor(() -> list(coupons, R.id.pager, 0) != null && list(coupons, R.id.pager, 0).getAdapter().getCount() == 3);
-        ListView usable = list(coupons, R.id.pager, 0);
-        usable.performItemClick(usable.getAdapter().getView(1, null, usable), 1, 0);
-        shadowOf(desc).receiveResult(chooser.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        chooseCoupon(desc, 1, 1);
         assertEquals("¥ 4800.00", text(desc, R.id.txt_sf));
 
         desc.findViewById(R.id.okButton).performClick();
@@ -84,6 +79,51 @@ public class ContractTest extends ServiceScreens {
         waitFor(() -> row(inProgress(contracts), "HT10001") != null
                 && "待进场".equals(((TextView) stage(row(inProgress(contracts), "HT10001"), "SJ10001-1")
                 .findViewById(R.id.txtStatus)).getText().toString()));
+    }
+
+    /** The detail's coupon row opens the chooser; once its usable tab lists that many, the one at the position is taken. */
+    private static void chooseCoupon(V12UtopContractDesc desc, int usableCount, int position) throws Exception {
+        desc.findViewById(R.id.coupon_LinearLayout).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(desc).getNextStartedActivityForResult();
+        V36UtopCouponList coupons = Robolectric.buildActivity(V36UtopCouponList.class, chooser.intent).setup()
+                .windowFocusChanged(true).get();
+        // the list's header and footer count too
+        waitFor(() -> list(coupons, R.id.pager, 0) != null
+                && list(coupons, R.id.pager, 0).getAdapter().getCount() == usableCount + 2);
+        ListView usable = list(coupons, R.id.pager, 0);
+        usable.performItemClick(usable.getAdapter().getView(position, null, usable), position, 0);
+        shadowOf(desc).receiveResult(chooser.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
+    public void aContractsCouponsCountAtItsOwnTotalAndADiscountKeepsItsCents() throws Exception {
+        // HT10004 made 4567, and the user given an 8.5 discount on design contracts from 4500
+        JsonObject contract = server.data.getAsJsonArray("contracts").get(1).getAsJsonObject();
+        assertEquals("HT10004", contract.get("orderCode").getAsString());
+        for (String fee : new String[] {"orderFee", "originalTotalFee", "contractTotalFee"}) {
+            contract.addProperty(fee, 4567);
+        }
+        server.data.getAsJsonArray("coupons").add(new Gson().fromJson("{'couponId': 52, 'couponsName': '设计满4500享85折',"
+                + " 'couponValue': '8.5', 'couponType': 1, 'orderType': 1, 'minFee': 4500, 'beginDate': 1700000000000,"
+                + " 'endDate': 4102415999000}", JsonObject.class));
+        server.data.getAsJsonArray("userCoupons").add(new Gson().fromJson(
+                "{'sucId': 52, 'userID': '10001', 'couponId': 52, 'couponState': 1, 'ownType': 0}", JsonObject.class));
+
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(inProgress(contracts), "HT10004") != null);
+        button(row(inProgress(contracts), "HT10004"), R.id.actLayer, "确定合同").performClick();
+        V12UtopContractDesc desc = waitNext(contracts, V12UtopContractDesc.class);
+        waitFor(() -> desc.findViewById(R.id.okButton).isShown());
+        assertEquals("可用优惠券2张", text(desc, R.id.txt_couponNum));
+        // the chooser names the contract, and the coupon's 4500 minimum is met by its 4567
+        chooseCoupon(desc, 2, 2);
+        assertEquals("¥ 3881.95", text(desc, R.id.txt_sf));
+
+        // the phase, which the user pays, keeps the cents
+        desc.findViewById(R.id.okButton).performClick();
+        ListView phases = (ListView) desc.findViewById(R.id.listView);
+        waitFor(() -> !desc.findViewById(R.id.okButton).isShown() && phases.getAdapter().getCount() == 1
+                && "3881.95元".equals(price(phases, 0)));
     }
 
     private static String price(ListView phases, int position) {

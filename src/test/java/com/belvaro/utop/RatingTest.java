@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -19,6 +20,8 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.SelectPictureActivity;
 import com.belvaro.utop.activity.UTopComments;
 import com.belvaro.utop.model.Comment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -29,8 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /** Rating a worker or an order: stars, text and photos, as the order and the worker's page open the two rating screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,16 +64,19 @@ public class RatingTest extends AppTest {
         Intent pick = shadowOf(rate).getNextStartedActivity();
         assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<String>();
-        // a camera's photo, over the 50K above which the screen decodes and saves it again before sending
-        int[] pixels = new Random(7).ints(800 * 600).toArray();
-        File photo = new File("target/wall.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(pixels, 800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // two camera photos, over the 50K above which the screen decodes and saves each again, in the same second
+        for (int[] size : new int[][] {{1000, 800}, {900, 1200}}) {
+            int[] pixels = new Random(7).ints(size[0] * size[1]).toArray();
+            File photo = new File("target/wall" + size[0] + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(pixels, size[0], size[1], Bitmap.Config.ARGB_8888)
+                        .compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            assertTrue(photo.length() > 50 * 1024);
+            chosen.add(photo.getAbsolutePath());
         }
-        assertTrue(photo.length() > 50 * 1024);
-        chosen.add(photo.getAbsolutePath());
         shadowOf(rate).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", chosen));
-        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals(3, photos.getAdapter().getCount());
         EditText text = (EditText) rate.findViewById(R.id.edit_feedText);
         text.requestFocus();
         shadowOf(rate).setCurrentFocus(text);
@@ -73,6 +84,18 @@ public class RatingTest extends AppTest {
         rate.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> rate.isFinishing());
         assertEquals("评价成功!", ShadowToast.getTextOfLatestToast());
+        // each photo arrived once, at its own size
+        JsonArray scores = server.data.getAsJsonArray("objectScores");
+        Set<String> sizes = new HashSet<String>();
+        for (JsonElement url : scores.get(scores.size() - 1).getAsJsonObject().getAsJsonArray("picPaths")) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try (InputStream in = new URL(url.getAsString()).openStream()) {
+                BitmapFactory.decodeStream(in, null, bounds);
+            }
+            sizes.add(bounds.outWidth + "x" + bounds.outHeight);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("1000x800", "900x1200")), sizes);
     }
 
     @Test

@@ -76,9 +76,9 @@ public class TenderTest extends AppTest {
         assertEquals("四川省成都市锦江区", text(row, R.id.txt_area));
         assertEquals("中档装修", text(row, R.id.txt_zxdc));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.txt_fbrq));
-        swipeAndDelete(rows, 0);
-        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals("待审核", text(row, R.id.txt_checkState));
 
+        // the public list holds the checked tender only, not the one waiting
         post.findViewById(R.id.txt_toZXXX).performClick();
         UTopMyZXXXActivity all = list(post);
         assertEquals("招标信息列表", ((TextView) all.findViewById(R.id.txt_title)).getText().toString());
@@ -89,6 +89,9 @@ public class TenderTest extends AppTest {
         swipeAndDelete(published, 0);
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, published.getAdapter().getCount());
+
+        swipeAndDelete(rows, 0);
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     /** A finger slides the row left to show its delete item, then taps it. */

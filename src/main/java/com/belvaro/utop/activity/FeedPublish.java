@@ -379,8 +379,9 @@ public class FeedPublish extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void run() {
 			// For each real path that GetFileSize.FormetFileSize(length, 50) accepts, the file is
-			// decoded and re-saved through DoFile.saveTwoFile under a timestamped name. The new
-			// path replaces the old entry at the same index.
+			// decoded and re-saved through DoFile.saveTwoFile under a timestamped name with its index,
+			// so photos handled in the same second keep apart. The new path replaces the old entry at
+			// the same index.
 			for (int i = 0; i < selectedPicture.size(); i++) {
 				if (!TextUtils.isEmpty(selectedPicture.get(i))) {
 					String path = selectedPicture.get(i);
@@ -393,7 +394,7 @@ public class FeedPublish extends BaseActivity implements View.OnClickListener {
 							if (bitmap != null) {
 								String timeStampName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 								try {
-									path = DoFile.saveTwoFile(bitmap, "IMG_" + timeStampName + ".jpg");
+									path = DoFile.saveTwoFile(bitmap, "IMG_" + timeStampName + "_" + i + ".jpg");
 								} catch (IOException e) {
 									e.printStackTrace();
 									Message m = new Message();

@@ -230,7 +230,7 @@ public class UtopGoodsCommentsActivity extends BaseActivity implements
 							if(bitmap!=null){
 								String storageDir="IMG_";
 								String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-								String timeStampName=storageDir+timeStamp+".jpg";
+								String timeStampName=storageDir+timeStamp+"_"+i+".jpg";
 								try {
 									path1= DoFile.saveTwoFile(bitmap, timeStampName);
 								} catch (IOException e) {
