@@ -114,8 +114,7 @@ public class BELVAROFrame {
             popupWindow = new android.widget.PopupWindow(contentView,
                     wd, ht, true);
         }
-        View layout = LayoutInflater.from(self).inflate(
-                mainViewId, null);
+        View layout = ((Activity) self).getWindow().getDecorView();
         popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
     }
 
@@ -159,7 +158,7 @@ public class BELVAROFrame {
         Animation inFromTop = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f,
-                Animation.RELATIVE_TO_PARENT, 1.0f,
+                Animation.RELATIVE_TO_PARENT, -1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f);
         inFromTop.setDuration(kTransitionDuration);
         inFromTop.setInterpolator(new AccelerateInterpolator());
