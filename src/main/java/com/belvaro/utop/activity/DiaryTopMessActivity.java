@@ -115,6 +115,8 @@ public class DiaryTopMessActivity extends BaseActivity implements View.OnClickLi
                     uTopSPDirayCommentAdapter.notifyDataSetChanged();
                 }
                 catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, getStringsValue(R.string.request_error_failed), Toast.LENGTH_SHORT).show();
                 }
                 finally {
                     // The finally block runs even when parsing throws, so the indicator and dialog
@@ -139,6 +141,7 @@ public class DiaryTopMessActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             data.clear();
+            uTopSPDirayCommentAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }
