@@ -273,6 +273,7 @@ public class FeedPublish extends BaseActivity implements View.OnClickListener {
 
 				}
 				catch (Exception e) {
+					Util.toastMessage(FeedPublish.this, "评价失败,请检查网络.");
 				}
 				finally {
 					// Dialogs are closed even when the response cannot be parsed.
@@ -400,9 +401,16 @@ public class FeedPublish extends BaseActivity implements View.OnClickListener {
 									Message m = new Message();
 									m.what = -1;
 									handler.sendMessage(m);
+									return;
 								}
-								selectedPicture.remove(i);
-								selectedPicture.add(i, path);
+								final int index = i;
+								final String newPath = path;
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										selectedPicture.set(index, newPath);
+									}
+								});
 							}
 						} else {
 							Log.e("FeddPublish", "picThread uploadFeed path11111 ====" + path);
@@ -434,6 +442,7 @@ public class FeedPublish extends BaseActivity implements View.OnClickListener {
 			case -1:
 				// 图片处理出错
 				Util.dismissDialog();
+				progressBarWindow.dismiss();
 				Util.toastMessage(FeedPublish.this, "图片处理出错,请选择500K以内的图片.");
 				break;
 			default:
