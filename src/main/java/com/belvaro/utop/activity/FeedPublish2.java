@@ -123,16 +123,16 @@ public class FeedPublish2 extends BaseActivity implements View.OnClickListener {
 										ResponseInfo<String> responseInfo) {
 									try {
 										// getInt and getDouble throw if a key is missing. So a
-										// reply without average goes to the catch with no toast,
-										// and the finally still closes the progress dialog.
+										// reply that cannot be read goes to the catch, which shows
+										// a toast, and the finally still closes the progress dialog.
 										JSONObject jObject = new JSONObject(
 												responseInfo.result);
 										int resCode = jObject.getInt("resCode");
-										double average = jObject
-												.getDouble("average");
 										// Only 10041 counts as success. The other codes only show
 										// a toast and leave the page open.
 										if (resCode == 10041) {
+											double average = jObject
+													.getDouble("average");
 											Util.toastMessage(
 													FeedPublish2.this,
 													"评价成功!");
@@ -149,7 +149,7 @@ public class FeedPublish2 extends BaseActivity implements View.OnClickListener {
 												// and average.
 												Intent intent = getIntent();
 												Comment comment = new Comment();
-												comment.setUserID(objectId);
+												comment.setUserID(userID);
 												comment.setNickName(userInfo
 														.getNickName());
 												comment.setUserLogos(userInfo
@@ -174,6 +174,8 @@ public class FeedPublish2 extends BaseActivity implements View.OnClickListener {
 											Util.toastMessage(FeedPublish2.this,
 													"评价失败,请检查网络.");
 									} catch (Exception e) {
+										Util.toastMessage(FeedPublish2.this,
+												"评价失败,请检查网络.");
 									} finally {
 										Util.dismissDialog();
 									}
