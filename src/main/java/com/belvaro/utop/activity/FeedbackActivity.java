@@ -133,6 +133,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				showXuanZhong(moodID);
 			}
 			break;
+		case R.id.linearLayout_call:
 		case R.id.img_kefu:
 			// If no service number is stored, the tap does nothing. Otherwise the log entry is
 			// written first, then the dialer opens with the number filled in but not called.
