@@ -271,7 +271,7 @@ public class RenderingItemActivity extends UTopShareActivity implements
 					public void onSuccess(ResponseInfo<String> resp) {
 						super.onSuccess(resp);
 
-						// Parse errors are swallowed. The finally block dismisses the progress
+						// Parse errors show a failure toast. The finally block dismisses the progress
 						// dialog on every success path, and onFailure dismisses it as well.
 						try {
 							UTopBaseResp utopBaseResp = new Gson().fromJson(
@@ -302,6 +302,8 @@ public class RenderingItemActivity extends UTopShareActivity implements
 								}
 							}
 						} catch (Exception e) {
+							Util.toastMessage(RenderingItemActivity.this,
+									isCollection == 1 ? "收藏失败." : "取消收藏失败.");
 
 						} finally {
 							Util.dismissDialog();
