@@ -118,6 +118,7 @@ public class UTopAccountDetailsActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						mListView.onRefreshComplete();
 					}
 				});
 	}
@@ -128,6 +129,7 @@ public class UTopAccountDetailsActivity extends BaseActivity implements
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
