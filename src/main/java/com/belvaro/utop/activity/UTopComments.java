@@ -3,6 +3,7 @@ package com.belvaro.utop.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,7 +69,6 @@ public class UTopComments extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				data.clear();//清空数据
 				currentPage = 1;//初始化参数
 				getComments(currentPage);
 			}
@@ -122,7 +122,7 @@ public class UTopComments extends BaseActivity implements View.OnClickListener {
 	 * @param page
 	 *            第几页
 	 */
-	private void getComments(int page) {
+	private void getComments(final int page) {
 
 		HttpInterfaceImpl.getInstance().queryROList(context, objectID, page + "", objectTypeID,
 				new RequestCallBack<String>() {
@@ -132,13 +132,19 @@ public class UTopComments extends BaseActivity implements View.OnClickListener {
 							JSONObject jObject = new JSONObject(responseInfo.result);
 							if (jObject.getInt("resCode") == 10371) {// 查询成功
 								JSONArray noticeList = jObject.getJSONArray("objectScoreList");
-								currentPage = jObject.getInt("currentPage");
-								totalPage = jObject.getInt("totalPage");
+								int newCurrentPage = jObject.getInt("currentPage");
+								int newTotalPage = jObject.getInt("totalPage");
 								@SuppressWarnings("unchecked")
 								ArrayList<Comment> list = (ArrayList<Comment>) JSONTools.getJSONToList(noticeList, Comment.class);
+								currentPage = newCurrentPage;
+								totalPage = newTotalPage;
+								if (page == 1) {
+									data.clear();//清空数据
+								}
 								refreshAdapter(list);
 							}
 						} catch (Exception e) {
+							Log.e("UTopComments", "parse comments failed", e);
 						} finally {
 							Util.dismissDialog();
 							_listview_comments.onRefreshComplete();
