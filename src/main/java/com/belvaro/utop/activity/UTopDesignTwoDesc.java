@@ -387,11 +387,15 @@ public class UTopDesignTwoDesc extends BaseActivity implements OnClickListener {
         simpleAdapter_space = new SimplefgAdapter(context, spacesList);
         gridView_space.setAdapter(simpleAdapter_space);
 
+        for (SimpleObject mSimpleObject : Screening.design_datas_tsfw) {
+            mSimpleObject.setSelected(false);
+        }
+        simpleAdapter_service.notifyDataSetChanged();
         if (item.getSpecialtyFeatures() != null
                 && item.getSpecialtyFeatures().size() > 0) {
             // Only the map values are used. Each value, as a string, is matched against
-            // getKeyString of the shared service entries. Matches are set selected and never
-            // cleared here, so the marks stay on those shared objects.
+            // getKeyString of the shared service entries. Matches are set selected after all
+            // marks on those shared objects were cleared above.
             for (Map<String, Integer> map : item.getSpecialtyFeatures()) {
                 for (java.util.Map.Entry<String, Integer> entry : map.entrySet()) {
                     String key = entry.getKey();
