@@ -190,6 +190,11 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 		mContext = this;
 		// initUrls reads this flag back in its callback, which runs after this write.
 		SharedPreferencesConfig.saveTheAppFirst(mContext, 1);
+		// Registered once here. onDestroy unregisters both.
+		IntentFilter filter_MineFragment = new IntentFilter(MINEACTION);
+		registerReceiver(Br_mineFragment, filter_MineFragment);
+		IntentFilter filter_MineFragment_loginOut = new IntentFilter(MINEACTION_LOGINOUT);
+		registerReceiver(Br_mineFragment_loginOut, filter_MineFragment_loginOut);
 		SwitchLayout.getSlideFromBottom(this, false, null);
 		findView();
 		initData();
@@ -315,8 +320,11 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		// These receivers are registered in onStart.
+		// These receivers are registered in onCreate.
 		unregisterReceiver(Br_mineFragment);
+		if (timer != null) {
+			timer.cancel();
+		}
 		unregisterReceiver(Br_mineFragment_loginOut);
 		// Clearing this flag ends the refreshPost loop. The loop checks the flag only after each
 		// sleep, so the thread can outlive the activity by up to REFRESH_TIME.
@@ -337,11 +345,6 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Registered each time the activity starts. onDestroy unregisters both.
-		IntentFilter filter_MineFragment = new IntentFilter(MINEACTION);
-		registerReceiver(Br_mineFragment, filter_MineFragment);
-		IntentFilter filter_MineFragment_loginOut = new IntentFilter(MINEACTION_LOGINOUT);
-		registerReceiver(Br_mineFragment_loginOut, filter_MineFragment_loginOut);
 
 	}
 
@@ -379,7 +382,7 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 							ProjectConfig.getInstence().setWapIndexUrl(hostNameShop+"/utopMall/wap/index");
 							ProjectConfig.getInstence().setWapShopUrl(hostNameShop+"/utopMall/wap/shop/toShop");
 							ProjectConfig.getInstence().setWapGoodsUrl(hostNameShop+"/utopMall/wap/goods/goodsDetail");
-							ProjectConfig.getInstence().setWapBrandUrl(hostNameShop+"utopMall/wap/brand/more");
+							ProjectConfig.getInstence().setWapBrandUrl(hostNameShop+"/utopMall/wap/brand/more");
 							ProjectConfig.getInstence().setWapCommentsUrl(hostNameShop+"/utopMall/wap/goods/comment");
 							ProjectConfig.getInstence().setProjectGtUrl(accessInterfaceUrl.getProjectGtUrl());
 							ProjectConfig.getInstence().setIndexRecommendUrl(accessInterfaceUrl.getIndexRecommendUrl());
@@ -602,6 +605,9 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 			alphaAnimation2.start();
 			
 			// The close button cancels the timer started here.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			task = new MyTimerTask();
 			timer.schedule(task, 500, 500);
@@ -609,9 +615,8 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 			
 		case R.id.im_walllet_chai:
 			Random random = new Random();
-			// Java's remainder keeps the sign of the dividend, so nextInt() % 5 ranges from -4 to
-			// 4. Every negative result falls to the default branch.
-			switch (random.nextInt()%5) {
+			// nextInt(5) ranges from 0 to 4, so each image is equally likely.
+			switch (random.nextInt(5)) {
 			case 0:
 				im_walllet_chai.setBackgroundResource(R.drawable.cha_1);
 				break;
