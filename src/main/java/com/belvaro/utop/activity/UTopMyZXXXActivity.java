@@ -176,7 +176,9 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 									mEmptyLyaout.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
-
+								e.printStackTrace();
+								mEmptyLyaout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+								Util.toastMessage(UTopMyZXXXActivity.this, "数据加载失败");
 							} finally {
 								// Runs even when parsing throws or the list is null, so the
 								// progress dialog is always closed after a successful HTTP reply.
@@ -219,7 +221,8 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 								}
 
 							} catch (Exception e) {
-
+								e.printStackTrace();
+								Util.toastMessage(UTopMyZXXXActivity.this, "数据加载失败");
 							} finally {
 								// 关闭progress对话框
 								Util.dismissDialog();
@@ -273,7 +276,8 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 									mEmptyLyaout.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
-
+								e.printStackTrace();
+								currentPage--;
 							} finally {
 								Util.dismissDialog();
 							}
@@ -282,6 +286,7 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							super.onFailure(error, msg);
+							currentPage--;
 						}
 					});
 
@@ -308,7 +313,10 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 								pb_load_progress.setVisibility(View.GONE);
 								
 							} catch (Exception e) {
-
+								e.printStackTrace();
+								currentPage--;
+								pb_load_progress.setVisibility(View.GONE);
+								Util.toastMessage(UTopMyZXXXActivity.this, "数据加载失败");
 							} finally {
 								// 关闭progress对话框
 								Util.dismissDialog();
@@ -319,6 +327,7 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							super.onFailure(error, msg);
+							currentPage--;
 						}
 					});
 		}
@@ -410,7 +419,7 @@ public class UTopMyZXXXActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 当不滚动时
-        if(lastItem == adapter.getCount() && scrollState == SCROLL_STATE_IDLE){
+        if(lastItem == adapter.getCount() - 1 + mListView.getFooterViewsCount() && scrollState == SCROLL_STATE_IDLE){
             //加载更多功能的代码
         	Log.e(this.getClass().getSimpleName(), "load more");
         	// currentPage holds the page the server last reported (see mesureMore), so equality
