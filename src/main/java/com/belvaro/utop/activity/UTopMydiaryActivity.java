@@ -175,6 +175,7 @@ public class UTopMydiaryActivity extends BaseActivity implements
 			// Pull-down empties the list first, because successful replies always append to
 			// decorDiaryList.
 			decorDiaryList.clear();
+			designerAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -240,7 +241,8 @@ public class UTopMydiaryActivity extends BaseActivity implements
 							designerAdapter.notifyDataSetChanged();
 
 						} catch (Exception e) {
-
+							Toast.makeText(context, "数据解析失败",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							Util.dismissDialog();
 							mListView.onRefreshComplete();
@@ -283,6 +285,7 @@ public class UTopMydiaryActivity extends BaseActivity implements
 	 */
 	private void refreshData() {
 		decorDiaryList.clear();
+		designerAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
