@@ -219,6 +219,7 @@ public class UTopOtherdiaryActivity extends BaseActivity implements View.OnClick
 					decorDiaryList.addAll(respDecorDiary.getDecorDiarys());
 					designerAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					Log.e("UTopMydiaryActivity", "parse diary list failed", e);
 				} finally {
 					// This runs even when parsing fails, so the progress dialog and the refresh
 					// indicator always close.
@@ -276,6 +277,7 @@ public class UTopOtherdiaryActivity extends BaseActivity implements View.OnClick
 			// The list is emptied before the request is sent, so it stays empty if the request
 			// fails.
 			decorDiaryList.clear();
+			designerAdapter.notifyDataSetChanged();
 			currentPage=1;
 			getData(1);
 		}
