@@ -128,7 +128,7 @@ public class UTopShareActivity extends BaseActivity implements IWeiboHandler.Res
 			sharePopupWindow = new SharePopupWindow(R.layout.dialog_diary_share, this,
 					onClickListener);
 		
-			shareView = getLayoutInflater().inflate(R.layout.dialog_diary_share, null);
+			shareView = sharePopupWindow.getContentView();
         
 			LinearLayout bottomLinearLayout = ((LinearLayout) shareView.findViewById(R.id.pop_layout));
 			bottomLinearLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
