@@ -30,4 +30,9 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** Drops the listener; no answer is handed on after this. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -283,6 +283,8 @@ public class UTopShopMapActivity extends Activity implements View.OnClickListene
 		// 退出时销毁定位
 		if (mLocClient != null)
 			mLocClient.stop();
+		if (mSearch != null)
+			mSearch.destroy();
 		// 关闭定位图层
 		if (mBaiduMap != null) {
 
