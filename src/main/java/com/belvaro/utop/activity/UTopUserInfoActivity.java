@@ -91,6 +91,9 @@ public class UTopUserInfoActivity extends ProvinceActivity implements OnClickLis
 		setContentView(R.layout.utop_layout_userinfo);
 		context = this;
 		userInfoOperator = new UserInfoOperator(this);
+		if(savedInstanceState != null && savedInstanceState.getString("localTempImageFileName") != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+		}
 		// The user comes from the "userInfo" extra, falling back to the first row of the local
 		// store. With neither, it stays null and no fields are filled.
 		userInfo = (UserInfo)getIntent().getSerializableExtra("userInfo");
@@ -102,6 +105,12 @@ public class UTopUserInfoActivity extends ProvinceActivity implements OnClickLis
 		}
 		initView();
 		initData();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 	
 	
@@ -420,8 +429,13 @@ public class UTopUserInfoActivity extends ProvinceActivity implements OnClickLis
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					String pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String pathImage = cursor.getString(columnIndex);
 					cursor.close();
 					Log.i("--------------------", "path="+pathImage);
 					
