@@ -15,8 +15,10 @@ public class UTopWebPage extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.content_fr, WebViewFragment.getInstance(getIntent().getStringExtra("url"))).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content_fr, WebViewFragment.getInstance(getIntent().getStringExtra("url"))).commit();
+		}
 	}
 
 	@Override
