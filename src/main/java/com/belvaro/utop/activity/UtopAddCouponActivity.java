@@ -142,6 +142,7 @@ public class UtopAddCouponActivity extends ProvinceActivity implements
 									Util.toastMessage(UtopAddCouponActivity.this, getString(R.string.request_error_failed));
 								}
 							} catch (Exception e) {
+								Util.toastMessage(UtopAddCouponActivity.this, getString(R.string.request_error_failed));
 							} finally {
 								Util.dismissDialog();
 							}
