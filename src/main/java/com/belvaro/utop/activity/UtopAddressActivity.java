@@ -121,7 +121,9 @@ public class UtopAddressActivity extends BaseActivity implements
 								List<AddressInfo> infos = resAddress
 										.getShopOrderAddressList();
 								mData.clear();
-								mData.addAll(infos);
+								if (infos != null) {
+									mData.addAll(infos);
+								}
 								setCheck();
 								adapter.notifyDataSetChanged();
 								if (infos != null && infos.size() > 0) {
