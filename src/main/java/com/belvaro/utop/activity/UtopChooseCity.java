@@ -132,10 +132,10 @@ public class UtopChooseCity extends BaseActivity implements View.OnClickListener
 
 		String strCom = item.getCityAcronym();
 		int len = 0;
-		if (strCom.length() > filterStr.length()) {
+		if (strCom.length() >= filterStr.length()) {
 			len = filterStr.length();
 		} else {
-			len = strCom.length();
+			return false;
 		}
 
 		for (int i = 0; i < len; i++) {
