@@ -234,7 +234,7 @@ public class UtopFreeOfferActivity extends ProvinceActivity implements View.OnCl
 						case 1:
 							MobclickAgent.onEvent(mContext, "Click_bj_submit");
 							break;
-						case 2:
+						case 3:
 							MobclickAgent.onEvent(mContext, "Click_dk_submit");
 							break;
 					}
