@@ -112,7 +112,7 @@ public class UtopGoodsCommentsActivity extends BaseActivity implements
 				selectPicture(view);
 				hideInputWindow();
 				}else{
-					 LinkedList<String> img_yulan=(LinkedList<String>)selectedPicture;
+					 LinkedList<String> img_yulan=new LinkedList<String>(selectedPicture);
 				
 				if (img_yulan != null && img_yulan.size() > 0) {
 
@@ -238,9 +238,16 @@ public class UtopGoodsCommentsActivity extends BaseActivity implements
 									Message message=new Message();
 									message.what=-1;
 									handler.sendMessage(message);
+									return;
 								}	
-								selectedPicture.remove(i);
-								selectedPicture.add(i, path1);
+								final int index=i;
+								final String newPath=path1;
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										selectedPicture.set(index, newPath);
+									}
+								});
 								
 							}
 						}
@@ -329,6 +336,7 @@ public class UtopGoodsCommentsActivity extends BaseActivity implements
 								Util.toastMessage(UtopGoodsCommentsActivity.this,"评价失败,请检查网络.");
 							}
 						} catch (Exception e) {
+							Util.toastMessage(UtopGoodsCommentsActivity.this,"评价失败,请检查网络.");
 						}finally{
 							Util.dismissDialog();
 							// 上传完删除progressBarWindow
@@ -431,6 +439,7 @@ public class UtopGoodsCommentsActivity extends BaseActivity implements
 				break;
 			case -1:
 				Util.dismissDialog();
+				progressBarWindow.dismiss();
 				Util.toastMessage(UtopGoodsCommentsActivity.this, "图片处理出错,请选择500K以内的图片.");
 				
 				break;
