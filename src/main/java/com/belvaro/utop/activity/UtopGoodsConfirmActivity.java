@@ -116,8 +116,7 @@ public class UtopGoodsConfirmActivity extends BaseActivity implements OnClickLis
 				try 
 				{
 					// The response carries the coupon counts and the default address. initView is
-					// re-run only when an address came back, which redraws the coupon rows with
-					// the counts just read.
+					// re-run either way, which redraws the coupon rows with the counts just read.
 					RespDefalutAdrress vBean = (RespDefalutAdrress) new Gson().fromJson( responseInfo.result, RespDefalutAdrress.class);
 					couponNum = vBean.getCouponNum();
 					noCouponNum = vBean.getNoCouponNum();
@@ -131,6 +130,7 @@ public class UtopGoodsConfirmActivity extends BaseActivity implements OnClickLis
 						// With no default address, mAddressInfo stays null, so confirming shows
 						// the select-address message.
 						mAddressLayout.setVisibility(View.GONE);
+						initView();
 					}
 				} catch (Exception e) 
 				{
@@ -384,9 +384,16 @@ public class UtopGoodsConfirmActivity extends BaseActivity implements OnClickLis
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo)
 				{
-					RespConfirmOrder respOrder = (RespConfirmOrder)new Gson().fromJson(responseInfo.result, RespConfirmOrder.class);
+					RespConfirmOrder respOrder = null;
+					try
+					{
+						respOrder = (RespConfirmOrder)new Gson().fromJson(responseInfo.result, RespConfirmOrder.class);
+					} catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 					Util.dismissDialog();
-					int rescode = respOrder.getResCode();
+					int rescode = respOrder != null ? respOrder.getResCode() : 0;
 					// Only code 102181 with a shop order goes on to payment or the order list;
 					// 102184 shows the goods-count message and any other code shows a general
 					// failure.
@@ -688,7 +695,8 @@ public class UtopGoodsConfirmActivity extends BaseActivity implements OnClickLis
 						Util.toastMessage(UtopGoodsConfirmActivity.this, getString(R.string.falier_str));
 					}
 				} catch (Exception e) {
-					return;
+					e.printStackTrace();
+					Util.toastMessage(UtopGoodsConfirmActivity.this, getString(R.string.falier_str));
 				}finally
 				{
 					Util.dismissDialog();
