@@ -200,7 +200,7 @@ public class UtopGoodsOrderActivity extends FragmentActivity {
 			animationSet.setDuration(300);
 			movingLine.startAnimation(animationSet);
 			viewPager.setCurrentItem(index);
-			mCurrentCheckedRadioLeft = leftPos;
+			mCurrentCheckedRadioLeft = leftPos + piceWidth * 3;
 		}
 	};
 
@@ -229,6 +229,7 @@ public class UtopGoodsOrderActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
