@@ -236,12 +236,15 @@ public class UtopGoodsOrderDesc extends V12BaseActivity implements View.OnClickL
 		// The message row hides when the user message is null or only whitespace.
 		if(mData.getUserMessage() == null || (mData.getUserMessage() != null && mData.getUserMessage().trim().equals(""))){
 			message_LinearLayout.setVisibility(View.GONE);
+		}else{
+			message_LinearLayout.setVisibility(View.VISIBLE);
 		}
 		ImageLoaderHelper.getInstance().displayImage(mData.getShopLogoPath(), mShopIcon);
 		
 		double goodsMoney = 0.00;
 		int goodsCount = 0;
 		
+		mGoodsInfo.removeAllViews();
 		List<GoodsOrderDeatil> goodsInfo = mData.getShopOrderDetailes();
 		if(goodsInfo != null)
 		{
@@ -287,6 +290,9 @@ public class UtopGoodsOrderDesc extends V12BaseActivity implements View.OnClickL
 		// The state decides the action buttons: 1 offers pay and close, 10 offers pay and shows
 		// the wait-pay row, 2 offers cancel, 3 offers confirm and cancel, 6 shows only the
 		// close-application button, and any other state hides them all.
+		orderBtn1.setVisibility(View.VISIBLE);
+		orderBtn2.setVisibility(View.VISIBLE);
+		orderBtn3.setVisibility(View.GONE);
 		if(mData.getState() == 1)
 		{
 			orderBtn1.setText(getString(R.string.pay_money));
@@ -454,7 +460,7 @@ public class UtopGoodsOrderDesc extends V12BaseActivity implements View.OnClickL
 	{
 		// No request code is checked, so any RESULT_OK with data is passed back to the caller,
 		// with state falling back to 0 when it is absent, and this screen then closes.
-		super.onActivityResult(resultCode, resultCode, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		if(resultCode == RESULT_OK && intent != null)
 		{
 			String orderId = intent.getStringExtra("orderId");
