@@ -119,6 +119,10 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+			currentIndex = savedInstanceState.getInt("currentIndex");
+		}
 		setContentView(R.layout.utop_goods_refund);
 		UILApplication.logOperator.add(new TLog("商品订单-申请退款.", "84", DoDate
 				.getLocalTime()));
@@ -145,6 +149,13 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 		txtRefundDesc
 				.setText(Html
 						.fromHtml("温馨提示  如商品存在质量问题或长时间未发货，请联系卖家协商处理或退款，服务商同意退款后，退款金额会在<font color=#ef6562>7～15天</font>到账，如需帮助可联系客服。"));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+		outState.putInt("currentIndex", currentIndex);
 	}
 
 	/**
@@ -290,7 +301,7 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 		// 退款额
 		mMoney = mRefundMoney.getText().toString().trim();
 		// 判断是否输入金额
-		if (TextUtils.isEmpty(mMoney)||(Double.parseDouble(mMoney)<=0)) {
+		if (TextUtils.isEmpty(mMoney)||(parseMoney(mMoney)<=0)) {
 			Toast.makeText(this, getString(R.string.input_refund_moeny),
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -505,7 +516,16 @@ public class UtopGoodsRefundActivity extends V12BaseActivity implements
 			startActivityForResult(in, CAMERA);
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			showToast("无法打开相机");
+		}
+	}
 
+	private static double parseMoney(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
