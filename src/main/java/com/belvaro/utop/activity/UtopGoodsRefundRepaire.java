@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -91,6 +92,7 @@ public class UtopGoodsRefundRepaire extends FragmentActivity {
 
 		findView();
 		initData();
+		EventBus.getDefault().register(this);
 	}
 	private void findView() {
 		findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
@@ -184,6 +186,7 @@ public class UtopGoodsRefundRepaire extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
