@@ -2,6 +2,7 @@ package com.belvaro.utop.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -138,7 +139,14 @@ public class UtopShopActivity extends BaseActivity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (isTrustedPage(url)) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+			}
 			return true;
 		}
 
@@ -261,8 +269,11 @@ public class UtopShopActivity extends BaseActivity implements
 				break;
 			case REQ_CAMERA://选择照相机
 				if (mUploadMessage != null) {
-					afterOpenCamera();
-					Uri uri = cameraUri;
+					Uri uri = null;
+					if (resultCode == RESULT_OK) {
+						afterOpenCamera();
+						uri = cameraUri;
+					}
 					mUploadMessage.onReceiveValue(uri);
 					mUploadMessage = null;
 				}
@@ -344,6 +355,7 @@ public class UtopShopActivity extends BaseActivity implements
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String picturePath = cursor.getString(column_index);
+				cursor.close();
 				if (picturePath != null
 						&& (picturePath.endsWith(".png")
 								|| picturePath.endsWith(".PNG")
@@ -369,6 +381,9 @@ public class UtopShopActivity extends BaseActivity implements
 	public void execute() {
 		webView.post(new Runnable() {
 			public void run() {
+				if (!isTrustedPage(webView.getUrl())) {
+					return;
+				}
 				String userId = SharedPreferencesConfig.getUserID(context);
 				String token = SharedPreferencesConfig.getToken(UILApplication.getInstance());
 				webView.loadUrl("javascript:setUserId('" + userId + "','"
@@ -512,6 +527,9 @@ public class UtopShopActivity extends BaseActivity implements
 		public void getTokenByApp(final String type) {
 			webView.post(new Runnable() {
 				public void run() {
+					if (!isTrustedPage(webView.getUrl())) {
+						return;
+					}
 					String userId = SharedPreferencesConfig.getUserID(context);
 					String token = SharedPreferencesConfig.getToken(context);
 					webView.loadUrl("javascript:setUserId('" + userId + "','"
@@ -520,6 +538,18 @@ public class UtopShopActivity extends BaseActivity implements
 			});
 		}
 
+	}
+
+	private boolean isTrustedPage(String current) {
+		String base = getIntent().getStringExtra("url");
+		if (TextUtils.isEmpty(base)) {
+			base = ProjectConfig.getInstence().getWapIndexUrl();
+		}
+		if (TextUtils.isEmpty(base) || TextUtils.isEmpty(current)) {
+			return false;
+		}
+		String host = Uri.parse(base).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
 	}
 
 	/**
