@@ -25,6 +25,14 @@ public class V12PswdManager extends BaseActivity {
 		mActivity = this;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this) {
+			mActivity = null;
+		}
+		super.onDestroy();
+	}
+	
 	@OnClick(R.id.imageView_back)
 	public void goBack(final View view) {
 		finish();
