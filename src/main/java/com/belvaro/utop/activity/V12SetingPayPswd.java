@@ -74,6 +74,9 @@ public class V12SetingPayPswd extends V12BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
+						if (getActivity() == null) {
+							return;
+						}
 						Map<String, String> mMap = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, String>>(){}.getType());
 						if("101441".equals(mMap.get("resCode"))){
 							((V12SetingPayPswd) getActivity()).showFragment(1);
@@ -99,6 +102,9 @@ public class V12SetingPayPswd extends V12BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							super.onSuccess(responseInfo);
+							if (getActivity() == null) {
+								return;
+							}
 							Map<String, String> resultCodeMap = new Gson().fromJson(
 									responseInfo.result, new TypeToken<Map<String, String>>() {
 									}.getType());
@@ -147,6 +153,12 @@ public class V12SetingPayPswd extends V12BaseActivity {
 		private  void startCount() {
 			handler.sendEmptyMessageDelayed(1,1000);
 		}
+
+		@Override
+		public void onDestroyView() {
+			handler.removeCallbacksAndMessages(null);
+			super.onDestroyView();
+		}
 		
 		@OnClick(R.id.untbtnOption)
 		public void showNext(View view){
@@ -160,6 +172,9 @@ public class V12SetingPayPswd extends V12BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
+						if (getActivity() == null) {
+							return;
+						}
 						Map<String, String> mMap = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, String>>(){}.getType());
 						if("10101".equals(mMap.get("resCode"))){
 							((V12SetingPayPswd) getActivity()).showFragment(2);
@@ -200,6 +215,9 @@ public class V12SetingPayPswd extends V12BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
+						if (getActivity() == null) {
+							return;
+						}
 						Map<String, String> mMap = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, String>>(){}.getType());
 						if("101301".equals(mMap.get("resCode"))){
 							getActivity().finish();
