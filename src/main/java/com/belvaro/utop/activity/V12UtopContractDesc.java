@@ -405,6 +405,7 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
                         txtManaOrderCode.setVisibility(android.view.View.GONE);
                     }
                     respContractInfo.getPhaseOrders().remove(i);
+                    i--;
                 }
             }
         }
@@ -589,7 +590,7 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
 
                         // 监理服务费
                         updatePhaseOrders(orderFee);
-                        updateJLFWF(serverFee, value);
+                        updateJLFWF(serverFee, 0);
                         if (contractInfo.getContractType() == 1
                                 || contractInfo.getContractType() == 6) {
                             txt_couponNum.setText("优惠" + couponValue + "元");
@@ -647,7 +648,7 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
                                 NumberUnits.toDecimalFormat(((contractInfo.getContractTotalFee() - value_dz_gc_yh) > 0 ? (contractInfo
                                         .getContractTotalFee() - value_dz_gc_yh) : 0))));
                         updatePhaseOrders(value_dz_gc);
-                        updateJLFWF_Discount(serverFee, value);
+                        updateJLFWF_Discount(serverFee, 10);
 
                         if (contractInfo.getContractType() == 1
                                 || contractInfo.getContractType() == 6) {
