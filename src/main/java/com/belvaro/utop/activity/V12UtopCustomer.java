@@ -93,6 +93,10 @@ public class V12UtopCustomer extends V12BaseActivity implements PicWayPop.CallBa
 		
 		// 获取历史订单信息
 		parseOrderBean = (ParseOrderBean) getIntent().getSerializableExtra("info");
+		if (savedInstanceState != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+			currentIndex = savedInstanceState.getInt("currentIndex");
+		}
 	}
 	
 	@OnClick(R.id.imageView_back)
@@ -261,8 +265,13 @@ public class V12UtopCustomer extends V12BaseActivity implements PicWayPop.CallBa
 						Toast.makeText(V12UtopCustomer.this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return ;
 					}
-					cursor.moveToFirst();
-					String img_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+					int column = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+					if (!cursor.moveToFirst() || column < 0) {
+						cursor.close();
+						Toast.makeText(V12UtopCustomer.this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return ;
+					}
+					String img_path = cursor.getString(column);
 					cursor.close();
 					
 					// Re-encoded copies are scaled to 480×800 at quality 80 and named by
@@ -289,6 +298,13 @@ public class V12UtopCustomer extends V12BaseActivity implements PicWayPop.CallBa
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+		outState.putInt("currentIndex", currentIndex);
 	}
 	
 	@Override
