@@ -80,7 +80,12 @@ private void initData(int customServicePhaseId){
 					super.onSuccess(responseInfo);
 					Log.e("V12UtopCustomerDesc", "resp.result==="
 							+ responseInfo.result);
-					V12CustomerDesc customerDesc = new Gson().fromJson(responseInfo.result, V12CustomerDesc.class);
+					V12CustomerDesc customerDesc = null;
+					try {
+						customerDesc = new Gson().fromJson(responseInfo.result, V12CustomerDesc.class);
+					} catch (Exception exp) {
+						Log.e("V12UtopCustomerDesc", "resp.result===" + exp);
+					}
 					setData(customerDesc);
 				}
 			});
