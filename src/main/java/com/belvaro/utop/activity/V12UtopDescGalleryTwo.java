@@ -201,6 +201,7 @@ public class V12UtopDescGalleryTwo extends UTopShareActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 
@@ -265,17 +266,19 @@ public class V12UtopDescGalleryTwo extends UTopShareActivity {
 				data.add(itemZP);
 			}
 
-			// Requires at least one item (a cover or a rendering); with an empty list, get(0)
-			// throws.
-			imagePath = data.get(0).getDrawPath();
-			description = data.get(0).getDrawDesc();
+			// With no cover and no renderings, imagePath and description stay unset.
+			if (!data.isEmpty()) {
+				imagePath = data.get(0).getDrawPath();
+				description = data.get(0).getDrawDesc();
+			}
 			shareUrl = bean.getShareUrl();
 			adapter.notifyDataSetChanged();
+			mPager.setCurrentItem(pagerPosition);
 		}
 		String tempImagePath = bean.getNarrowImgPath();
 		getBgPic(tempImagePath);
 
-		mTxt_tuku_currentNum.setText(String.valueOf(1));
+		mTxt_tuku_currentNum.setText(String.valueOf(mPager.getCurrentItem() + 1));
 		// Shows "of 1" rather than "of 0" when the adapter is empty.
 		mTxt_tuku_all.setText("of "
 				+ String.valueOf(mPager.getAdapter().getCount() > 0 ? mPager.getAdapter().getCount()
