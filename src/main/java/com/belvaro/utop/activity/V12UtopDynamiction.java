@@ -80,6 +80,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -89,6 +90,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -145,6 +147,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -160,6 +163,7 @@ public class V12UtopDynamiction extends BaseActivity implements Handler.Callback
 		// Sent by the adapter through the shared handler. It reloads from page 1.
 		case MSG_REFRESH:
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 			break;
