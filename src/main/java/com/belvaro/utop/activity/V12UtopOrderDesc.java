@@ -257,6 +257,8 @@ public class V12UtopOrderDesc extends V12BaseActivity implements
 									phaseOrderFee = phaseOrderList.get(i).getPhaseOrderFee();
 									originalOrderFee = phaseOrderList.get(i).getOriginalOrderFee();
 									respOrderDesc.getContractProjects().remove(phaseOrderList.get(i));
+									i--;
+									continue;
 								}
 								if (orderCode.contains(",")) {
 									String[] orderCodeArray = orderCode.split(",");
@@ -264,9 +266,9 @@ public class V12UtopOrderDesc extends V12BaseActivity implements
 										if (orderCodeArray[j].equals(phaseOrderList.get(i).getPhaseOrderCode())) {
 											// A code containing "G" becomes phaseOrderOne and
 											// takes the supervision and protection fees and
-											// discounts captured from the type-1 phase so far. If
-											// that phase comes later in the list, these are still
-											// null or left over from a previous load.
+											// discounts captured from the type-1 phase so far. They
+											// are copied again after the loop, once every phase
+											// has been read.
 											if (orderCodeArray[j].contains("G")) {
 												phaseOrderOne = phaseOrderList.get(i);
 												phaseOrderOne.setPlatformSuperFee(platformSuperFee);
@@ -291,6 +293,12 @@ public class V12UtopOrderDesc extends V12BaseActivity implements
 										}
 									}
 								}
+							}
+							if (phaseOrderOne != null) {
+								phaseOrderOne.setPlatformSuperFee(platformSuperFee);
+								phaseOrderOne.setProductProFee(productProFee);
+								phaseOrderOne.setPpDiscount(ppDiscount);
+								phaseOrderOne.setPsDiscount(psDiscount);
 							}
 							// This runs inside the try, so any exception while filling the views
 							// also shows the parse-error toast.
