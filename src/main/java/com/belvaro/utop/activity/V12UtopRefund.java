@@ -85,6 +85,10 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 		imgViews[0] = imgView1;
 		imgViews[1] = imgView2;
 		imgViews[2] = imgView3;
+		if (null != savedInstanceState) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+			currentIndex = savedInstanceState.getInt("currentIndex", 0);
+		}
 		// 获取申请退款的订单对象
 		phaseOrderBean = (ParseOrderBean) getIntent().getSerializableExtra("info");
 		initData();
@@ -108,7 +112,12 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 			Toast.makeText(this, "请输入退款原因", Toast.LENGTH_SHORT).show();
 		} else {
 			// 退款金额校验
-			if (TextUtils.isEmpty(tkje.getText().toString().trim()) || Double.parseDouble(tkje.getText().toString().trim()) <= 0) {
+			try {
+				if (TextUtils.isEmpty(tkje.getText().toString().trim()) || Double.parseDouble(tkje.getText().toString().trim()) <= 0) {
+					Toast.makeText(this, "请输入退金额", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (NumberFormatException e) {
 				Toast.makeText(this, "请输入退金额", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -116,7 +125,7 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 			Double tkjeValue = Double.parseDouble(tkje.getText().toString().trim());
 			// 如果比有反超并且给用户已退款了，则退款金额不能大于（实付+已收补款）
 			if (null == phaseOrderBean.getFrOrderCode() || phaseOrderBean.getFrOrderCode().equals("")) {// 没有反超
-				if (tkjeValue > Float.valueOf(phaseOrderBean.getPhaseOrderFee())) {
+				if (tkjeValue > Double.valueOf(phaseOrderBean.getPhaseOrderFee())) {
 					Toast.makeText(this, "退金额不能大于" + phaseOrderBean.getPhaseOrderFee(), Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -260,7 +269,11 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 							return;
 						}
 						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
+						if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+							cursor.close();
+							Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+							return;
+						}
 
 						String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						cursor.close();
@@ -307,7 +320,7 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, CAMERA);
 			} catch (Exception ex) {
-
+				Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -318,6 +331,13 @@ public class V12UtopRefund extends V12BaseActivity implements PicWayPop.CallBack
 		intent.setType("image/*");
 		startActivityForResult(intent, PICTURE);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+		outState.putInt("currentIndex", currentIndex);
 	}
 
 	@Override
