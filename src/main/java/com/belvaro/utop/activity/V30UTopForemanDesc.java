@@ -305,13 +305,17 @@ public class V30UTopForemanDesc extends BaseActivity implements OnClickListener 
         forman_datas_group.add(new SimpleObject("5","其他",foreman.getOtherNum()));
         groupAdapter=new GroupAdapter(context,forman_datas_group);
         gridView_group.setAdapter(groupAdapter);
+        for (SimpleObject simpleObject:Screening.formandesc_datas_tsfw)
+        {
+            simpleObject.setSelected(false);
+        }
         if(foreman.getSpecialtyFeatureIds()!=null&&foreman.getSpecialtyFeatureIds().size()>0)
         {
             List<Map<String,Integer>> listSpecialtyFeatureIds=foreman.getSpecialtyFeatureIds();
             // Only the map values matter and the keys are ignored. Each value is compared as text
             // with the keyString of the shared Screening list. For example, a value of 3 marks the
-            // entry whose keyString is "3". Entries are only ever set to selected here, never
-            // cleared.
+            // entry whose keyString is "3". All entries are cleared above before these are set
+            // to selected.
             for (Map<String, Integer> mapIds: listSpecialtyFeatureIds)
             {
                 for (Map.Entry<String, Integer> entry : mapIds.entrySet()) {
@@ -325,8 +329,8 @@ public class V30UTopForemanDesc extends BaseActivity implements OnClickListener 
                     }
                 }
             }
-            simpleAdapter_service.notifyDataSetChanged();
         }
+        simpleAdapter_service.notifyDataSetChanged();
         // Both a null and an empty photo list hide the photo section.
         if((foreman.getForemanImagesPath()!=null&&foreman.getForemanImagesPath().size()==0)||foreman.getForemanImagesPath()==null)
         {
@@ -626,7 +630,8 @@ public class V30UTopForemanDesc extends BaseActivity implements OnClickListener 
                     }
 
                 } catch (Exception e) {
-
+                    Log.e("V30UTopForemanDesc", "sendCollection e===" + e.getMessage());
+                    Util.toastMessage(V30UTopForemanDesc.this, "操作失败.");
                 } finally {
                     Util.dismissDialog();
                 }
