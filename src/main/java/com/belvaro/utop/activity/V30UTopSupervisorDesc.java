@@ -442,7 +442,7 @@ public class V30UTopSupervisorDesc extends BaseActivity implements OnClickListen
 								// 101311 opens the booking screen, 101312 shows the
 								// existing-booking popup, 101313 reports that bookings are not
 								// accepted, and any other code asks the user to log in again. A
-								// body that cannot be parsed shows nothing.
+								// body that cannot be parsed reports a failure.
 								if (resCode == 101311) {
 									Intent intent = new Intent(V30UTopSupervisorDesc.this,
 											V12UtopBook.class);
@@ -458,6 +458,7 @@ public class V30UTopSupervisorDesc extends BaseActivity implements OnClickListen
 								}
 
 							} catch (Exception e) {
+								Util.toastMessage(V30UTopSupervisorDesc.this, "操作失败.");
 							}
 						}
 					});
@@ -607,6 +608,7 @@ public class V30UTopSupervisorDesc extends BaseActivity implements OnClickListen
 								}
 							}
 						} catch (Exception e) {
+							Util.toastMessage(V30UTopSupervisorDesc.this, "操作失败.");
 						} finally {
 							Util.dismissDialog();
 						}
