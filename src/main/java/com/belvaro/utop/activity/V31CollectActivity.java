@@ -600,36 +600,43 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 			switch (searchType) {
 			case 1: // 我的单效果图
 				listAllRenderings_one.clear();
+				oneImageAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getDataRendering(currentPage);
 				break;
 			case 2: // 补脑
 				listAllKnowledge.clear();
+				brainTonicAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getDataKnowledge(currentPage);
 				break;
 			case 4: // 设计师
 				listAllUTopDesigner.clear();
+				uTopDesignerAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getDataDesign(currentPage);
 				break;
 			case 5: // 工人
 				listAllWorker.clear();
+				mAdapterWorker.notifyDataSetChanged();
 				currentPage = 1;
 				getDataWork(currentPage);
 				break;
 			case 6: // 城市管家
 				listForeman.clear();
+				imageAdapterForeman.notifyDataSetChanged();
 				currentPage = 1;
 				getDataForeman(currentPage);
 				break;
 			case 7: // 主管（售后主管）
 				listSupervisor.clear();
+				supervisorAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getDataSupervisor(currentPage);
 				break;
 			case 8: // 我的效果图 多图
 				listAllRenderings_more.clear();
+				moreImageAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getDataDrawing(currentPage);
 				break;
@@ -964,6 +971,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						Util.dismissDialog();
+						Util.toastMessage(V31CollectActivity.this, "取消收藏失败.");
 					}
 				});
 	}
