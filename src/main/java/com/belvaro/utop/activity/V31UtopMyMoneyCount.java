@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -110,14 +111,15 @@ public class V31UtopMyMoneyCount extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> resp) {
 						super.onSuccess(resp);
-						// Parse errors are swallowed, and the finally block still dismisses the
-						// progress dialog.
+						// Parse errors are logged and shown to the user, and the finally block still
+						// dismisses the progress dialog.
 						try{
 							Log.e("V31UtopMyMoneyCount", "resp.result===="+resp.result);
 							RespAccountDes respAccountDes = new Gson().fromJson(resp.result, RespAccountDes.class);
 							setAccountDes(respAccountDes);
 						}catch(Exception e){
-							
+							Log.e("V31UtopMyMoneyCount", "parse account failed", e);
+							Toast.makeText(V31UtopMyMoneyCount.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}finally{
 							Util.dismissDialog();
 						}
