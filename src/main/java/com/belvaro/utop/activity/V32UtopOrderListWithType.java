@@ -54,6 +54,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 	 * replaces it after each parsed response.
 	 */
 	private int totalPage = Integer.MAX_VALUE;
+	private int loadGeneration;
 	LoadCastReceiver receiver;
 
 	@Override
@@ -119,6 +120,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 			// Responses are appended, so every full reload must clear the list and restart at page
 			// 1 first.
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -126,6 +128,10 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 
 	// 获取数据
 	private void getData(int index) {
+		if (index == 1) {
+			loadGeneration++;
+		}
+		final int generation = loadGeneration;
 		if (type == 1) {
 			HttpInterfaceImpl.getInstance().getOrderList(V32UtopOrderListWithType.this, type, index,
 					new QTTRequestCallBack(V32UtopOrderListWithType.this) {
@@ -134,6 +140,9 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 						public void onSuccess(ResponseInfo<String> resp) {
 							super.onSuccess(resp);
 							try {
+								if (generation != loadGeneration) {
+									return;
+								}
 								V32RespOrder respOrder = new Gson().fromJson(resp.result, V32RespOrder.class);
 								// The page counters move only when a response parses, so after a
 								// failed page the next pull-up asks for the same page again.
@@ -150,6 +159,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							super.onFailure(error, msg);
+							listView.onRefreshComplete();
 						};
 
 					});
@@ -160,6 +170,9 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 						public void onSuccess(ResponseInfo<String> resp) {
 							super.onSuccess(resp);
 							try {
+								if (generation != loadGeneration) {
+									return;
+								}
 								V32RespOrder respOrder = new Gson().fromJson(resp.result, V32RespOrder.class);
 								mesureMore(respOrder.getTotalPage(), respOrder.getCurrentPage());
 								orderList.addAll(respOrder.getOrderInfoList());
@@ -174,6 +187,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							super.onFailure(error, msg);
+							listView.onRefreshComplete();
 						};
 					});
 		} else if (type == -1) {
@@ -183,6 +197,9 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 						public void onSuccess(ResponseInfo<String> resp) {
 							super.onSuccess(resp);
 							try {
+								if (generation != loadGeneration) {
+									return;
+								}
 								V32RespOrder respOrder = new Gson().fromJson(resp.result, V32RespOrder.class);
 								mesureMore(respOrder.getTotalPage(), respOrder.getCurrentPage());
 								orderList.addAll(respOrder.getOrderInfoList());
@@ -197,6 +214,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							super.onFailure(error, msg);
+							listView.onRefreshComplete();
 						};
 					});
 		}
@@ -205,6 +223,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 	@Subscriber(tag = "updateOrder")
 	private void updateOrder(String reload) {
 		orderList.clear();
+		orderListAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
@@ -220,6 +239,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 
@@ -260,6 +280,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 		switch (msg.what) {
 		case MSG_REFRESH:
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 			break;
@@ -280,6 +301,7 @@ public class V32UtopOrderListWithType extends BaseActivity implements Handler.Ca
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
