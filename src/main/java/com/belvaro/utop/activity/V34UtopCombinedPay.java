@@ -280,6 +280,8 @@ public class V34UtopCombinedPay extends BaseActivity {
 			String mobile = SharedPreferencesConfig
 					.getUserMobile(context);
 			bodyMap.put("mobile", mobile);
+			rechargeMoney = Float.parseFloat(String.valueOf(getIntent()
+					.getExtras().get("inputMoney")));
 			bodyMap.put("money",
 					String.valueOf(rechargeMoney));
 			bodyMap.put("bankType", BANK_TYPE_G);
@@ -438,6 +440,8 @@ public class V34UtopCombinedPay extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Util.toastMessage(V34UtopCombinedPay.this,
+										getString(R.string.falier_str));
 							} finally {
 								Util.dismissDialog();
 							}
@@ -1336,6 +1340,7 @@ public class V34UtopCombinedPay extends BaseActivity {
 		@Override
 		public void execute(String strText) {
 			walletTogBtn.setChecked(false);
+			walletPayWays = "";
 
 		}
 	};
