@@ -165,6 +165,7 @@ public class V36MyCouponActivity extends BaseActivity implements
 		// Coupons are appended on success, so a reload must empty the list before asking for page
 		// 1.
 		couponList.clear();
+		couponAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(currentPage);
 	}
@@ -173,6 +174,7 @@ public class V36MyCouponActivity extends BaseActivity implements
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			couponList.clear();
+			couponAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
