@@ -61,6 +61,8 @@ public class CommentAdapter extends QTTBaseAdapter<Comment> {
 		viewHolder.txt_date.setText(comment.getCreateDate());
 		if (comment.getBitmap() != null) {
 			viewHolder.imgView.setImageBitmap(DoFile.toRoundBitmap(comment.getBitmap()));
+		} else {
+			viewHolder.imgView.setImageDrawable(null);
 		}
 
 		List<String> picPathsList = new ArrayList<String>();
