@@ -97,6 +97,7 @@ public class DiaryCommentAdapter extends QTTBaseAdapter<DiaryComment> {
 		if(diaryComment.getRoleId()==Integer.valueOf("7")){
 			String picPath = diaryComment.getLogo();
 			if(!TextUtils.isEmpty(picPath)){
+				viewHolder.imgView.setImageResource(R.drawable.ico_touxiang3x);
 				try{
 					Bitmap bm = DoFile.base64ToBitmap(picPath);
 					if(bm!=null){
@@ -112,6 +113,8 @@ public class DiaryCommentAdapter extends QTTBaseAdapter<DiaryComment> {
 		}else{
 			if(diaryComment.getLogo()!=null){
 				ImageLoaderHelper.getInstance().displayCircleImage(diaryComment.getLogo(), viewHolder.imgView);
+			}else{
+				viewHolder.imgView.setImageResource(R.drawable.ico_touxiang3x);
 			}
 		}
 
