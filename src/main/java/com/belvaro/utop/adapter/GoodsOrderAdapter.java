@@ -439,6 +439,7 @@ public class GoodsOrderAdapter extends QTTBaseAdapter<GoodsOrderBean> {
 				});
 				viewHolder.mGoodsInfo.addView(view);
 			}
+		}
 
 			viewHolder.mCount.setText(String.format(
 					mContext.getString(R.string.count_goods_str), goodsCount));
@@ -460,7 +461,6 @@ public class GoodsOrderAdapter extends QTTBaseAdapter<GoodsOrderBean> {
 					mContext.startActivity(vIntent);
 				}
 			});
-		}
 		return convertView;
 	}
 
