@@ -128,11 +128,12 @@ public class UTopDecorationDiaryAdapter extends QTTBaseAdapter<UTopDecorDiary> {
 				String picPath = item.getLogo();
 				if(!TextUtils.isEmpty(picPath))
 				{
+					viewHolder.imgView.setImageResource(R.drawable.ico_touxiang3x);
 					try {
 						Bitmap bm =DoFile.base64ToBitmap(picPath);
 						if (bm != null) {
-							// Any decode failure is swallowed, and the image view is left
-							// unchanged.
+							// Any decode failure is swallowed, and the default avatar set
+							// above stays.
 							viewHolder.imgView.setImageBitmap(DoFile.toRoundBitmap(bm));
 						}
 					} catch (Exception e) { }
