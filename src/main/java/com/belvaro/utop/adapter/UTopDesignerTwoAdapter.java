@@ -155,10 +155,10 @@ public class UTopDesignerTwoAdapter extends QTTBaseAdapter<UTopDesigner> impleme
 			viewHolder.linearLayout_zl.removeAllViews();
 		}
 		String dName = item.getDesignerName();
-		// Names longer than 5 characters keep their first 6 and get "...": a 7-character name
-		// shows 6 characters plus "...", and a 6-character name is shown whole plus "...". Null,
+		// Names longer than 6 characters keep their first 6 and get "...": a 7-character name
+		// shows 6 characters plus "...", and a 6-character name is shown whole. Null,
 		// empty or short names pass through unchanged.
-		if(!TextUtils.isEmpty(dName)&&dName.length()>5){
+		if(!TextUtils.isEmpty(dName)&&dName.length()>6){
 			dName = dName.substring(0, 6)+"...";
 			viewHolder.txtTitle.setText(dName);
 		}else{
