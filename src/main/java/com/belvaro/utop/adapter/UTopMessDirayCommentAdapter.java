@@ -68,6 +68,7 @@ public class UTopMessDirayCommentAdapter extends
 			// For role 7 the logo holds Base64 image data that is decoded and rounded locally;
 			// other roles load it as a URL.
 			if("7".equals(String.valueOf(item.getRoleId()))){
+				vHolder.imgUser.setImageResource(R.drawable.ico_touxiang3x);
 				try {
 					Bitmap bm = DoFile.base64ToBitmap(picPath);
 					if(bm!=null){
