@@ -32,8 +32,8 @@ public class V12CustomerListAdapter extends QTTBaseAdapter<V12Customer> implemen
 		this.handler =handler;
 	}	
 	/**
-	 * Community name and total fee come from afterServiceOrderInfo and are written only when that
-	 * object is non-null. Service name, status, role text and date are written on every bind.
+	 * Community name and total fee come from afterServiceOrderInfo and are cleared when that
+	 * object is null. Service name, status, role text and date are written on every bind.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,6 +60,9 @@ public class V12CustomerListAdapter extends QTTBaseAdapter<V12Customer> implemen
 		if (bean.getAfterServiceOrderInfo()!=null) {
 			viewHolder.txtName.setText(bean.getAfterServiceOrderInfo().getUserCommunityName());
 			viewHolder.txtVillage.setText(String.format("￥%1$s",StaticOrderType.fen2YuanString(bean.getAfterServiceOrderInfo().getOrderTotalFee())));
+		} else {
+			viewHolder.txtName.setText("");
+			viewHolder.txtVillage.setText("");
 		}
 		viewHolder.txtTime.setText(String.format("创建日期：%1$s",bean.getCreateTime()));
 		/*** 操作 */
