@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,14 +186,15 @@ public class V32DynamicOrderListAdapter extends QTTBaseAdapter<V32OrderBean>
 		txtServiceName.setText(parseOrderBean.getPhaseOrderName());
 		txtStatus.setText(parseOrderBean.getPhaseOrderStateName());
 		// With a non-empty FrOrderCode the settlement amount is shown. Both branches come to fee
-		// plus makeUpFee: fee "1000" with makeUpFee -150 gives 850, and with 200 gives 1200. The
-		// fee must parse as a number here or parseDouble throws.
+		// plus makeUpFee: fee "1000" with makeUpFee -150 gives 850, and with 200 gives 1200. An
+		// empty fee counts as the original fee.
 		if (parseOrderBean.getFrOrderCode() != null && !parseOrderBean.getFrOrderCode().equals("")) {
 			Double orderfree = Double.valueOf(0);
+			double fee = TextUtils.isEmpty(parseOrderBean.getPhaseOrderFee()) ? parseOrderBean.getOriginalOrderFee() : Double.parseDouble(parseOrderBean.getPhaseOrderFee());
 			if (parseOrderBean.getMakeUpFee() > 0) {
-				orderfree = Double.parseDouble(parseOrderBean.getPhaseOrderFee()) + Math.abs(parseOrderBean.getMakeUpFee());
+				orderfree = fee + Math.abs(parseOrderBean.getMakeUpFee());
 			} else {
-				orderfree = Double.parseDouble(parseOrderBean.getPhaseOrderFee()) - Math.abs(parseOrderBean.getMakeUpFee());
+				orderfree = fee - Math.abs(parseOrderBean.getMakeUpFee());
 			}
 			txtOrderFree.setText(String.format("￥%1$s", TextViewUtil.doubletobigDecimal(orderfree)));
 			txtOrderFreeNotice.setText("结算金额：");
@@ -222,14 +224,14 @@ public class V32DynamicOrderListAdapter extends QTTBaseAdapter<V32OrderBean>
 		TextView txtManaOrderCode = (TextView) stageView.findViewById(R.id.txtManaOrderCode);
 		TextView txtManaNamefree = (TextView) stageView.findViewById(R.id.txtManaNamefree);
 		TextView txtManaTime = (TextView) stageView.findViewById(R.id.txtManaTime);
-		txtManaTime.setText(String.format("更新时间：%1$s", parseOrderBeanOne.getPhaseOrderLastDate()));
+		txtManaTime.setText(String.format("更新时间：%1$s", DateTools.longDatetoCalenderTwoString(parseOrderBeanOne.getPhaseOrderLastDate())));
 		txtManaOrderCode.setText(String.format("订单编号：%1$s", parseOrderBeanOne.getPhaseOrderCode()));
 		txtServiceManaName.setText(parseOrderBeanOne.getPhaseOrderName());
 		txtManaStatus.setText(parseOrderBeanOne.getPhaseOrderStateName());
 		txtManaNamefree.setText(String.format("￥%1$s", parseOrderBeanOne.getPhaseOrderFee() + ""));
-		// Both fees feed BigDecimal, so each must be a numeric string or construction throws
-		// NumberFormatException.
-		BigDecimal manageFree = new BigDecimal(parseOrderBeanOne.getPhaseOrderFee());
+		// Both fees feed BigDecimal; an empty fee counts as the original fee, any other must be a
+		// numeric string or construction throws NumberFormatException.
+		BigDecimal manageFree = TextUtils.isEmpty(parseOrderBeanOne.getPhaseOrderFee()) ? BigDecimal.valueOf(parseOrderBeanOne.getOriginalOrderFee()) : new BigDecimal(parseOrderBeanOne.getPhaseOrderFee());
 
 		TextView txtServiceName = (TextView) stageView.findViewById(R.id.txtServiceName);
 		TextView txtStatus = (TextView) stageView.findViewById(R.id.txtStatus);
@@ -238,12 +240,12 @@ public class V32DynamicOrderListAdapter extends QTTBaseAdapter<V32OrderBean>
 		TextView txtOrderFree = (TextView) stageView.findViewById(R.id.txtOrderFree);
 		TextView txtTotalFree = (TextView) stageView.findViewById(R.id.txtTotalFree);
 		LinearLayout actLayer = (LinearLayout) stageView.findViewById(R.id.actLayer);
-		txtTime.setText(String.format("更新时间：%1$s", parseOrderBeanTwo.getPhaseOrderLastDate()));
+		txtTime.setText(String.format("更新时间：%1$s", DateTools.longDatetoCalenderTwoString(parseOrderBeanTwo.getPhaseOrderLastDate())));
 		txtOrderCode.setText(String.format("订单编号：%1$s", parseOrderBeanTwo.getPhaseOrderCode()));
 		txtServiceName.setText(parseOrderBeanTwo.getPhaseOrderName());
 		txtStatus.setText(parseOrderBeanTwo.getPhaseOrderStateName());
 		txtOrderFree.setText(String.format("￥%1$s", parseOrderBeanTwo.getPhaseOrderFee() + ""));
-		BigDecimal waterFree = new BigDecimal(parseOrderBeanTwo.getPhaseOrderFee());
+		BigDecimal waterFree = TextUtils.isEmpty(parseOrderBeanTwo.getPhaseOrderFee()) ? BigDecimal.valueOf(parseOrderBeanTwo.getOriginalOrderFee()) : new BigDecimal(parseOrderBeanTwo.getPhaseOrderFee());
 		// The total is the sum of the two stage fees, e.g. 300 and 1200 show 1500.
 		txtTotalFree.setText(String.format("￥%1$s", TextViewUtil.bigDecimalAdd(manageFree, waterFree)));
 		// 左边订单对象
