@@ -98,8 +98,8 @@ public class V32OrderListAdapter extends QTTBaseAdapter<V32OrderBean> implements
 		// init data
 		V32OrderBean bean = getItem(position);
 		viewHolder.txtName.setText(bean.getNickName());
-		// Only types 1, 4 and 6 set this text. For any other type the view keeps whatever a
-		// recycled row last showed.
+		// Only types 1, 4 and 6 have a contract type name. Any other type clears the text so a
+		// recycled row shows nothing from an earlier order.
 		switch (bean.getOrderType()) {
 		case 1:
 			viewHolder.txtType.setText(String.format("合同类型：%1$s", getStringsValue(R.string.design_service)));
@@ -109,6 +109,9 @@ public class V32OrderListAdapter extends QTTBaseAdapter<V32OrderBean> implements
 			break;
 		case 6:
 			viewHolder.txtType.setText(String.format("合同类型：%1$s", getStringsValue(R.string.supervision_service)));
+			break;
+		default:
+			viewHolder.txtType.setText("");
 			break;
 		}
 		// The BigDecimal fee is converted to a double before formatting.
@@ -239,11 +242,11 @@ public class V32OrderListAdapter extends QTTBaseAdapter<V32OrderBean> implements
 			//差价金额为正时加上，否则减去
 			Double SpentMoney = 0.0;
 			if(parseOrderBean.getMakeUpFee()>0) {
-				// The phase fee string must parse as a number here; Double.valueOf throws on empty
-				// or non-numeric text.
-				SpentMoney = Double.valueOf(parseOrderBean.getPhaseOrderFee()) + Math.abs(parseOrderBean.getMakeUpFee());
+				// theMoney holds the phase fee, or the original fee when the phase fee is empty or
+				// equal to it.
+				SpentMoney = theMoney + Math.abs(parseOrderBean.getMakeUpFee());
 			}else {
-				SpentMoney = Double.valueOf(parseOrderBean.getPhaseOrderFee()) - Math.abs(parseOrderBean.getMakeUpFee());
+				SpentMoney = theMoney - Math.abs(parseOrderBean.getMakeUpFee());
 			}
 			txtSettlAmount.setText(String.format("¥ %1$s", TextViewUtil.doubletobigDecimal(SpentMoney)));
 			txtOrderFree.setText(String.format("¥ %1$s",NumberUnits.toDecimalFormat(parseOrderBean.getOriginalOrderFee())));
@@ -310,9 +313,9 @@ public class V32OrderListAdapter extends QTTBaseAdapter<V32OrderBean> implements
 		// new BigDecimal(double) keeps the exact binary value of the double, unlike the String
 		// constructor used for the phase fees.
 		BigDecimal manageFree = new BigDecimal(parseOrderBeanOne.getOriginalOrderFee());
-		// BigDecimal(String) throws NumberFormatException on empty or non-numeric text, so both
-		// phases' fee strings must be numeric by this point.
-		BigDecimal manageFree_sf = new BigDecimal(parseOrderBeanOne.getPhaseOrderFee());
+		// An empty phase fee falls back to the original fee; otherwise the fee string must be
+		// numeric, as BigDecimal(String) throws NumberFormatException on non-numeric text.
+		BigDecimal manageFree_sf = TextUtils.isEmpty(parseOrderBeanOne.getPhaseOrderFee()) ? BigDecimal.valueOf(parseOrderBeanOne.getOriginalOrderFee()) : new BigDecimal(parseOrderBeanOne.getPhaseOrderFee());
 		//第二个阶段
 		TextView txtServiceName = (TextView) stageView.findViewById(R.id.txtServiceName); //服务类型 名称
 		TextView txtStatus = (TextView) stageView.findViewById(R.id.txtStatus);  //状态
@@ -342,7 +345,7 @@ public class V32OrderListAdapter extends QTTBaseAdapter<V32OrderBean> implements
 		txtStatus.setText(parseOrderBeanTwo.getPhaseOrderStateName());
 		txtOrderFree.setText(String.format("¥ %1$s",NumberUnits.toDecimalFormat(parseOrderBeanTwo.getOriginalOrderFee())));
 		BigDecimal waterFree = new BigDecimal(parseOrderBeanTwo.getOriginalOrderFee());
-		BigDecimal waterFree_sf = new BigDecimal(parseOrderBeanTwo.getPhaseOrderFee());
+		BigDecimal waterFree_sf = TextUtils.isEmpty(parseOrderBeanTwo.getPhaseOrderFee()) ? BigDecimal.valueOf(parseOrderBeanTwo.getOriginalOrderFee()) : new BigDecimal(parseOrderBeanTwo.getPhaseOrderFee());
 		// The total is always the sum of the two original fees.
 		txtTotalFree.setText(String.format("¥ %1$s",TextViewUtil.bigDecimalAdd(manageFree, waterFree)));
 		// If either phase's actual fee differs from its original, the actual total is the sum of
