@@ -15,9 +15,9 @@ public class CityComparator implements Comparator<City> {
 	@Override
 	public int compare(City c1, City c2) {
 
-		// A city with an empty acronym sorts before the other city.
+		// A city with an empty acronym sorts before a city with an acronym.
 		if (TextUtils.isEmpty(c1.getCityAcronym()))
-			return Integer.MIN_VALUE;
+			return TextUtils.isEmpty(c2.getCityAcronym()) ? 0 : Integer.MIN_VALUE;
 		if (TextUtils.isEmpty(c2.getCityAcronym()))
 			return Integer.MAX_VALUE;
 		
