@@ -181,6 +181,7 @@ public class V32ControllerContractOrderFragment {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
+                    boolean submit = false;
                     try {
                         RespAvailableCoupon respOrder = new Gson().fromJson(responseInfo.result, RespAvailableCoupon.class);
                         // If at least one coupon comes back, the user goes to the contract detail
@@ -191,12 +192,15 @@ public class V32ControllerContractOrderFragment {
                             intent.putExtra("orderCode", info.getOrderCode());
                             context.startActivity(intent);
                         } else {
-                            submitContract();
+                            submit = true;
                         }
                     } catch (Exception e) {
                         return;
                     } finally {
                         Util.dismissDialog();
+                    }
+                    if (submit) {
+                        submitContract();
                     }
                 }
 
