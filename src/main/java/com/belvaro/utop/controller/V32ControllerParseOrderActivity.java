@@ -507,6 +507,10 @@ public class V32ControllerParseOrderActivity {
 							TextViewUtil.doubletobigDecimal(Math.abs(info.getMakeUpFee())));
 					BELVARODialog dialog=new BELVARODialog(context);
 					dialog.ShowDialog(R.layout.layout_dialog6, "", txt, makeupOkListener);
+				}else{
+					Intent intent2 = new Intent(context, com.belvaro.utop.activity.V12SysCashier.class);
+					intent2.putExtra("info", info);
+					((Activity)context).startActivityForResult(intent2, 0);
 				}
 				
 			}else{
