@@ -35,15 +35,21 @@ public class BelvaroDb {
 				dir.mkdir();
 			// 将数据库文件从raw资源拷贝到目标路径（每次都覆盖）
 				InputStream is = context.getResources().openRawResource(databaseId);
+				try {
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				try {
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// 开始复制数据库文件
 				while ((count = is.read(buffer)) > 0) {
 					fos.write(buffer, 0, count);
 				}
+				} finally {
 				fos.close();
+				}
+				} finally {
 				is.close();    
+				}
 			SQLiteDatabase database = SQLiteDatabase.openDatabase(databaseFilename, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			isOpen = true;
 			return database;
@@ -77,7 +83,7 @@ public class BelvaroDb {
 	}
 	public int getNumber(String sqltxt){
 		String rlt = getData(sqltxt);
-		if("".equals(rlt))
+		if(rlt == null || "".equals(rlt))
 			return 0;
 		else
 			return Integer.parseInt(rlt);
