@@ -243,6 +243,7 @@ public class SQLiteUtil extends SQLiteOpenHelper {
     @Override
     public void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
+        this.db = db;
     }
 
     @Override
@@ -268,7 +269,7 @@ public class SQLiteUtil extends SQLiteOpenHelper {
 	}
 	public int getNumber(String sqltxt){
 		String rlt = getData(sqltxt);
-		if("".equals(rlt))
+		if(rlt == null || "".equals(rlt))
 			return 0;
 		else
 			return Integer.parseInt(rlt);
