@@ -35,13 +35,16 @@ public class TOperateTypeOperator {
 		// All inserts share one transaction. If any insert throws, setTransactionSuccessful is
 		// never reached, so the batch is not committed.
 		db.beginTransaction();
-		for (TOperateType tOperateType : tOperateTypes) {
-			db.execSQL("insert into T_OperateType(ID,name) values(?,?)",
-					new Object[] { tOperateType.getID(), tOperateType.getName() });
+		try {
+			for (TOperateType tOperateType : tOperateTypes) {
+				db.execSQL("insert into T_OperateType(ID,name) values(?,?)",
+						new Object[] { tOperateType.getID(), tOperateType.getName() });
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			db.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 	// 删除全部操作类型
 	public long deleteOperateType() {
