@@ -158,7 +158,7 @@ public class T_MyDesigner {
 			templist2.setQualificationRating(cursor.getString(cursor.getColumnIndex("qualificationRating")));
 			Gson g4 = new Gson();
 			List<Map<String, Integer>> specialtyFeaturesList = g4.fromJson(cursor.getString(cursor.getColumnIndex("specialtyFeatures")),
-	                new TypeToken<List<Map<String, String>>>() {  
+	                new TypeToken<List<Map<String, Integer>>>() {  
 	        }.getType());
 			templist2.setSpecialtyFeatures(specialtyFeaturesList);
 			templist.add(templist2);
@@ -226,7 +226,7 @@ public class T_MyDesigner {
 			
 			Gson g4 = new Gson();
 			List<Map<String, Integer>> specialtyFeaturesList = g4.fromJson(cursor.getString(cursor.getColumnIndex("specialtyFeatures")),
-	                new TypeToken<List<Map<String, String>>>() {  
+	                new TypeToken<List<Map<String, Integer>>>() {  
 	        }.getType());
 			templist2.setSpecialtyFeatures(specialtyFeaturesList);
 		}
