@@ -219,7 +219,8 @@ public class T_MyForeman {
 					.getColumnIndex("browsePoints")));
 			entity.setForemanMobile(cursor.getString(cursor
 					.getColumnIndex("foremanMobile")));
-			
+			entity.setAppointmentNum(cursor.getInt(cursor
+					.getColumnIndex("appointmentNum")));
 			entity.setPriceMin(cursor
 					.getFloat(cursor.getColumnIndex("priceMin")));
 			entity.setPriceMax(cursor
