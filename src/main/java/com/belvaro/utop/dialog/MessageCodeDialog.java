@@ -169,6 +169,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 							Message message = new Message();
 							message.what = -1;
 							handler.sendMessage(message);
+							break;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -250,6 +251,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.toastMessage((Activity) mContext, "操作失败.");
 					}finally{
 						Util.dismissDialog();
 					}
@@ -286,6 +288,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.toastMessage((Activity) mContext, "操作失败.");
 				}finally{
 					Util.dismissDialog();
 					}
@@ -339,6 +342,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.toastMessage((Activity) mContext, "操作失败.");
 				}finally{
 					Util.dismissDialog();
 				}
@@ -347,6 +351,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Util.dismissDialog();
+				Util.toastMessage((Activity) mContext, "请求失败,请检查网络.");
 			}
 		});
 	}
