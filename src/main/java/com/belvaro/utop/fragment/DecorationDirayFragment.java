@@ -69,6 +69,7 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
             // The list is emptied before the request, so it stays empty while the request is in
             // flight and also if the request fails.
             decorDiaryList.clear();
+            decorationDiaryAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(currentPage);
         }
@@ -253,6 +254,7 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
         // Same reset as pull-down: go back to page 1 and drop the current rows before refetching.
         currentPage = 1;
         decorDiaryList.clear();
+        decorationDiaryAdapter.notifyDataSetChanged();
         getData(currentPage);
     }
 
