@@ -49,6 +49,9 @@ public class FragmentSelfMsg extends FragmentMsgBase {
     private PullToRefreshListView listView;
     private List<MsgBlock> data = new ArrayList<MsgBlock>();
 
+    public FragmentSelfMsg() {
+    }
+
     public FragmentSelfMsg(Context context) {
         this.context = context;
         // Logged once per instance, when it is constructed rather than each time it is shown.
@@ -58,6 +61,10 @@ public class FragmentSelfMsg extends FragmentMsgBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            init();
+        }
         ViewGroup parent = (ViewGroup) mContent.getParent();
         if (parent != null) {
             parent.removeView(mContent);
@@ -74,6 +81,7 @@ public class FragmentSelfMsg extends FragmentMsgBase {
                 // The list is emptied before the request, so a failed or empty reply leaves it
                 // empty.
                 data.clear();
+                selfAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData(currentPage);
             }
