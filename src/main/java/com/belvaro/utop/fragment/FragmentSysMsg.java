@@ -41,14 +41,22 @@ public class FragmentSysMsg extends FragmentMsgBase {
 	private PullToRefreshListView listView;
 	private List<MsgBlock> data = new ArrayList<MsgBlock>();
 
+	public FragmentSysMsg() {
+	}
+
 	public FragmentSysMsg(Context context) {
 		this.context = context;
+		init();
+	}
+
+	private void init() {
 		mContent = LayoutInflater.from(context).inflate(R.layout.utop_fragment_book, null);
 		listView = (PullToRefreshListView) mContent.findViewById(R.id.listView);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				data.clear();
+				adapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData(currentPage);
 			}
@@ -75,6 +83,10 @@ public class FragmentSysMsg extends FragmentMsgBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			init();
+		}
 		ViewGroup parent = (ViewGroup) mContent.getParent();
 		if (parent != null) {
 			parent.removeView(mContent);
