@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.utop.activity.EmptyView;
 import com.belvaro.utop.activity.R;
@@ -94,11 +95,18 @@ public class GoodsOrderFragment extends UIShopFragment {
 							data.addAll(respOrder.getOrderList());
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
-
+							Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT)
+									.show();
 						} finally {
 							Util.dismissDialog();
 							listView.onRefreshComplete();
 						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 				});
 	}
@@ -137,6 +145,7 @@ public class GoodsOrderFragment extends UIShopFragment {
 	@Override
 	public void refresh() {
 		data.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
