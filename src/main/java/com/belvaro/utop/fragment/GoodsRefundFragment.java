@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.utop.activity.EmptyView;
 import com.belvaro.utop.activity.R;
@@ -105,11 +106,18 @@ public class GoodsRefundFragment extends UIShopFragment {
 							data.addAll(respRefund.refundList);
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
-
+							Toast.makeText(context, "加载失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							Util.dismissDialog();
 							listView.onRefreshComplete();
 						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 				});
 	}
@@ -148,6 +156,7 @@ public class GoodsRefundFragment extends UIShopFragment {
 	@Override
 	public void refresh() {
 		data.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
