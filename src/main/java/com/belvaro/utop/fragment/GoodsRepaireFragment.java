@@ -185,6 +185,7 @@ public class GoodsRepaireFragment extends UIShopFragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						listView.onRefreshComplete();
 					}
 				});
 	}
@@ -209,6 +210,7 @@ public class GoodsRepaireFragment extends UIShopFragment implements
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			repaireListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -249,6 +251,7 @@ public class GoodsRepaireFragment extends UIShopFragment implements
 		switch (msg.what) {
 		case MSG_REFRESH:
 			data.clear();
+			repaireListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 			break;
@@ -267,6 +270,7 @@ public class GoodsRepaireFragment extends UIShopFragment implements
 	@Override
 	public void refresh() {
 		data.clear();
+		repaireListAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
