@@ -808,6 +808,7 @@ public class MainTwoFragment extends Fragment implements View.OnClickListener{
 								mAdView.setBackgroundResource(R.drawable.bg_morentu_xq2x);
 							}
 						} catch (Exception e) {
+							mAdView.setBackgroundResource(R.drawable.bg_morentu_xq2x);
 						}
 
 					}
