@@ -219,8 +219,11 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 		}
 
 		// Period and first delay are both 1000*60*30 = 1,800,000 ms (30 min). Every call to
-		// initData creates and schedules another Timer, including calls from refreshView and
-		// updateUserInfo.
+		// initData cancels the previous Timer and schedules a new one, including calls from
+		// refreshView and updateUserInfo.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer ();    
 		task = new MyTimerTask();     
 		timer.schedule(task,1000*60*30,1000*60*30);      
@@ -336,9 +339,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.linearLayout_sctwo:
-			// This gate shows the login dialog only when logged out and a user record was loaded.
-			// In every other case the page opens directly.
-			if (!ProjectConfig.getInstence().isLogin() && userInfo!=null) {
+			// This gate shows the login dialog whenever the user is logged out.
+			// Otherwise the page opens directly.
+			if (!ProjectConfig.getInstence().isLogin()) {
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
 				return;
@@ -347,7 +350,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.linearLayout_my_diary:
-			if (!ProjectConfig.getInstence().isLogin()&&userInfo!=null) {
+			if (!ProjectConfig.getInstence().isLogin()) {
 				ProjectConfig.CurrentClick =1019;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
@@ -367,7 +370,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.linearLayout_coupon:
-			if (!ProjectConfig.getInstence().isLogin()&&userInfo!=null) {
+			if (!ProjectConfig.getInstence().isLogin()) {
 				ProjectConfig.CurrentClick =1020;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
@@ -377,7 +380,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.relativeLayout_xgmm:
-			if (!ProjectConfig.getInstence().isLogin()&&userInfo!=null) {
+			if (!ProjectConfig.getInstence().isLogin()) {
 				ProjectConfig.CurrentClick = 10007;
 				LoginDialog loginDialog = new LoginDialog(mContext, null, null);
 				loginDialog.show();
@@ -386,7 +389,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			toUTopUpdatePasswordActivity();
 			break;
 		case R.id.relativeLayout_address:
-			if (!ProjectConfig.getInstence().isLogin()&&userInfo!=null) {
+			if (!ProjectConfig.getInstence().isLogin()) {
 				ProjectConfig.CurrentClick =1011;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
@@ -405,7 +408,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.relativeLayout_tsfk:
-			if (!ProjectConfig.getInstence().isLogin()&&userInfo!=null) {
+			if (!ProjectConfig.getInstence().isLogin()) {
 				ProjectConfig.CurrentClick = 10006;
 				LoginDialog loginDialog = new LoginDialog(mContext, null, null);
 				loginDialog.show();
@@ -482,6 +485,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 
