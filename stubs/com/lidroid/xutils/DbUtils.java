@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Constructor;
@@ -143,6 +144,17 @@ public class DbUtils {
 	public void deleteAll(Class<?> entityType) throws DbException {
 		try {
 			table(entityType).delete(tableName(entityType), null, null);
+		} catch (SQLException e) {
+			throw new DbException(e);
+		} finally {
+			helper.close();
+		}
+	}
+
+	/** Deletes the rows of the entity's table that the condition matches. */
+	public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
+		try {
+			table(entityType).delete(tableName(entityType), whereBuilder.toString(), whereBuilder.getArgs());
 		} catch (SQLException e) {
 			throw new DbException(e);
 		} finally {

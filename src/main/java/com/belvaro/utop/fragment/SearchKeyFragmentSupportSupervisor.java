@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopSupervisorSearch;
@@ -46,6 +47,7 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+				if (position >= dataRecord.size()) return;
 				if (mContxt instanceof UTopSupervisorSearch) {
 					((UTopSupervisorSearch) mContxt).goResult(dataRecord.get(position).getName());
 				} else {
@@ -85,8 +87,8 @@ public class SearchKeyFragmentSupportSupervisor extends FragmentActivity {
 		
 		final void clearHistory(){
 			try {
-				// deleteAll removes every UTopKeyWords row, whatever its cType.
-				dbUtils.deleteAll(UTopKeyWords.class);
+				// Removes only the UTopKeyWords rows with cType 5.
+				dbUtils.delete(UTopKeyWords.class, WhereBuilder.b("cType", "=", 5));
 				// The in-memory list is cleared only after the database delete succeeds; on
 				// DbException the rows stay visible and a toast is shown.
 				dataRecord.clear();
