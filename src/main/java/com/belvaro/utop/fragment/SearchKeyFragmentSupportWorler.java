@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.V30UtopWork;
@@ -50,6 +51,7 @@ public class SearchKeyFragmentSupportWorler extends FragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+				if (position >= dataRecord.size()) return;
 				mContxt.goResult(dataRecord.get(position).getName());
 			}
 		};
@@ -85,8 +87,8 @@ public class SearchKeyFragmentSupportWorler extends FragmentActivity {
 		
 		final void clearHistory(){
 			try {
-				// deleteAll removes every UTopKeyWords row, whatever its cType.
-				dbUtils.deleteAll(UTopKeyWords.class);
+				// Removes only the UTopKeyWords rows with cType 2, the ones shown here.
+				dbUtils.delete(UTopKeyWords.class, WhereBuilder.b("cType", "=", 2));
 				// The in-memory list is cleared only after the database delete succeeds; on
 				// DbException the rows stay visible and a toast is shown.
 				dataRecord.clear();
