@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.utop.activity.EmptyView;
 import com.belvaro.utop.activity.R;
@@ -44,9 +45,21 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 
 	private Context context;
 
+	public V12CustomerFragment() {
+	}
+
 	public V12CustomerFragment(Context context) {
 		this.context = context;
 		init();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+			init();
+		}
 	}
 
 	private void init() {
@@ -85,6 +98,7 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -95,6 +109,7 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -173,6 +188,12 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 							listView.onRefreshComplete();
 						}
 					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						listView.onRefreshComplete();
+					}
 				});
 	}
 
@@ -195,6 +216,7 @@ public class V12CustomerFragment extends UIFragment implements Handler.Callback 
 		switch (msg.what) {
 		case MSG_REFRESH:
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 			break;
