@@ -248,7 +248,8 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 							data.addAll(respForeMan.getForemanList());
 							formanAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
-
+							Toast.makeText(context, "数据加载失败,请稍后重试", Toast.LENGTH_SHORT)
+									.show();
 						} finally {
 							Util.dismissDialog();
 							listView.onRefreshComplete();
@@ -279,6 +280,7 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The list is cleared before the request because onSuccess appends.
 			data.clear();
+			formanAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -315,6 +317,7 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 			// 刷新样式
 			style_false();
 			data.clear();
+			formanAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -373,6 +376,7 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 		// page 1.
 		style_false();
 		data.clear();
+		formanAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
@@ -383,6 +387,7 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 	private void style_px_true() {
 		// Shows the sort panel and hides the filter panel and its confirm button.
 		flag_px = true;
+		flag_sx = false;
 		txt_px.setTextColor(context.getResources().getColor(R.color.top_bg));
 		txt_sx.setTextColor(context.getResources().getColor(
 				R.color.tab_searce_text_color));
@@ -399,6 +404,7 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 	private void style_sx_true() {
 		// Shows the filter panel together with its confirm button, and hides the sort panel.
 		flag_sx = true;
+		flag_px = false;
 		txt_px.setTextColor(context.getResources().getColor(
 				R.color.tab_searce_text_color));
 		txt_sx.setTextColor(context.getResources().getColor(R.color.top_bg));
