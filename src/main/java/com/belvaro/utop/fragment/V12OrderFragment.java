@@ -107,6 +107,10 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(mContent == null){
+			context = getActivity();
+			init();
+		}
 		ViewGroup parent = (ViewGroup) mContent.getParent();
 		if(parent != null){
 			parent.removeView(mContent);
@@ -139,6 +143,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		// the list as is.
 		if(resultCode == Activity.RESULT_OK){
 			this.data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -161,6 +166,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 						V12OrderFragment.this.data.addAll(respOrder.getOrderInfoList());
 						orderListAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
+						Log.e("EXP", "Http Parse EXP"+e.getMessage());
 
 					} finally {
 						Util.dismissDialog();
@@ -171,6 +177,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 
 			});
@@ -196,6 +203,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		}else{
@@ -216,6 +224,12 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 								listView.onRefreshComplete();
 							}
 						}
+
+						@Override
+						public void onFailure(HttpException error, String msg) {
+							super.onFailure(error, msg);
+							listView.onRefreshComplete();
+						}
 					});
 		}
 
@@ -234,6 +248,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
@@ -269,6 +284,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 		switch (msg.what) {
 		case MSG_REFRESH:
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 			break;
@@ -282,6 +298,7 @@ public class V12OrderFragment extends Fragment implements Handler.Callback {
 	
 	public void refresh(){
 		data.clear();
+		orderListAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
