@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.utop.activity.EmptyView;
 import com.belvaro.utop.activity.R;
@@ -47,9 +48,21 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
 
 	private Context context;
 
+	public V12RefundFragment() {
+	}
+
 	public V12RefundFragment(Context context) {
 		this.context = context;
 		init();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+			init();
+		}
 	}
 
 	private void init() {
@@ -88,6 +101,7 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -98,6 +112,7 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
@@ -176,6 +191,12 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
 							listView.onRefreshComplete();
 						}
 					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						listView.onRefreshComplete();
+					}
 				});
 	}
 
@@ -198,6 +219,7 @@ public class V12RefundFragment extends UIFragment implements Handler.Callback {
 		switch (msg.what) {
 		case MSG_REFRESH:
 			data.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 			break;
