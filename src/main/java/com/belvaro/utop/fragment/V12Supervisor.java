@@ -87,8 +87,8 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
     private ImageView img_sx;
 
     /**
-     * Set by style_px_true and cleared only by style_false. A second tap on the sort header
-     * therefore closes every panel.
+     * Set by style_px_true and cleared by style_false or style_sx_true. A second tap on the sort
+     * header while its panel is open therefore closes every panel.
      */
     private boolean flag_px = false;//区分排序项经历了那些状态
 
@@ -177,6 +177,7 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
              * 在这里做下拉刷新的数据
              */
             data.clear();
+            supervisorAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(currentPage);
         }
@@ -293,6 +294,7 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
         if (!hasCome) {
             style_false();//初始化时不选中其他
             data.clear();
+            supervisorAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(currentPage);
         }
@@ -347,17 +349,20 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
         // request is made.
         priceMin = edit_bjqj_min.getText().toString();
         priceMax = edit_bjqj_max.getText().toString();
-        if (!TextUtils.isEmpty(priceMin) && Integer.parseInt(priceMin) > 10000) {
+        if (!TextUtils.isEmpty(priceMin) && isOverLimit(priceMin)) {
             Util.toastMessage(getActivity(), "请输入正确的报价区间下限");
+            listView.onRefreshComplete();
             return;
         }
-        if (!TextUtils.isEmpty(priceMax) && Integer.parseInt(priceMax) > 10000) {
+        if (!TextUtils.isEmpty(priceMax) && isOverLimit(priceMax)) {
             Util.toastMessage(getActivity(), "请输入正确的报价区间上限");
+            listView.onRefreshComplete();
             return;
         }
         if (!TextUtils.isEmpty(priceMin) && !TextUtils.isEmpty(priceMax)) {
             if (Integer.parseInt(priceMin) > Integer.parseInt(priceMax)) {
                 Util.toastMessage(getActivity(), "报价区间下限需小于上限");
+                listView.onRefreshComplete();
                 return;
             }
         }
@@ -392,7 +397,7 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
                             data.addAll(supervisor.getSupervisorList());
                             supervisorAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
-                            Log.e("--tag---", e.getMessage());
+                            Log.e("--tag---", String.valueOf(e.getMessage()), e);
                         } finally {
                             // Stops the refresh indicator even when parsing or the list update
                             // throws.
@@ -407,6 +412,14 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
                     }
                 }
         );
+    }
+
+    private boolean isOverLimit(String price) {
+        try {
+            return Integer.parseInt(price) > 10000;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
@@ -471,12 +484,14 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
         // new results from being appended to the old ones.
         style_false();
         data.clear();
+        supervisorAdapter.notifyDataSetChanged();
         currentPage = 1;
         getData(1);
     }
 
     private void style_px_true() {
         flag_px = true;
+        flag_sx = false;
         txt_px.setTextColor(context.getResources().getColor(R.color.top_bg));
         txt_sx.setTextColor(context.getResources().getColor(
                 R.color.tab_searce_text_color));
@@ -493,6 +508,7 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
 
     private void style_sx_true() {
         flag_sx = true;
+        flag_px = false;
         txt_px.setTextColor(context.getResources().getColor(
                 R.color.tab_searce_text_color));
         txt_sx.setTextColor(context.getResources().getColor(R.color.top_bg));
