@@ -208,6 +208,7 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-down keeps the current filters and sort and starts again from page 1.
             data.clear();
+            designerAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(1);
         }
@@ -264,11 +265,13 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
         // before any dialog is shown or request is sent.
         if (!TextUtils.isEmpty(priceMin) && Integer.parseInt(priceMin) > 10000) {
             Util.toastMessage(getActivity(), "请输入正确的报价区间下限");
+            mListView.onRefreshComplete();
             return ;
         }
 
         if (!TextUtils.isEmpty(priceMax) && Integer.parseInt(priceMax) > 10000) {
             Util.toastMessage(getActivity(), "请输入正确的报价区间上限");
+            mListView.onRefreshComplete();
             return ;
         }
 
@@ -277,6 +280,7 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
         if (!TextUtils.isEmpty(priceMin) && !TextUtils.isEmpty(priceMax)
                 && Integer.parseInt(priceMin) > Integer.parseInt(priceMax) ) {
             Util.toastMessage(getActivity(), "报价区间下限需小于上限");
+            mListView.onRefreshComplete();
             return ;
         }
 
@@ -318,6 +322,7 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
                             data.addAll(respDesigner.getRendreingsList());
                             designerAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            Util.toastMessage(context, "数据加载失败");
                         } finally {
                             Util.dismissDialog();
                             mListView.onRefreshComplete();
@@ -403,6 +408,7 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
         ((AllImageActivity2) context).closeInputWindow();
         style_false();
         data.clear();
+        designerAdapter.notifyDataSetChanged();
         currentPage = 1;
         getData(1);
     }
@@ -412,6 +418,7 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
      */
     private void style_px_true() {
         flag_px = true;
+        flag_sx = false;
         txt_px.setTextColor(context.getResources().getColor(R.color.top_bg));
         txt_sx.setTextColor(context.getResources().getColor(R.color.tab_searce_text_color));
         img_px.setImageResource(R.drawable.ic_jianatou_up2x_s);
@@ -426,6 +433,7 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
      */
     private void style_sx_true() {
         flag_sx = true;
+        flag_px = false;
         txt_px.setTextColor(context.getResources().getColor(R.color.tab_searce_text_color));
         txt_sx.setTextColor(context.getResources().getColor(R.color.top_bg));
         img_px.setImageResource(R.drawable.ic_jianatou_down2x_s);
