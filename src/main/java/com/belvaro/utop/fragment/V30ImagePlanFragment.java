@@ -247,6 +247,7 @@ public class V30ImagePlanFragment extends UIFragment implements View.OnClickList
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Clearing before the request means the list stays empty if the request fails.
             data.clear();
+            moreImageAdapter.notifyDataSetChanged();
             getData(currentPage = 1);
         }
 
@@ -310,6 +311,7 @@ public class V30ImagePlanFragment extends UIFragment implements View.OnClickList
         // the refreshed list.
         style_false();
         data.clear();
+        moreImageAdapter.notifyDataSetChanged();
         getData(currentPage = 1);
     }
 
@@ -318,6 +320,7 @@ public class V30ImagePlanFragment extends UIFragment implements View.OnClickList
         // Only one panel is visible at a time. The confirm button belongs to the filter panel, so
         // it is hidden here.
         flag_px = true;
+        flag_sx = false;
         txt_px.setTextColor(context.getResources().getColor(R.color.top_bg));
         txt_sx.setTextColor(context.getResources().getColor(R.color.tab_searce_text_color));
         img_px.setImageResource(R.drawable.ic_jianatou_up2x_s);
@@ -331,6 +334,7 @@ public class V30ImagePlanFragment extends UIFragment implements View.OnClickList
     private void style_sx_true() {
         // Opening the filter panel also shows the confirm button that applies the grid choices.
         flag_sx = true;
+        flag_px = false;
         txt_px.setTextColor(context.getResources().getColor(R.color.tab_searce_text_color));
         txt_sx.setTextColor(context.getResources().getColor(R.color.top_bg));
         img_px.setImageResource(R.drawable.ic_jianatou_down2x_s);
