@@ -308,11 +308,12 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 				// every copy gets the bumped count and the rows stay consistent.
 				for (Worker w : listAll)
 				{
-					if (w.getWorkerId() == worker.getWorkerId())
+					if (w != worker && w.getWorkerId() == worker.getWorkerId())
 					{
 						w.setBrowsePoints(worker.getBrowsePoints() + 1);
 					}
 				}
+				worker.setBrowsePoints(worker.getBrowsePoints() + 1);
 				adapter.notifyDataSetChanged();
 				new PageViewUp(mContext, "3", worker.getWorkerId()).postPageViewUp();
 
@@ -346,6 +347,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 		{
 			BELVARODialog dialog = new BELVARODialog(mContext);
 			dialog.ShowDialog(R.layout.layout_dialog1, "", mContext.getString(R.string.no_get_location), openGps);
+			_listView_Workers.onRefreshComplete();
 			return;
 		}
 		Util.showProgressDialog(mContext, "提示", "正在请求数据,请稍后...");
@@ -469,6 +471,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 			if (listAll != null)
 			{
 				listAll.clear();
+				adapter.notifyDataSetChanged();
 			}
 			currentPage = 1;
 			getData(1);
@@ -554,6 +557,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 		if (listAll != null)
 		{
 			listAll.clear();
+			adapter.notifyDataSetChanged();
 		}
 		currentPage = 1;
 		getData(1);
@@ -562,6 +566,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 	private void refreshData()
 	{
 		listAll.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(1);
 	}
