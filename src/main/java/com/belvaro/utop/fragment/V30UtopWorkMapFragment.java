@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -143,12 +144,10 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Built with no Handler, so onChange arrives on a binder thread rather than the main thread.
-	 * Looper.prepare gives that thread a message queue so the location client and dialog created
-	 * in initMyLocation can be built there; Looper.loop then blocks that thread until its looper
-	 * quits.
+	 * Built with a main-thread Handler, so onChange arrives on the main thread, where the location
+	 * client and dialog created in initMyLocation can be built.
 	 */
-	private final ContentObserver mGpsMonitor = new ContentObserver(null) {
+	private final ContentObserver mGpsMonitor = new ContentObserver(new Handler(Looper.getMainLooper())) {
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
@@ -156,9 +155,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 			if (enabled) {
 				isGpsOpen = true;
 				try {
-					Looper.prepare();
 					initMyLocation();
-					Looper.loop();
 				} catch (Exception e) {
 					Util.toastMessage((Activity) mContext, "抱歉,无法定位.");
 					Log.e("utopMainActivity", "exception" + e.getMessage());
@@ -257,6 +254,9 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 
 	@Override
 	public void onPause() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		if (mBaiduMap != null) {
 			mMapView.onPause();
 		}
@@ -269,6 +269,9 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 	public void onResume() {
 		if (mBaiduMap != null) {
 			mMapView.onResume();
+		}
+		if (mLocClient != null) {
+			mLocClient.start();
 		}
 		super.onResume();
 		MobclickAgent.onPageStart("SplashScreen");
@@ -529,7 +532,6 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 			if (workerName != null && workerName.length() > 0) {
 				mBaiduMap.showInfoWindow(mInfoWindow);
 			}
-			mBaiduMap.addOverlay(marker);
 		}
 	}
 
