@@ -96,6 +96,13 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				type = savedInstanceState.getInt("type", type);
+			}
+			init();
+		}
 		// 解绑定和缓存
 		ViewGroup p = (ViewGroup) mContent.getParent();
         // The same view is built once in the constructor and returned on every call; a view can
@@ -105,6 +112,12 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
         }
         return mContent;
     }
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+	}
 	
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() { 
 		@Override
@@ -125,6 +138,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 		if(resultCode == Activity.RESULT_OK) {
 			// Successful responses append, so the list is emptied before page 1 is fetched again.
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			currentPage=1;
 			getData(1);
 		}
@@ -134,6 +148,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			// Sets currentPage to 1 and requests page 1.
 			getData(currentPage=1);
 		}
@@ -176,6 +191,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 				}
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		} else if (2 == type) {
@@ -198,6 +214,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 				}
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		} else {
@@ -214,6 +231,10 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 					} finally {
 						listView.onRefreshComplete();
 					}
+				}
+				public void onFailure(HttpException error, String msg) {
+					super.onFailure(error, msg);
+					listView.onRefreshComplete();
 				}
 			});
 		}
@@ -239,6 +260,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 	}
 	public void refresh() {
 		orderList.clear();
+		orderListAdapter.notifyDataSetChanged();
 		getData(currentPage=1);
 	};
 	
@@ -247,6 +269,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 		switch (msg.what) {
 		case MSG_REFRESH:
 			orderList.clear();
+			orderListAdapter.notifyDataSetChanged();
 			getData(currentPage=1);
 			break;
 		default:
