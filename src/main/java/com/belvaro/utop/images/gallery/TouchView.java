@@ -2,7 +2,6 @@ package com.belvaro.utop.images.gallery;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -62,7 +61,7 @@ public class TouchView extends ImageView {
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -71,6 +70,8 @@ public class TouchView extends ImageView {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			mode = DRAG;
+			flag = true;
+			flag_move = false;
 			stop_x = (int) event.getRawX();
 			stop_y = (int) event.getRawY();
 			/** 获取图片的接触点X轴位置 **/
@@ -177,8 +178,8 @@ public class TouchView extends ImageView {
 			}
 			break;
 		}
-		// flag keeps its last value, so ACTION_DOWN and ACTION_MOVE return whatever the previous
-		// ACTION_UP set.
+		// ACTION_DOWN resets flag to true, so ACTION_DOWN and ACTION_MOVE return true; ACTION_UP
+		// returns what it set.
 		return flag;
 	}
 
