@@ -2028,8 +2028,8 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("token", SharedPreferencesConfig.getToken(context));
 		headParamsMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		
-		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
-		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
+		requestParams.addBodyParameter("header",new Gson().toJson(headParamsMap));
+		requestParams.addBodyParameter("body",new Gson().toJson(bodyMapParma));
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -2057,8 +2057,8 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("token", SharedPreferencesConfig.getToken(context));
 		headParamsMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		
-		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
-		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
+		requestParams.addBodyParameter("header",new Gson().toJson(headParamsMap));
+		requestParams.addBodyParameter("body",new Gson().toJson(bodyMapParma));
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -2684,9 +2684,9 @@ public class HttpInterfaceImpl {
 	public synchronized int checkOrder(Context context,Map<String,Object> bodyParams,
 			RequestCallBack<String> callBack){
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("header",
+		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0310")));
-		requestParams.addQueryStringParameter("body",
+		requestParams.addBodyParameter("body",
 				new Gson().toJson(bodyParams));
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configCurrentHttpCacheExpiry(10L);
