@@ -321,11 +321,11 @@ public class ImageCycleView extends LinearLayout {
 			if (object instanceof SmartImageView) {
 				SmartImageView iv = (SmartImageView) object;
 				mAdvPager.removeView(iv);
-				mImageViewCacheList.add(iv);
+				mImageViewCacheList.remove(iv);
 			} else {
 				GifImageView iv = ((GifImageView) object);
 				mAdvPager.removeView(iv);
-				mImageViewCacheList.add(iv);
+				mImageViewCacheList.remove(iv);
 			}
 
 		}
