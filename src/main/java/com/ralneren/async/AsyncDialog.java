@@ -77,6 +77,14 @@ public class AsyncDialog<T> {
         }
 
         @Override
+        protected void onCancelled() {
+            mHandler.removeCallbacks(mShowProgressDialogRunnable);
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(T param) {
             if (mActivity == null || mActivity.isFinishing()) {
                 return;
