@@ -54,6 +54,9 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_picture);
+        if (savedInstanceState != null) {
+            image = savedInstanceState.getParcelable("image");
+        }
 
         max = getIntent().getIntExtra("MAX_NUM", 9);
 
@@ -72,6 +75,12 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
 
         mMediaLoader = new MediaLoader(this, this);
         mMediaLoader.loadBuckets();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image", image);
     }
 
     @Override
