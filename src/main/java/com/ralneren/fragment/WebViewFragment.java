@@ -414,7 +414,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //===========tel:返回=============
-            if (url != null && url.contains("tel:")) {
+            if (url != null && url.startsWith("tel:")) {
                 try {
                     Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(tel);
