@@ -87,6 +87,9 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
 				// list.
 				mPhotoAdapter.notifyDataSetChanged();
 				mTitle.setText((mViewPager.getCurrentItem() + 1) + "/" + urls.size());
+				Intent result = new Intent();
+				result.putExtra("urls", urls);
+				setResult(Activity.RESULT_OK, result);
 			}
 		} else if (R.id.imageView_back == id) {
 			Intent intent = new Intent();
