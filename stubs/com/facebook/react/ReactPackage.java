@@ -1,11 +1,14 @@
-// Stand-in for React Native's ReactPackage: hands out the native modules for a React context.
+// Stand-in for React Native's ReactPackage: hands out the native modules and view managers for a React context.
 package com.facebook.react;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.List;
 
 public interface ReactPackage {
     List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
 }
