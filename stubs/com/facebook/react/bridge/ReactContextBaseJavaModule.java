@@ -16,6 +16,10 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         return null;
     }
 
+    /** Called by the host when its instance is torn down. */
+    public void onCatalystInstanceDestroy() {
+    }
+
     protected final ReactApplicationContext getReactApplicationContext() {
         return mReactApplicationContext;
     }

@@ -93,6 +93,12 @@ public class IntentModule extends ReactContextBaseJavaModule implements Activity
     }
 
     @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(MainApplication.self).unregisterReceiver(mBroadcastReceiver);
+    }
+
+    @Override
     public String getName() {
         return "IntentModule";
     }
@@ -117,7 +123,7 @@ public class IntentModule extends ReactContextBaseJavaModule implements Activity
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (Activity.RESULT_OK == resultCode && requestCode == "com.ralneren.common.activity.PhotoPickerActivity".hashCode()) {
+        if (Activity.RESULT_OK == resultCode && requestCode == ("com.ralneren.common.activity.PhotoPickerActivity".hashCode() & 0xffff)) {
             List<Uri> res = data.getParcelableArrayListExtra("data");
             Log.e(TAG, res.size() + "----");
             final Callback callback = callbacks.get(requestCode);
@@ -337,9 +343,9 @@ public class IntentModule extends ReactContextBaseJavaModule implements Activity
                     e1.printStackTrace();
                 }
                 if (callback != null) {
-                    callbacks.put(cls.hashCode(), callback);
+                    callbacks.put(cls.hashCode() & 0xffff, callback);
                     Log.e(TAG, callbacks.size() + "===");
-                    getCurrentActivity().startActivityForResult(intent, cls.hashCode());
+                    getCurrentActivity().startActivityForResult(intent, cls.hashCode() & 0xffff);
                 } else {
                     getCurrentActivity().startActivity(intent);
                 }
