@@ -158,6 +158,7 @@ public class AppUpdateUtils {
                 }
                 if (resid != 0)
                     ToastUtil.showToast("已经是最新版本");
+                return;
             }
         }
         if (resid != 0)
@@ -224,11 +225,16 @@ public class AppUpdateUtils {
         OkhttpUtils.getAsync(info.mChannel.furl, "", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                postFail(mHandler, progressDialog);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    postFail(mHandler, progressDialog);
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -246,7 +252,7 @@ public class AppUpdateUtils {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        final int progress = (int) (sum * 1.0f / total * 100);
+                        final int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // 下载中
                         mHandler.post(new Runnable() {
                             @Override
@@ -282,14 +288,28 @@ public class AppUpdateUtils {
                     }
                 }
                 File nfile = new File(SDPath, info.mChannel.rncode + ".zip");
-                file.renameTo(nfile);
+                if (!file.renameTo(nfile)) {
+                    postFail(mHandler, progressDialog);
+                    return;
+                }
                 String SDPath2 = getRnPath(info.mChannel.rncode);
                 Log.e(HTTP_TAG, SDPath2);
                 Log.e(HTTP_TAG, "zip==" + new File(SDPath + info.mChannel.rncode + ".zip").exists());
-                ZipUtils.unzip(SDPath + info.mChannel.rncode + ".zip", SDPath2);
+                try {
+                    ZipUtils.unzip(SDPath + info.mChannel.rncode + ".zip", SDPath2);
+                } catch (IOException e) {
+                    nfile.delete();
+                    postFail(mHandler, progressDialog);
+                    return;
+                }
                 File f = new File(getBundlePath(info.mChannel.rncode), act.getString(R.string.JS_NAME));
                 Log.e(HTTP_TAG, f.getAbsolutePath());
                 Log.e(HTTP_TAG, f.exists()+"");
+                if (!f.exists()) {
+                    nfile.delete();
+                    postFail(mHandler, progressDialog);
+                    return;
+                }
                 SharedPreferencesUtil.setValue(App.self, null, act.getString(R.string.RN_VER), info.mChannel.rncode);
                 nfile.delete();
                 mHandler.post(new Runnable() {
@@ -305,6 +325,16 @@ public class AppUpdateUtils {
                         LocalBroadcastManager.getInstance(App.self).sendBroadcast(new Intent(App.self.getString(R.string.app_restart_action)));
                     }
                 },100);
+            }
+        });
+    }
+
+    private static void postFail(Handler handler, final ProgressDialog progressDialog) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToastUtil.showToast("更新失败");
             }
         });
     }
