@@ -95,15 +95,22 @@ public class FileUtils {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {//文件存在时
                 InputStream inStream = new FileInputStream(oldPath);//读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;//字节数文件大小
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1024];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;//字节数文件大小
+                        fs.write(buffer, 0, byteread);
+                    }
+                    fs.flush();
+                } finally {
+                    try {
+                        if (fs != null) fs.close();
+                    } finally {
+                        inStream.close();
+                    }
                 }
-                fs.flush();
-                fs.close();
-                inStream.close();
             }
             else isok = false;
         } catch (Exception e) {
