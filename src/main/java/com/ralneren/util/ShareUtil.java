@@ -106,7 +106,7 @@ public class ShareUtil {
 						){
 					paramsToShare.setTitle(title);       //标题
 					paramsToShare.setText(ctx.getString(R.string.app_name));     //文本信息
-					paramsToShare.setTitleUrl(ctx.getString(R.string.app_name)); //网页地址
+					paramsToShare.setTitleUrl("http://www.vendor.example/"); //网页地址
 					// Share type 2 applies only to the four platforms listed above.
 					paramsToShare.setShareType(2);  //分享类型
 				}
@@ -116,7 +116,7 @@ public class ShareUtil {
 				if(!qq.isClientValid() && "QQ".equals(platform.getName())){
 					paramsToShare.setTitle(ctx.getString(R.string.app_name));       	   //标题
 					paramsToShare.setText(ctx.getString(R.string.app_name));     	   //文本信息
-					paramsToShare.setTitleUrl(ctx.getString(R.string.app_name)); 	   //网页地址
+					paramsToShare.setTitleUrl("http://www.vendor.example/"); 	   //网页地址
 				}
 				paramsToShare.setSite(ctx.getString(R.string.app_name));               //网站名称
 				paramsToShare.setSiteUrl("http://www.vendor.example/");                      //网页地址
