@@ -38,7 +38,7 @@ public class SharedPreferencesUtil {
         }else if(value instanceof Long){
             result = edit.putLong(key, (Long) value).commit();
         }else if(value instanceof Set){
-            new IllegalArgumentException("Value can not be Set object!");
+            throw new IllegalArgumentException("Value can not be Set object!");
         }
         return result;
     }
