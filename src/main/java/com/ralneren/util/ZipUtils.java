@@ -20,6 +20,11 @@ public class ZipUtils {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File f = new File(destDir, entry.getName());
+                String destPath = new File(destDir).getCanonicalPath();
+                String path = f.getCanonicalPath();
+                if (!path.equals(destPath) && !path.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     f.mkdirs();
                     continue;
