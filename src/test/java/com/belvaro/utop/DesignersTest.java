@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopDesignTwoDesc;
@@ -25,6 +26,12 @@ public class DesignersTest extends ExpertTest {
         ListView list = list(host.findViewById(R.id.listView));
         waitRows(list, 15);
         return list;
+    }
+
+    /** The service grid's item as the page shows it: marked items are in the title colour. */
+    static TextView service(Activity desc, int i) {
+        GridView grid = (GridView) desc.findViewById(R.id.gridView_service);
+        return (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.Search_more_moreitem_txt);
     }
 
     @Test
@@ -57,6 +64,13 @@ public class DesignersTest extends ExpertTest {
         desc.findViewById(R.id.btn_user_comment).performClick();
         waitText(desc, R.id.txt_level1, "4.5");
         assertEquals(2, ((ListView) desc.findViewById(R.id.commentaryList)).getCount());
+        assertEquals(desc.getResources().getColor(R.color.top_bg), service(desc, 1).getCurrentTextColor()); // 材料陪购
+
+        ListView third = designers();
+        tapRow(third, 2);
+        UTopDesignTwoDesc other = next((Activity) third.getContext());
+        waitText(other, R.id.designerName, ((UTopDesigner) row(third, 2)).getDesignerName());
+        assertEquals(other.getResources().getColor(R.color.content_normal), service(other, 1).getCurrentTextColor());
 
         assertEquals(best.getBrowsePoints() + 1, ((UTopDesigner) row(designers(), 0)).getBrowsePoints());
     }
