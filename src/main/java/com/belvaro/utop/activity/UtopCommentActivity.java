@@ -1,6 +1,9 @@
 package com.belvaro.utop.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +46,14 @@ public class UtopCommentActivity extends BaseActivity implements
 	private WebViewClient webViewClient = new WebViewClient() {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (isWapPage(url)) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+			}
 			return true;
 		}
 
@@ -94,6 +104,9 @@ public class UtopCommentActivity extends BaseActivity implements
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!isWapPage(webView.getUrl())) {
+						return;
+					}
 					String userId = SharedPreferencesConfig
 							.getUserID(UtopCommentActivity.this);
 					String token = SharedPreferencesConfig
@@ -115,6 +128,9 @@ public class UtopCommentActivity extends BaseActivity implements
 		webView.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!isWapPage(webView.getUrl())) {
+					return;
+				}
 				String userId = SharedPreferencesConfig
 						.getUserID(context);
 				String token = SharedPreferencesConfig
@@ -123,6 +139,11 @@ public class UtopCommentActivity extends BaseActivity implements
 						+ token + "','')");
 			}
 		});
+	}
+
+	private boolean isWapPage(String url) {
+		String host = Uri.parse(String.valueOf(url)).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(ProjectConfig.getInstence().getWapCommentsUrl())).getHost());
 	}
 
 }
