@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -97,6 +98,12 @@ public class GoodsOrderTest extends AppTest {
         assertEquals("周末送货", text(desc, R.id.txt_userMessage));
         ShadowLooper.idleMainLooper();
         picture(desc, "order-desc");
+        // read again (as a payment makes it), the order still lists its goods once
+        int goods = ((ViewGroup) desc.findViewById(R.id.goods_info_layout)).getChildCount();
+        ((TextView) desc.findViewById(R.id.txt_userMessage)).setText("");
+        desc.sendBroadcast(new Intent("reload_goodsorder_desc_info"));
+        waitFor(() -> "周末送货".equals(text(desc, R.id.txt_userMessage)));
+        assertEquals(goods, ((ViewGroup) desc.findViewById(R.id.goods_info_layout)).getChildCount());
 
         desc.findViewById(R.id.order_btn1).performClick();
         UtopConfirmDeliver receive = OrderConfirmTest.forResult(desc, UtopConfirmDeliver.class);
