@@ -158,6 +158,11 @@ public class AfterSaleTest extends AppTest {
         shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("intent_selected_picture", new ArrayList<String>(Arrays.asList(photo.getPath()))));
         assertEquals(2, grid.getAdapter().getCount());
+        // looking at the photo keeps the add cell after it
+        ShadowLooper.idleMainLooper();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(review).getNextStartedActivityForResult();
+        assertEquals(2, grid.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
         picture(review, "review");
 
