@@ -81,6 +81,8 @@ public class RefundTest extends ServiceScreens {
         ((EditText) refund.findViewById(R.id.tkyy)).setText("工期延误");
         ((EditText) refund.findViewById(R.id.tkje)).setText("20000");
         assertEquals("退金额不能大于18000.0", toastOf(refund, R.id.btnRefund));
+        ((EditText) refund.findViewById(R.id.tkje)).setText(".");
+        assertEquals("请输入退金额", toastOf(refund, R.id.btnRefund));
         ((EditText) refund.findViewById(R.id.tkje)).setText("5000");
         photo(refund);
         assertEquals("申请退款成功", toastOf(refund, R.id.btnRefund));
