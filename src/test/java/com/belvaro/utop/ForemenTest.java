@@ -12,6 +12,7 @@ import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopgdDescActivity;
 import com.belvaro.utop.activity.V30UTopForemanDesc;
 import com.belvaro.utop.model.Foreman;
+import com.belvaro.utop.model.SimpleObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -71,5 +72,18 @@ public class ForemenTest extends ExpertTest {
         assertEquals("", text(unknown, R.id.txt_title)); // an unknown site is refused
 
         assertEquals(best.getBrowsePoints() + 1, ((Foreman) row(foremen(), 0)).getBrowsePoints());
+
+        // the next foreman's services show only his own, not the first one's too
+        ListView others = foremen();
+        tapRow(others, 1);
+        V30UTopForemanDesc second = next((Activity) others.getContext());
+        waitText(second, R.id.designerName, "何杰工长");
+        GridView services = (GridView) second.findViewById(R.id.gridView_service);
+        String marked = "";
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            SimpleObject service = (SimpleObject) services.getAdapter().getItem(i);
+            marked += service.isSelected() ? service.getValueString() : "";
+        }
+        assertEquals("延期赔付", marked);
     }
 }
