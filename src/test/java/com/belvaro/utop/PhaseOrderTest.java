@@ -41,6 +41,12 @@ public class PhaseOrderTest extends ServiceScreens {
 
     @Test
     public void aPhaseAskedToBePaidIsRefusedFromItsDetailAndLeadsToItsContract() throws Exception {
+        // the phase has a repair order, which asks for no more money (makeUpFee 0)
+        for (JsonElement e : server.data.getAsJsonArray("phaseOrders")) {
+            if (e.getAsJsonObject().get("phaseOrderCode").getAsString().equals("ZX10002-2")) {
+                e.getAsJsonObject().addProperty("frOrderCode", "FX10002-2");
+            }
+        }
         V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
         waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") != null);
         stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-2").performClick();
@@ -55,6 +61,8 @@ public class PhaseOrderTest extends ServiceScreens {
         assertEquals("拒绝付款成功！", toastOf(button(buttons, R.id.odddzLinearLayout, "拒绝付款")));
         waitFor(() -> "待返修".equals(text(desc, R.id.txtStatus)));
         assertEquals("申请退款 拒绝支付 立即支付", buttons(buttons, R.id.odddzLinearLayout));
+        button(buttons, R.id.odddzLinearLayout, "立即支付").performClick();
+        next(desc, V12SysCashier.class);
 
         desc.findViewById(R.id.btnCall).performClick();
         assertEquals("tel:13900000003", shadowOf(desc).getNextStartedActivity().getData().toString());
