@@ -122,6 +122,7 @@ public class SearchTest extends ExpertTest {
         assertEquals("[李]", history(again).toString());
         again.findViewById(R.id.edContent).performClick();
         ShadowLooper.idleMainLooper();
+        ((ListView) again.findViewById(R.id.fContent).findViewById(R.id.listView)).performItemClick(null, 1, 1); // the row of the clear button
         ((ListView) again.findViewById(R.id.fContent).findViewById(R.id.listView)).performItemClick(null, 0, 0);
         waitRows(supervisors, 1);
 
@@ -134,5 +135,13 @@ public class SearchTest extends ExpertTest {
         ListView workers = workers();
         search(open(UTopWorkerSearch.class), "木工");
         waitRows(workers, 2);
+        Activity work = (Activity) workers.getContext();
+        work.findViewById(R.id.edContent).performClick();
+        ShadowLooper.idleMainLooper();
+        work.findViewById(R.id.fContent).findViewById(R.id.clear).performClick();
+        Activity cleared = open(UTopSupervisorSearch.class);
+        ShadowLooper.idleMainLooper();
+        cleared.findViewById(R.id.fContent).findViewById(R.id.clear).performClick();
+        assertEquals("[张]", history(open(UTopForemanSearch.class)).toString()); // each clears only its own kind
     }
 }
