@@ -14,6 +14,7 @@ import com.belvaro.utop.model.UTopSupervisor;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the supervisors of the home tab's supervisor entry, with their search, and one supervisor's page. */
 public class SupervisorsTest extends ExpertTest {
@@ -52,6 +53,10 @@ public class SupervisorsTest extends ExpertTest {
         host.findViewById(R.id.txt_sm).performClick(); // 保证金
         host.findViewById(R.id.txt_ok).performClick();
         waitFor(() -> rows(list) == 1 && "周敏监理".equals(((UTopSupervisor) row(list, 0)).getNickName()));
+        host.findViewById(R.id.sx_Relative).performClick();
+        ((EditText) host.findViewById(R.id.edit_bjqj_min)).setText("99999999999");
+        host.findViewById(R.id.txt_ok).performClick();
+        assertEquals("请输入正确的报价区间下限", ShadowToast.getTextOfLatestToast()); // too long a number is refused too
 
         ListView again = supervisors();
         tapRow(again, 0);
