@@ -67,6 +67,8 @@ public class LoginTest extends AppTest {
         UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
         main.findViewById(R.id.tab_rb_d).performClick();
         ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.relativeLayout_address).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity()); // a guest's addresses wait for a login too
         main.findViewById(R.id.msgImg).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_loginName)).setText("13800000001");
