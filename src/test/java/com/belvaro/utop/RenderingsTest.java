@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,6 +73,9 @@ public class RenderingsTest extends ExpertTest {
         waitRows(list, 15);
         assertEquals(116, ((MyRenderings) row(list, 0)).getId()); // 新案例
         host.findViewById(R.id.px_Relative).performClick();
+        host.findViewById(R.id.sx_Relative).performClick(); // the filter panel takes the sort panel's place
+        host.findViewById(R.id.px_Relative).performClick(); // and the sort tab opens its panel again
+        assertEquals(View.VISIBLE, host.findViewById(R.id.scrollView_px).getVisibility());
         ((GridView) host.findViewById(R.id.gridView_px)).performItemClick(null, 1, 1); // 收藏数
         waitFor(() -> rows(list) == 15 && ((MyRenderings) row(list, 0)).getFrameName().startsWith("新古典"));
         host.findViewById(R.id.sx_Relative).performClick();
