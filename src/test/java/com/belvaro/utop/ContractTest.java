@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.FeedPublish;
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.V12UtopContractDesc;
 import com.belvaro.utop.activity.V32UtopOrderList;
 import com.belvaro.utop.activity.V32UtopOrderListWithType;
@@ -21,10 +23,12 @@ import com.belvaro.utop.activity.V34UtopCombinedPay;
 import com.belvaro.utop.activity.V36UtopCouponList;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +128,21 @@ public class ContractTest extends ServiceScreens {
         ListView phases = (ListView) desc.findViewById(R.id.listView);
         waitFor(() -> !desc.findViewById(R.id.okButton).isShown() && phases.getAdapter().getCount() == 1
                 && "3881.95元".equals(price(phases, 0)));
+    }
+
+    @Test
+    public void theContractsComeBackWhenTheScreenTurnsAndAPullBringsThemAgain() throws Exception {
+        UTopMainActivity main = main();
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(PERSONAL_CENTRE).performClick();
+        waitFor(() -> main.findViewById(R.id.tab_pc_contract) != null);
+        main.findViewById(R.id.tab_pc_contract).performClick();
+        ActivityController<V32UtopOrderList> screen = Robolectric.buildActivity(V32UtopOrderList.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> row(inProgress(screen.get()), "HT10001") != null);
+        screen.recreate(); // turned: the pager's pages are built again from what they kept
+        waitFor(() -> inProgress(screen.get()) != null);
+        pull((PullToRefreshListView) inProgress(screen.get()).getParent(), true);
+        waitFor(() -> row(inProgress(screen.get()), "HT10001") != null);
     }
 
     private static String price(ListView phases, int position) {
