@@ -58,6 +58,7 @@ public class SearchKeyFragmentSupport extends FragmentActivity {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+					if (position >= dataRecord.size()) return;
 					goResult(dataRecord.get(position).getName());
 				}
 			});
