@@ -187,7 +187,7 @@ View.OnClickListener{
 		@JavascriptInterface
 		public void showToMap(String longitude, String latitude, String phone,String shopName, String shopAddress){
 			if(TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)){
-				Util.toastMessage((UtopShopActivity)context, "无法定位!");
+				Util.toastMessage(context, "无法定位!");
 				return;
 			}
 			Intent intent = new Intent(context, UTopShopMapActivity.class); 
