@@ -263,13 +263,13 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
 
         // Each bound may be empty, meaning no limit, or at most 10000. A rejected range returns
         // before any dialog is shown or request is sent.
-        if (!TextUtils.isEmpty(priceMin) && Integer.parseInt(priceMin) > 10000) {
+        if (!TextUtils.isEmpty(priceMin) && isOverLimit(priceMin)) {
             Util.toastMessage(getActivity(), "请输入正确的报价区间下限");
             mListView.onRefreshComplete();
             return ;
         }
 
-        if (!TextUtils.isEmpty(priceMax) && Integer.parseInt(priceMax) > 10000) {
+        if (!TextUtils.isEmpty(priceMax) && isOverLimit(priceMax)) {
             Util.toastMessage(getActivity(), "请输入正确的报价区间上限");
             mListView.onRefreshComplete();
             return ;
@@ -416,6 +416,14 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
     /**
      * 排序背景与字体改变
      */
+    private boolean isOverLimit(String price) {
+        try {
+            return Integer.parseInt(price) > 10000;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private void style_px_true() {
         flag_px = true;
         flag_sx = false;
