@@ -180,7 +180,7 @@ public abstract class AppTest {
 
     private static boolean requestsRunning() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && "HttpUtils_2".equals(thread.getName())) {
+            if (thread.isAlive() && "HttpUtils".equals(thread.getName())) {
                 return true;
             }
         }

@@ -4,7 +4,7 @@ package com.lidroid.xutils.http.callback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-/** Every method is called on the main thread by HttpUtils_2. */
+/** Every method is called on the main thread by HttpUtils. */
 public abstract class RequestCallBack<T> {
 
 	public void onStart() {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 
 import com.belvaro.utop.other.activity.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -43,7 +43,7 @@ public class UpdateApp {
 	private void downloadApk() {
 		Util.showProgressDialog(mContext, "提示", "正在下载,请稍后...");
 		File apkFile = new File(mContext.getExternalFilesDir(null), "utop.apk");
-		new HttpUtils_2().download(downloadUrl, apkFile.getAbsolutePath(), new RequestCallBack<File>() {
+		new HttpUtils().download(downloadUrl, apkFile.getAbsolutePath(), new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				Util.dismissDialog();

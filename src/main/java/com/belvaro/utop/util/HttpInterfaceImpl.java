@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -76,8 +76,8 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
-		// A new HttpUtils_2 is created for every request. The cache expiry is set on that fresh
+		HttpUtils http = new HttpUtils();
+		// A new HttpUtils is created for every request. The cache expiry is set on that fresh
 		// instance just before send, and 10 is the value most plain requests in this class use.
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -109,7 +109,7 @@ public class HttpInterfaceImpl {
 		// becomes the JSON literal null, because Gson.toJson(null) returns "null".
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -140,7 +140,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -168,7 +168,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -203,7 +203,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -235,7 +235,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -264,7 +264,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -291,7 +291,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -332,7 +332,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -367,7 +367,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -405,7 +405,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -435,7 +435,7 @@ public class HttpInterfaceImpl {
 		// sendTLogs goes out verbatim and is not passed through Gson. The caller supplies the body
 		// as ready-made JSON text.
 		requestParams.addQueryStringParameter("body",sendTLogs);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -478,7 +478,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -500,7 +500,7 @@ public class HttpInterfaceImpl {
 		// fresh RequestParams is needed per request.
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0004")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The expiry is 5000 for this upload-style request, against the 10 used for plain
 		// requests.
 		http.configCurrentHttpCacheExpiry(5000L);
@@ -534,7 +534,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -565,7 +565,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -603,7 +603,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -638,7 +638,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -672,7 +672,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -701,7 +701,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -732,7 +732,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		// This request is sent to the update URL, not the server URL. getCheckVersion uses the
 		// same cmdID ID0007, but it sends by GET with a different appID literal.
@@ -757,7 +757,7 @@ public class HttpInterfaceImpl {
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0140")));
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -793,7 +793,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -818,7 +818,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0108")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -843,7 +843,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0122")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -864,7 +864,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0266")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -885,7 +885,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0267")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -915,7 +915,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0305")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -937,7 +937,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0113")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -960,7 +960,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0111")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -984,7 +984,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0112")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1003,7 +1003,7 @@ public class HttpInterfaceImpl {
 			RequestCallBack<String> callBack){
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0315")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The largest expiry in the class, 30000, is used for this caller-built upload.
 		// applyAftermarket keeps 10.
 		http.configCurrentHttpCacheExpiry(30000L);
@@ -1030,7 +1030,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0316")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1054,7 +1054,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0118")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1079,7 +1079,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0144")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1101,7 +1101,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0009")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1127,7 +1127,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0130")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1151,7 +1151,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0023")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1172,7 +1172,7 @@ public class HttpInterfaceImpl {
 		// applyRefund's 30000.
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0325")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1198,7 +1198,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0331")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1223,7 +1223,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0329")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1248,7 +1248,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0328")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1273,7 +1273,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0330")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1298,7 +1298,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0332")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1327,7 +1327,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0101")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1352,7 +1352,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0100")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1395,7 +1395,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0124")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1419,7 +1419,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0127")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1446,7 +1446,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0125")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1475,7 +1475,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The expiry is 3000 for this list, between the 10 and 5000 used elsewhere.
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
@@ -1503,7 +1503,7 @@ public class HttpInterfaceImpl {
 		headParams.put("id", id);
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		// This is a POST, but header and body are added as query string parameters and travel in
 		// the URL.
@@ -1534,7 +1534,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1562,7 +1562,7 @@ public class HttpInterfaceImpl {
 		headParams.put("servantRoleId", servantRoleId);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1598,7 +1598,7 @@ public class HttpInterfaceImpl {
 		headParams.put("currentPage", pageNow);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1622,7 +1622,7 @@ public class HttpInterfaceImpl {
 		Map<String, String> headParams = new HashMap<String, String>();
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1644,7 +1644,7 @@ public class HttpInterfaceImpl {
 		Map<String, String> headParams = new HashMap<String, String>();
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1666,7 +1666,7 @@ public class HttpInterfaceImpl {
 		Map<String, String> headParams = new HashMap<String, String>();
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1691,7 +1691,7 @@ public class HttpInterfaceImpl {
 		// the same cmdID by POST with appID "utop".
 		headParams.put("appID","idec");
 		requestParams.addQueryStringParameter("body", new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getUpdateUrl(),
 				requestParams, callBack);
@@ -1715,7 +1715,7 @@ public class HttpInterfaceImpl {
 		headParams.put("qrCode", rltString);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1754,7 +1754,7 @@ public class HttpInterfaceImpl {
 		headParams.put("calledIdenttityType", workerOrForeman);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1781,7 +1781,7 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("cityCode",SharedPreferencesConfig.getLocationCityCode(context));
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The expiry is 3000, as in the other caller-built list and order requests below.
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),requestParams, callBack);
@@ -1811,7 +1811,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1840,7 +1840,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1867,7 +1867,7 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1895,7 +1895,7 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1921,7 +1921,7 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1947,7 +1947,7 @@ public class HttpInterfaceImpl {
 		headParamsMap.put("cityCode", SharedPreferencesConfig.getLocationCityCode(context));
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -1974,7 +1974,7 @@ public class HttpInterfaceImpl {
 		
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2001,7 +2001,7 @@ public class HttpInterfaceImpl {
 		
 		requestParams.addQueryStringParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2030,7 +2030,7 @@ public class HttpInterfaceImpl {
 		
 		requestParams.addBodyParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addBodyParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2059,7 +2059,7 @@ public class HttpInterfaceImpl {
 		
 		requestParams.addBodyParameter("header",new Gson().toJson(headParamsMap));
 		requestParams.addBodyParameter("body",new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2086,7 +2086,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0210")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2110,7 +2110,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0211")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2138,7 +2138,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0201")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2159,7 +2159,7 @@ public class HttpInterfaceImpl {
 		// carries the body. applyRefund instead adds its header as a body parameter.
 		requestParams.addQueryStringParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0209")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(30000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2178,7 +2178,7 @@ public class HttpInterfaceImpl {
 			RequestCallBack<String> callBack){
 		requestParams.addQueryStringParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0208")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(30000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2204,7 +2204,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0213")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2230,7 +2230,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0212")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2255,7 +2255,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0202")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2278,7 +2278,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0214")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2302,7 +2302,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0215")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2325,7 +2325,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0220")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		// This is a GET, so every address field from the caller's map travels in the URL query
 		// string.
@@ -2349,7 +2349,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0221")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2371,7 +2371,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0219")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2396,7 +2396,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0252")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2420,7 +2420,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0222")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2442,7 +2442,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0216")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2468,7 +2468,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0217")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2503,7 +2503,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0218")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2531,7 +2531,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0223")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2557,7 +2557,7 @@ public class HttpInterfaceImpl {
 		headParams.put("orderId" ,orderId);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2582,7 +2582,7 @@ public class HttpInterfaceImpl {
 		headParams.put("orderId" ,orderId);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2607,7 +2607,7 @@ public class HttpInterfaceImpl {
 		headParams.put("orderCode" ,orderCode);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2644,7 +2644,7 @@ public class HttpInterfaceImpl {
 		headParams.put("content", commentContent);
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(headParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2667,7 +2667,7 @@ public class HttpInterfaceImpl {
 		// The caller supplies the body map as it stands. A null map is sent as the literal null.
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), requestParams, callBack);
 		return (1);
@@ -2688,7 +2688,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0310")));
 		requestParams.addBodyParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(), requestParams, callBack);
 		return (1);
@@ -2716,7 +2716,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMapParma));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The expiry is 3000, as in the other caller-built form posts.
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -2740,7 +2740,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0264")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2776,7 +2776,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -2806,7 +2806,7 @@ public class HttpInterfaceImpl {
 			new Gson().toJson(headParamsMap));
 			requestParams.addQueryStringParameter("body",
 			new Gson().toJson(bodyMap));
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(3000L);
 			http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),requestParams, callBack);
 		return (1);
@@ -2834,7 +2834,7 @@ public class HttpInterfaceImpl {
 		new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 		new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		// Logs the server URL at error level on every recharge call. The header and body are not
 		// logged.
@@ -2868,7 +2868,7 @@ public class HttpInterfaceImpl {
 		// depending on what the caller put in.
 		requestParams.addQueryStringParameter("body",
 		new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),requestParams, callBack);
 	
@@ -2896,7 +2896,7 @@ public class HttpInterfaceImpl {
 		new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 		new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),requestParams, callBack);
 	
@@ -2924,7 +2924,7 @@ public class HttpInterfaceImpl {
 		new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 		new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(3000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),requestParams, callBack);
 	
@@ -2956,7 +2956,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callback);
@@ -2983,7 +2983,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callback);
@@ -3001,7 +3001,7 @@ public class HttpInterfaceImpl {
 			RequestCallBack<String> callBack){
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0279")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The expiry is 5000 for this caller-built diary upload.
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
@@ -3029,7 +3029,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callback);
@@ -3050,7 +3050,7 @@ public class HttpInterfaceImpl {
 		// caller's requestParams as a POST, and the header is a body parameter.
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0282")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3071,7 +3071,7 @@ public class HttpInterfaceImpl {
 		
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0283")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3095,7 +3095,7 @@ public class HttpInterfaceImpl {
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3115,7 +3115,7 @@ public class HttpInterfaceImpl {
 
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0300")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3143,7 +3143,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callback);
@@ -3172,7 +3172,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callback);
@@ -3200,7 +3200,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(headParamsMap));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyParams));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callback);
@@ -3223,7 +3223,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0284")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(5000L);
     		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3242,7 +3242,7 @@ public class HttpInterfaceImpl {
 
 		requestParams.addBodyParameter("header",
 				new Gson().toJson(getReqeustHeader("ID0287")));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3265,7 +3265,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0292")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3287,7 +3287,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0296")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3309,7 +3309,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0299")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3331,7 +3331,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0297")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3353,7 +3353,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0298")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3374,7 +3374,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0295")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3398,7 +3398,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0293")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3422,7 +3422,7 @@ public class HttpInterfaceImpl {
 				new Gson().toJson(getReqeustHeader("ID0294")));
 		requestParams.addQueryStringParameter("body",
 				new Gson().toJson(bodyMap));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(5000L);
 		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
 				requestParams, callBack);
@@ -3444,7 +3444,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0304")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3467,7 +3467,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0307")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3489,7 +3489,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0308")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3511,7 +3511,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0326")));	
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3536,7 +3536,7 @@ public class HttpInterfaceImpl {
     		headParams.put("orderId" ,orderId);
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(headParams));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3560,7 +3560,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0335")));
     		requestParams.addBodyParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack); 
@@ -3583,7 +3583,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0337")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack); 
@@ -3608,7 +3608,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0326")));	
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(headParams));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3632,7 +3632,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0339")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3654,7 +3654,7 @@ public class HttpInterfaceImpl {
     		// rest.
     		requestParams.addBodyParameter("header",
     				new Gson().toJson(getReqeustHeader("ID0340")));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(10L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3674,7 +3674,7 @@ public class HttpInterfaceImpl {
     		// No "body" parameter is added at all. Requests with empty maps send "{}" instead.
     		requestParams.addQueryStringParameter("header",
     				new Gson().toJson(getReqeustHeader("ID0342")));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(5000L);
     		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3693,7 +3693,7 @@ public class HttpInterfaceImpl {
     		// No body parameter is added, as in queryDynamicInfo.
     		requestParams.addQueryStringParameter("header",
     				new Gson().toJson(getReqeustHeader("ID0343")));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(5000L);
     		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3715,7 +3715,7 @@ public class HttpInterfaceImpl {
     				new Gson().toJson(getReqeustHeader("ID0344")));
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(5000L);
     		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3736,7 +3736,7 @@ public class HttpInterfaceImpl {
     		// come from the caller's requestParams as a POST.
     		requestParams.addBodyParameter("header",
     				new Gson().toJson(getReqeustHeader("ID0207")));
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(5000L);
     		http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3762,7 +3762,7 @@ public class HttpInterfaceImpl {
     			new Gson().toJson(headParamsMap));
     	requestParams.addQueryStringParameter("body",
     			new Gson().toJson(bodyParams));
-    	HttpUtils_2 http = new HttpUtils_2();
+    	HttpUtils http = new HttpUtils();
     	http.configCurrentHttpCacheExpiry(10L);
     	http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     			requestParams, callback);
@@ -3788,7 +3788,7 @@ public class HttpInterfaceImpl {
     			new Gson().toJson(headParamsMap));
     	requestParams.addQueryStringParameter("body",
     			new Gson().toJson(bodyParams));
-    	HttpUtils_2 http = new HttpUtils_2();
+    	HttpUtils http = new HttpUtils();
     	http.configCurrentHttpCacheExpiry(10L);
     	http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     			requestParams, callback);
@@ -3817,7 +3817,7 @@ public class HttpInterfaceImpl {
     	bodyParams.put("sucId", sucId);
     	requestParams.addQueryStringParameter("body",
     			new Gson().toJson(bodyParams));
-    	HttpUtils_2 http = new HttpUtils_2();
+    	HttpUtils http = new HttpUtils();
     	http.configCurrentHttpCacheExpiry(10L);
     	http.send(HttpMethod.POST, ProjectConfig.getInstence().getServerUrl(),
     			requestParams, callback);
@@ -3843,7 +3843,7 @@ public class HttpInterfaceImpl {
     			new Gson().toJson(headParamsMap));
     	requestParams.addQueryStringParameter("body",
     			new Gson().toJson(bodyParams));
-    	HttpUtils_2 http = new HttpUtils_2();
+    	HttpUtils http = new HttpUtils();
     	http.configCurrentHttpCacheExpiry(10L);
     	http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     			requestParams, callback);
@@ -3871,7 +3871,7 @@ public class HttpInterfaceImpl {
     		requestParams.addQueryStringParameter("body",
     				new Gson().toJson(bodyMap));
     		
-    		HttpUtils_2 http = new HttpUtils_2();
+    		HttpUtils http = new HttpUtils();
     		http.configCurrentHttpCacheExpiry(5000L);
     		http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     				requestParams, callBack);
@@ -3897,7 +3897,7 @@ public class HttpInterfaceImpl {
     			new Gson().toJson(headParamsMap));
     	requestParams.addQueryStringParameter("body",
     			new Gson().toJson(bodyParams));
-    	HttpUtils_2 http = new HttpUtils_2();
+    	HttpUtils http = new HttpUtils();
     	http.configCurrentHttpCacheExpiry(10L);
     	http.send(HttpMethod.GET, ProjectConfig.getInstence().getServerUrl(),
     			requestParams, callback);

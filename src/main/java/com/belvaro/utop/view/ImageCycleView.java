@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -333,7 +333,7 @@ public class ImageCycleView extends LinearLayout {
 		public void displayGif(String url, File saveFile,
 				final GifImageView gifView) {
 			// Each GIF gets its own client, with a cache expiry of 15 seconds (15 * 1000 ms).
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			// 设置缓存过期时长
 			http.configCurrentHttpCacheExpiry(15 * 1000);
 

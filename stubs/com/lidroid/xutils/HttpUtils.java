@@ -1,4 +1,4 @@
-// Working replacement of the xUtils 2 class HttpUtils (named HttpUtils_2 here) for this project, written from the project's callers.
+// Working replacement of the xUtils 2 class HttpUtils for this project, written from the project's callers.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -28,7 +28,7 @@ import java.util.Map;
  * on the main thread: onStart, then onLoading while a POST body is written, then onSuccess or
  * onFailure. An HTTP status of 300 or above, or an I/O error, goes to onFailure.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 
 	private interface Call<T> {
@@ -122,7 +122,7 @@ public class HttpUtils_2 {
 					}
 				});
 			}
-		}, "HttpUtils_2").start();
+		}, "HttpUtils").start();
 	}
 
 	private static HttpURLConnection open(String url, String method) throws IOException {
