@@ -82,7 +82,7 @@ public class MyToolsActivity extends BaseActivity implements View.OnClickListene
 				intentBudget.putExtra("title", "智能报价");
 				startActivity(intentBudget);
 			} else {
-				ProjectConfig.CurrentClick = 10004;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToZXYS;
 				LoginDialog loginDialog = new LoginDialog(context, null, null);
 				loginDialog.show();
 			}

@@ -530,7 +530,7 @@ public class UTopDesignTwoDesc extends BaseActivity implements OnClickListener {
                     params.put("type", "1");
                     // The login dialog receives the same businessID and type that the booking
                     // request below uses.
-                    ProjectConfig.CurrentClick = 1014;
+                    ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
                     LoginDialog loginDialog = new LoginDialog(UTopDesignTwoDesc.this, params,
                             null);
                     loginDialog.show();

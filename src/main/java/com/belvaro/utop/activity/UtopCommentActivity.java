@@ -84,7 +84,7 @@ public class UtopCommentActivity extends BaseActivity implements
 	public class JavaScriptinterface {
 		@JavascriptInterface
 		public void showLogin() {
-			ProjectConfig.CurrentClick = 10000;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 			LoginDialog loginDialog = new LoginDialog(
 					UtopCommentActivity.this, null, null);
 			loginDialog.show();
@@ -92,7 +92,7 @@ public class UtopCommentActivity extends BaseActivity implements
 
 		@JavascriptInterface
 		public void showWapLogin() {
-			ProjectConfig.CurrentClick = 10000;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 			LoginDialog loginDialog = new LoginDialog(
 					UtopCommentActivity.this, null,
 					UtopCommentActivity.this);

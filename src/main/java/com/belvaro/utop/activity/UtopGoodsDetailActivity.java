@@ -152,7 +152,7 @@ View.OnClickListener{
 						UtopGoodsCarActivity.class);
 				startActivity(intentMessage);
 			}else{
-				ProjectConfig.CurrentClick = 1012;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToGoodsCart;
 				LoginDialog loginDialog = new LoginDialog(UtopGoodsDetailActivity.this, null, null);
 				loginDialog.show();
 			}
@@ -160,14 +160,14 @@ View.OnClickListener{
 		
 		@JavascriptInterface
 		public void showLogin(){
-			ProjectConfig.CurrentClick = 1010;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginToGoodsDetail;
 			LoginDialog loginDialog = new LoginDialog(UtopGoodsDetailActivity.this, null, null);
 			loginDialog.show();
 		}
 		
 		@JavascriptInterface
 		public void showWapLogin(){
-			ProjectConfig.CurrentClick = 10000;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 			LoginDialog loginDialog = new LoginDialog(UtopGoodsDetailActivity.this, null, UtopGoodsDetailActivity.this);
 			loginDialog.show();
 		}
@@ -233,7 +233,7 @@ View.OnClickListener{
 			}else{
 				Map<String,String> params = new HashMap<String,String>();
 				params.put("goodsId", goodsId);
-				ProjectConfig.CurrentClick = 1013;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToComments;
 				LoginDialog loginDialog = new LoginDialog(UtopGoodsDetailActivity.this, params, null);
 				loginDialog.show();	
 			}

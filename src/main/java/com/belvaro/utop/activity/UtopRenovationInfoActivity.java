@@ -224,7 +224,7 @@ public class UtopRenovationInfoActivity extends ProvinceActivity implements View
 			} else {
 				// Records the click code before showing the login dialog. Nothing is sent on this
 				// path.
-				ProjectConfig.CurrentClick = 10000;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 				LoginDialog loginDialog = new LoginDialog(mContext, null, null);
 				loginDialog.show();
 				return;

@@ -416,7 +416,7 @@ public class UtopShopActivity extends BaseActivity implements
 				startActivity(intentMessage);
 			} else {
 				//未登录点击回调1012 点击购物车
-				ProjectConfig.CurrentClick = 1012;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToGoodsCart;
 				LoginDialog loginDialog = new LoginDialog(context, null, null);
 				loginDialog.show();
 			}
@@ -439,7 +439,7 @@ public class UtopShopActivity extends BaseActivity implements
 		@JavascriptInterface
 		public void showLogin() {
 			LoginDialog loginDialog = new LoginDialog(context, null, null);
-			ProjectConfig.CurrentClick = 1012;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginToGoodsCart;
 			loginDialog.show();
 		}
 
@@ -450,7 +450,7 @@ public class UtopShopActivity extends BaseActivity implements
 		public void showWapLogin() {
 			LoginDialog loginDialog = new LoginDialog(context, null, UtopShopActivity.this);
 			//未登录点击回调10000 点击登录
-			ProjectConfig.CurrentClick = 10000;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 			loginDialog.show();
 		}
 

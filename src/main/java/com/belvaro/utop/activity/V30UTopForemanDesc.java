@@ -400,7 +400,7 @@ public class V30UTopForemanDesc extends BaseActivity implements OnClickListener 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("businessID", foremanId);
                     params.put("type", "4");
-                    ProjectConfig.CurrentClick = 1014;
+                    ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
                     LoginDialog loginDialog = new LoginDialog(this, params, null);
                     loginDialog.show();
                 } else {

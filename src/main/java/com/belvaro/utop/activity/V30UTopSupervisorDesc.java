@@ -426,7 +426,7 @@ public class V30UTopSupervisorDesc extends BaseActivity implements OnClickListen
 				params.put("type", "6");
 				// The business ID, type and CurrentClick are set before the login dialog shows. No
 				// booking request is sent in this branch.
-				ProjectConfig.CurrentClick = 1014;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
 				LoginDialog loginDialog = new LoginDialog(this, params, null);
 				loginDialog.show();
 				return;

@@ -184,7 +184,7 @@ public class V30UTopWorkerDesc extends BaseActivity implements View.OnClickListe
         case R.id.img_kefu:
             if (!ProjectConfig.getInstence().isLogin()) {
                 // Stored before the login dialog opens. No collection request is sent on this tap.
-                ProjectConfig.CurrentClick = 10000;
+                ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
                 LoginDialog loginDialog = new LoginDialog(context, null, null);
                 loginDialog.show();
                 return;

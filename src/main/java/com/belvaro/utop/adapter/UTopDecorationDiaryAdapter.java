@@ -422,7 +422,7 @@ public class UTopDecorationDiaryAdapter extends QTTBaseAdapter<UTopDecorDiary> {
 		public void onClick(View arg0) {
 			if (!ProjectConfig.getInstence().isLogin()) {
 				// Set only on the logged-out path, before the login dialog shows.
-				ProjectConfig.CurrentClick=1018;
+				ProjectConfig.CurrentClick=ProjectConfig.LoginToDiarySquare;
 				LoginDialog loginDialog = new LoginDialog(context, null, null);
 				loginDialog.show();
 			}

@@ -196,7 +196,7 @@ public class UTopDesignerAdapter extends QTTBaseAdapter<UTopDesigner> implements
 					Map<String,String> params = new HashMap<String, String>();
 					params.put("businessID", getItem(position).getDesignerID());
 					params.put("type", "1");
-					ProjectConfig.CurrentClick = 1014;
+					ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
 					LoginDialog dialog = new LoginDialog(context,params,null);
 					dialog.show();
 				} else {

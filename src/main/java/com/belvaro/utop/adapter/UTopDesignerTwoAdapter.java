@@ -220,7 +220,7 @@ public class UTopDesignerTwoAdapter extends QTTBaseAdapter<UTopDesigner> impleme
 					Map<String,String> params = new HashMap<String, String>();
 					params.put("businessID", getItem(position).getDesignerID());
 					params.put("type", "1");
-					ProjectConfig.CurrentClick = 1014;
+					ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
 					LoginDialog dialog = new LoginDialog(context,params,null);
 					dialog.show();
 				} else {

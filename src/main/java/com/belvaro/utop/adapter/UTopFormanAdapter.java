@@ -271,7 +271,7 @@ public class UTopFormanAdapter extends QTTBaseAdapter<Foreman> implements
 					param.put("businessID",
 							String.valueOf(getItem(i).getForemanId()));
 					param.put("type", "4");
-					ProjectConfig.CurrentClick = 1014;
+					ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
 					LoginDialog loginDialog = new LoginDialog(context, param,
 							null);
 					loginDialog.show();

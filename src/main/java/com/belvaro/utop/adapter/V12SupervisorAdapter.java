@@ -260,7 +260,7 @@ public class V12SupervisorAdapter extends QTTBaseAdapter<UTopSupervisor> impleme
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("businessID", String.valueOf(getItem(position).getSupervisorId()));
 					params.put("type", "6");
-					ProjectConfig.CurrentClick = 1014;
+					ProjectConfig.CurrentClick = ProjectConfig.LoginToYY;
 					LoginDialog dialog = new LoginDialog(context, params, null);
 					dialog.show();
 					return;

@@ -268,40 +268,40 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	public void ToActivity() {
 		ProjectConfig.isRefresh = true;
 		switch (ProjectConfig.CurrentClick) {
-		case 1012:
+		case ProjectConfig.LoginToGoodsCart:
 			// 购物车
 			Intent intentGoodsCart = new Intent(mContext,
 					UtopGoodsCarActivity.class);
 			intentAppendParams(intentGoodsCart);
 			mContext.startActivity(intentGoodsCart);
 			break;
-		case 1011:
+		case ProjectConfig.LoginToAddressManager:
 			// 我的地址
 			Intent loginToaddressInfo = new Intent(mContext,
 					UtopAddressActivity.class);
 			intentAppendParams(loginToaddressInfo);
 			mContext.startActivity(loginToaddressInfo);
 			break;
-		case 1013:
+		case ProjectConfig.LoginToComments:
 			// 我的评价
 			Intent vIntent = new Intent(mContext, UtopCommentActivity.class);
 			intentAppendParams(vIntent);
 			mContext.startActivity(vIntent);
 			break;
-		case 1014:
+		case ProjectConfig.LoginToYY:
 			// 预约
 			Intent intentYY = new Intent(mContext, V12UtopBook.class);
 			intentAppendParams(intentYY);
 			mContext.startActivity(intentYY);
 			break;
-		case 10005:
+		case ProjectConfig.LoginToMsg:
 			// 消息中心
 			Intent intentMessage = new Intent(mContext, UtopMsgActivity.class);
 			intentAppendParams(intentMessage);
 			mContext.startActivity(intentMessage);
 			break;
 
-		case 1016:
+		case ProjectConfig.LoginToMymoneyCount:
 			// 我的钱包
 			Intent moneyCountIntent = new Intent(mContext,
 					V31UtopMyMoneyCount.class);
@@ -309,50 +309,50 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			mContext.startActivity(moneyCountIntent);
 			break;
 
-		case 1020:
+		case ProjectConfig.LoginToMyCoupon:
 			// 我的优惠券
 			Intent intentMyCouponActivity = new Intent(mContext,
 					V36MyCouponActivity.class);
 			intentAppendParams(intentMyCouponActivity);
 			mContext.startActivity(intentMyCouponActivity);
 			break;
-		case 1009:
+		case ProjectConfig.LoginToPersonalCenter:
 			// 登录页面 回到我 那里
 			if (mContext instanceof UTopMainActivity) {
 				((UTopMainActivity) mContext).tabAdapter.showTab(3);
 			}
 			break;
-		case 10001:
+		case ProjectConfig.LoginToMain:
 			Intent intentMain = new Intent(mContext, UTopMainActivity.class);
 			intentAppendParams(intentMain);
 			mContext.startActivity(intentMain);
 			break;
-		case 10003:
+		case ProjectConfig.LoginToRenovationInfo:
 			Intent loginToRenovationInfo = new Intent(mContext,
 					UtopRenovationInfoActivity.class);
 			intentAppendParams(loginToRenovationInfo);
 			mContext.startActivity(loginToRenovationInfo);
 			break;
-		case 10004:
+		case ProjectConfig.LoginToZXYS:
 			Intent intentBudget = new Intent(mContext, UTopZXYSActivity.class);
 			intentAppendParams(intentBudget);
 			mContext.startActivity(intentBudget);
 			break;
-		case 1019:
+		case ProjectConfig.LoginToMyDiary:
 			// 日记广场
 			Intent intentDiarySquare = new Intent(mContext,
 					UTopMydiaryActivity.class);
 			intentAppendParams(intentDiarySquare);
 			mContext.startActivity(intentDiarySquare);
 			break;
-		case 1021:
+		case ProjectConfig.LoginToDiaryAndQuestion:
 			// 回答
 			Intent intentWriteDiaryAddAnswertActivity = new Intent(mContext,
 					WriteDiaryAddAnswertActivity.class);
 			intentAppendParams(intentWriteDiaryAddAnswertActivity);
 			mContext.startActivity(intentWriteDiaryAddAnswertActivity);
 			break;
-		case 10006:
+		case ProjectConfig.LoginToFeedBack:
 			// 意见反馈
 			if (mContext instanceof UTopMainActivity) {
 				((UTopMainActivity) mContext).mineFragment.initData();
@@ -361,7 +361,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			intentAppendParams(intentFeedback);
 			mContext.startActivity(intentFeedback);
 			break;
-		case 10007:
+		case ProjectConfig.LoginToUpdatePwd:
 			// 来到我的-修改密码
 			if (mContext instanceof UTopMainActivity) {
 				((UTopMainActivity) mContext).mineFragment.initData();
@@ -371,7 +371,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			intentAppendParams(intentUTopUpdatePassword);
 			mContext.startActivity(intentUTopUpdatePassword);
 			break;
-		case 10008:
+		case ProjectConfig.LoginToUpdateUserInfo:
 			// 来到 个人中心界面
 			if (mContext instanceof UTopMainActivity) {
 				((UTopMainActivity) mContext).mineFragment.initData();

@@ -316,7 +316,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			// Opening messages requires both a logged-in state and a loaded user record; otherwise
 			// the login dialog is shown.
 			if (!ProjectConfig.getInstence().isLogin()||userInfo==null) {
-				ProjectConfig.CurrentClick = 10005;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToMsg;
 				LoginDialog loginDialog = new LoginDialog(mContext, null, null);
 				loginDialog.show();
 				return;
@@ -331,7 +331,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			// This gate guarantees userInfo is non-null when toUTopUserInfoActivity dereferences
 			// it.
 			if (!ProjectConfig.getInstence().isLogin()||userInfo==null) {
-				ProjectConfig.CurrentClick = 10000;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
 			} else {
@@ -351,7 +351,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.linearLayout_my_diary:
 			if (!ProjectConfig.getInstence().isLogin()) {
-				ProjectConfig.CurrentClick =1019;
+				ProjectConfig.CurrentClick =ProjectConfig.LoginToMyDiary;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
 				return;
@@ -361,7 +361,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.linearLayout_my_count:
 			if (!ProjectConfig.getInstence().isLogin()) {
-				ProjectConfig.CurrentClick =1016;
+				ProjectConfig.CurrentClick =ProjectConfig.LoginToMymoneyCount;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
 				return;
@@ -371,7 +371,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.linearLayout_coupon:
 			if (!ProjectConfig.getInstence().isLogin()) {
-				ProjectConfig.CurrentClick =1020;
+				ProjectConfig.CurrentClick =ProjectConfig.LoginToMyCoupon;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
 				return;
@@ -381,7 +381,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.relativeLayout_xgmm:
 			if (!ProjectConfig.getInstence().isLogin()) {
-				ProjectConfig.CurrentClick = 10007;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToUpdatePwd;
 				LoginDialog loginDialog = new LoginDialog(mContext, null, null);
 				loginDialog.show();
 				return;
@@ -390,7 +390,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.relativeLayout_address:
 			if (!ProjectConfig.getInstence().isLogin()) {
-				ProjectConfig.CurrentClick =1011;
+				ProjectConfig.CurrentClick =ProjectConfig.LoginToAddressManager;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,new refreshView());
 				loginDialog.show();
 				return;
@@ -409,7 +409,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.relativeLayout_tsfk:
 			if (!ProjectConfig.getInstence().isLogin()) {
-				ProjectConfig.CurrentClick = 10006;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToFeedBack;
 				LoginDialog loginDialog = new LoginDialog(mContext, null, null);
 				loginDialog.show();
 				return;

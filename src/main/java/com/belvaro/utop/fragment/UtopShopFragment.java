@@ -116,7 +116,7 @@ public class UtopShopFragment extends Fragment implements LoginDialog.ExecuteByO
 				Intent intentMessage = new Intent(mContext, UtopGoodsCarActivity.class);
 				mContext.startActivity(intentMessage);
 			} else {
-				ProjectConfig.CurrentClick = 1012;
+				ProjectConfig.CurrentClick = ProjectConfig.LoginToGoodsCart;
 				LoginDialog loginDialog = new LoginDialog(mContext, null,
 						null);
 				loginDialog.show();
@@ -139,7 +139,7 @@ public class UtopShopFragment extends Fragment implements LoginDialog.ExecuteByO
 		public void showLogin() {
 			LoginDialog loginDialog = new LoginDialog(mContext, null,
 					null);
-			ProjectConfig.CurrentClick = 1012;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginToGoodsCart;
 			loginDialog.show();
 		}
 
@@ -148,7 +148,7 @@ public class UtopShopFragment extends Fragment implements LoginDialog.ExecuteByO
 		public void showWapLogin() {
 			LoginDialog loginDialog = new LoginDialog(mContext, null,
 					UtopShopFragment.this);
-			ProjectConfig.CurrentClick = 10000;
+			ProjectConfig.CurrentClick = ProjectConfig.LoginOnly;
 			loginDialog.show();
 		}
 
