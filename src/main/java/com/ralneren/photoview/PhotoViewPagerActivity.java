@@ -101,13 +101,13 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	public static void toPhotoViewPagerActivity(Activity act, ArrayList<String> imgs, int position, boolean del, int rq) {
+	public static void toPhotoViewPagerActivity(Activity act, ArrayList<String> imgs, int position, boolean del, int requestCode) {
 		try {
 			Intent intent = new Intent(act, PhotoViewPagerActivity.class);
 			intent.putExtra(POS, position);
 			intent.putExtra(IMAGE_URLS, imgs);
 			intent.putExtra(DEL, del);
-			act.startActivityForResult(intent, rq);
+			act.startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

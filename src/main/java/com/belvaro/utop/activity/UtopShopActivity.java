@@ -296,7 +296,7 @@ public class UtopShopActivity extends BaseActivity implements
 	/**
 	 * 照相机操作
 	 */
-	private void openCarcme() {
+	private void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		imagePaths = UILApplication.FILE_PIC_SCREENSHOT.getAbsolutePath()
 				+ File.separator + System.currentTimeMillis() + ".jpg";
@@ -568,7 +568,7 @@ public class UtopShopActivity extends BaseActivity implements
 	 */
 	@Override
 	public void takePic() {
-		openCarcme();
+		openCamera();
 	}
 
 	@Override

@@ -344,7 +344,7 @@ public class V12UtopOrderDesc extends V12BaseActivity implements
 			// the controller receives.
 			parseOrderBean.setOrderType(orderType);
 
-			new V32ControllerParseOrderActivity((Context) this, this.odddzLinearLayout).buildOrderInfo(parseOrderBean)
+			new V32ControllerParseOrderActivity(this, this.odddzLinearLayout).buildOrderInfo(parseOrderBean)
 					.buildCallBack(this).update(parseOrderBean.getPhaseOrderState());
 		} else {
 			// A single code containing "G" is shown through phaseOrderOne with the second section
@@ -363,7 +363,7 @@ public class V12UtopOrderDesc extends V12BaseActivity implements
 				parseOrderBean.setOrderType(orderType);
 				parseOrderBean.setWaitePayment(phaseOrderOne.getWaitePayment());
 				parseOrderBean.setMkWaitePayment(phaseOrderOne.getMkWaitePayment());
-				new V32ControllerParseOrderActivity((Context) this, this.odddzLinearLayout)
+				new V32ControllerParseOrderActivity(this, this.odddzLinearLayout)
 						.buildOrderInfo(parseOrderBean).buildCallBack(this).update(parseOrderBean.getPhaseOrderState());
 			} else {
 				layerManaOrder.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class V12UtopOrderDesc extends V12BaseActivity implements
 				parseOrderBean.setMakeUpState(phaseOrderTwo.getMakeUpState());
 				parseOrderBean.setWaitePayment(phaseOrderTwo.getWaitePayment());
 				parseOrderBean.setMkWaitePayment(phaseOrderTwo.getMkWaitePayment());
-				new V32ControllerParseOrderActivity((Context) this, this.odddzLinearLayout)
+				new V32ControllerParseOrderActivity(this, this.odddzLinearLayout)
 						.buildOrderInfo(parseOrderBean).buildCallBack(this).update(parseOrderBean.getPhaseOrderState());
 			}
 			totalLinearLayout.setVisibility(View.GONE);

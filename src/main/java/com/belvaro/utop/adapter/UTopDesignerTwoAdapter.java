@@ -235,7 +235,7 @@ public class UTopDesignerTwoAdapter extends QTTBaseAdapter<UTopDesigner> impleme
 								Util.dismissDialog();
 								JSONObject jsonObject = new JSONObject(responseInfo.result);
 								int resCode = jsonObject.getInt("resCode");
-								Log.e("UTopDesignerTwoAdapter","responseInfo.result=="+(String)responseInfo.result);
+								Log.e("UTopDesignerTwoAdapter","responseInfo.result=="+responseInfo.result);
 								if (resCode == 101311) {//未预约
 									Intent bookIntent = new Intent(context,V12UtopBook.class);
 									bookIntent.putExtra("businessID", getItem(position).getDesignerID());

@@ -103,8 +103,7 @@ public class SharedPreferencesConfig {
 	
 	public static String getCSPhone(Context context){
 		SharedPreferences sharedPre = context.getSharedPreferences("CSPhone",Context.MODE_PRIVATE); 
-        String UserID = sharedPre.getString("CSPhone", "");
-        return UserID;
+        return sharedPre.getString("CSPhone", "");
 	}
 	
 	public static String getUserID(Context context){

@@ -59,7 +59,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 	// UI
 	private EditText phoneEdit, passwordEdit;
-	private Button login, regist, wjww;
+	private Button login, regist, btnForgetPassword;
 
 	// ~UI
 
@@ -80,8 +80,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		login.setOnClickListener(this);
 		regist = (Button) v.findViewById(R.id.btn_regist);
 		regist.setOnClickListener(this);
-		wjww = (Button) v.findViewById(R.id.btn_wjmm);
-		wjww.setOnClickListener(this);
+		btnForgetPassword = (Button) v.findViewById(R.id.btn_wjmm);
+		btnForgetPassword.setOnClickListener(this);
 
 		setContentView(v);
 

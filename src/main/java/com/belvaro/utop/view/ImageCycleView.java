@@ -367,8 +367,7 @@ public class ImageCycleView extends LinearLayout {
 		}
 
 		public File getImageDir(Context context) {
-			File iamgeFilesDir = getFilesDir(context, "images");
-			return iamgeFilesDir;
+			return getFilesDir(context, "images");
 		}
 
 		public boolean isSdCardExist() {
