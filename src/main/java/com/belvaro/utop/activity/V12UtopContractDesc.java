@@ -571,12 +571,12 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
                                     NumberUnits.toDecimalFormat(orderFee)));
                             // The service fee after its share of the coupon is floored at 0.
                             // orderFee is floored only after it has been shown on the line above.
-                            double cc = (serverFee - st_value);
-                            cc = cc > 0 ? cc : 0;
+                            double serviceFee = (serverFee - st_value);
+                            serviceFee = serviceFee > 0 ? serviceFee : 0;
                             orderFee = orderFee > 0 ? orderFee : 0;
                             updatePhaseOrders(orderFee);
                             // 监理服务费
-                            updateJLFWF(cc, st_value);
+                            updateJLFWF(serviceFee, st_value);
                         }
                         txt_couponNum.setText("优惠" + couponValue + "元");
                         break;
@@ -601,15 +601,15 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
                     case 3:// 监理费-折抵
                         // The whole coupon comes off the combined service fee, floored at 0. The
                         // direct fee passes through unchanged.
-                        double cc = (serverFee - value);
-                        cc = cc > 0 ? cc : 0;
+                        double serviceFee = (serverFee - value);
+                        serviceFee = serviceFee > 0 ? serviceFee : 0;
                         // 实付款 ------------------------------
                         txt_sf.setText(String.format("¥ %1$s",
                                 NumberUnits.toDecimalFormat((contractInfo.getContractTotalFee() - value) > 0 ? (contractInfo
                                 .getContractTotalFee() - value) : 0)));
                         // 监理服务费
                         updatePhaseOrders(orderFee);
-                        updateJLFWF(cc, value);
+                        updateJLFWF(serviceFee, value);
                         txt_couponNum.setText("优惠监理服务费" + couponValue + "元");
                         break;
                     default:
@@ -678,12 +678,12 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
                         updatePhaseOrders(orderFee);
                         updateJLFWF_Discount(value_dz_jl, value);
 
-                        // vv equals serverFee minus value_dz_jl, the same saving as
+                        // serviceSaving equals serverFee minus value_dz_jl, the same saving as
                         // value_dz_jl_yh, and is floored at 0 for the label.
-                        double vv = ((contractInfo.getProductProFee() + contractInfo
+                        double serviceSaving = ((contractInfo.getProductProFee() + contractInfo
                                 .getPlatformSuperFee()) - value_dz_jl) ;
                         txt_couponNum.setText("优惠监理服务费"
-                                + NumberUnits.toDecimalFormat(vv > 0 ? vv : 0) + "元");
+                                + NumberUnits.toDecimalFormat(serviceSaving > 0 ? serviceSaving : 0) + "元");
                         break;
                     default:
                         break;
@@ -715,19 +715,19 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
     }
 
     // 更新监理费相关
-    private void updateJLFWF(double cc, double st_value) {
+    private void updateJLFWF(double serviceFee, double st_value) {
         txtManaFee
-                .setText(String.format("监理服务费：¥%1$s", NumberUnits.toDecimalFormat(cc)));
-        txtManaFree.setText(String.format("¥%1$s", NumberUnits.toDecimalFormat(cc)));
+                .setText(String.format("监理服务费：¥%1$s", NumberUnits.toDecimalFormat(serviceFee)));
+        txtManaFree.setText(String.format("¥%1$s", NumberUnits.toDecimalFormat(serviceFee)));
         // cpbh_p is product protection's share of the combined service fee. With 600 and 400 it is
         // 0.6, so st_value 200 takes 120 off product protection (480), and platform supervision
-        // gets the rest of cc. If both fees are 0 the ratio is NaN, and the clamp below yields 0
+        // gets the rest of serviceFee. If both fees are 0 the ratio is NaN, and the clamp below yields 0
         // because NaN > 0 is false.
         double cpbh_p = contractInfo.getProductProFee()
                 / (contractInfo.getProductProFee() + contractInfo.getPlatformSuperFee());
         double cpbh = contractInfo.getProductProFee() - (st_value * cpbh_p);
         cpbh = cpbh > 0 ? cpbh : 0;
-        double ptjl = cc - cpbh;
+        double ptjl = serviceFee - cpbh;
         ptjl = ptjl > 0 ? ptjl : 0;
         txtproductProFee
                 .setText(String.format("成品保护 ¥ %1$s", NumberUnits.toDecimalFormat(cpbh)));
@@ -736,10 +736,10 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
     }
 
     // 更新监理费相关
-    private void updateJLFWF_Discount(double cc, double value) {
+    private void updateJLFWF_Discount(double serviceFee, double value) {
         txtManaFee
-                .setText(String.format("监理服务费：¥%1$s", NumberUnits.toDecimalFormat(cc)));
-        txtManaFree.setText(String.format("¥%1$s", NumberUnits.toDecimalFormat(cc)));
+                .setText(String.format("监理服务费：¥%1$s", NumberUnits.toDecimalFormat(serviceFee)));
+        txtManaFree.setText(String.format("¥%1$s", NumberUnits.toDecimalFormat(serviceFee)));
         // Each service component is scaled by the same factor. At value 8, 600 and 400 become 480
         // and 320.
         double cpbh = contractInfo.getProductProFee() * value / 10;
