@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.polites.android.GestureImageView;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.R;
 import com.belvaro.utop.dialog.LoginDialog;
 import com.belvaro.utop.images.gallery.ViewScroll;
@@ -198,9 +199,9 @@ public class RenderingItemActivity extends UTopShareActivity implements
 			// isCollected picks the request: 0 removes and 1 adds, with objType always 1.
 			// CollectionUp is posted only when adding.
 			if (isCollected) {
-				sendCollection(myRenderings.getId(), 0, 1);
+				sendCollection(myRenderings.getId(), 0, CollectionRoles.R_XGT_TYPE);
 			} else {
-				sendCollection(myRenderings.getId(), 1, 1);
+				sendCollection(myRenderings.getId(), 1, CollectionRoles.R_XGT_TYPE);
 				new CollectionUp(this,"5",myRenderings.getId()).postCollectionUp();
 			}
 			break;

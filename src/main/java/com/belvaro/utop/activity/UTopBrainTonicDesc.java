@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.db.T_MyKnowLedge;
 import com.belvaro.utop.dialog.LoginDialog;
 import com.belvaro.utop.model.Knowledge;
@@ -99,10 +100,10 @@ public class UTopBrainTonicDesc extends UTopShareActivity implements
 			}
 			// isCollection 1 collects and 0 removes. objType 3 is sent every time.
 			if (isCollected) {
-				sendCollection(bean.getKnowledgeID(), 0, 3);
+				sendCollection(bean.getKnowledgeID(), 0, CollectionRoles.R_KONOWLEDGE_TYPE);
 			} else {
 				isCollected = false;
-				sendCollection(bean.getKnowledgeID(), 1, 3);
+				sendCollection(bean.getKnowledgeID(), 1, CollectionRoles.R_KONOWLEDGE_TYPE);
 			}
 			break;
 		case R.id.imgShare:

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.adapter.CommentAdapter;
 import com.belvaro.utop.adapter.HorizontalScrollViewAdapter;
 import com.belvaro.utop.adapter.ServiceAdapter;
@@ -504,10 +505,10 @@ public class UTopDesignTwoDesc extends BaseActivity implements OnClickListener {
                     // sends 1 to add. objType 4 is passed in both cases. Integer.valueOf throws on
                     // a non-numeric designerID.
                     if (isCollected) {
-                        sendCollection(Integer.valueOf(designerID), 0, Integer.valueOf(4));
+                        sendCollection(Integer.valueOf(designerID), 0, CollectionRoles.R_DESIGNER_TYPE);
                     } else {
                         isCollected = false;
-                        sendCollection(Integer.valueOf(designerID), 1, Integer.valueOf(4));
+                        sendCollection(Integer.valueOf(designerID), 1, CollectionRoles.R_DESIGNER_TYPE);
                     }
                 }
             }

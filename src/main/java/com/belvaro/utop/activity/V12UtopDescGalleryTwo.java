@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.adapter.V12UtopDesignerTJAdapterTwo;
 import com.belvaro.utop.changeview.HackyViewPager;
 import com.belvaro.utop.dialog.LoginDialog;
@@ -174,10 +175,10 @@ public class V12UtopDescGalleryTwo extends UTopShareActivity {
 			} else {
 				if (isCollected) {
 					// 取消收藏
-					sendCollection(id, 0, 2);
+					sendCollection(id, 0, CollectionRoles.R_ZXFA_TYPE);
 				} else {
 					isCollected = false;
-					sendCollection(id, 1, 2);
+					sendCollection(id, 1, CollectionRoles.R_ZXFA_TYPE);
 				}
 			}
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.adapter.CommentAdapter;
 import com.belvaro.utop.adapter.GroupAdapter;
 import com.belvaro.utop.adapter.RendreingsAdapter;
@@ -379,10 +380,10 @@ public class V30UTopForemanDesc extends BaseActivity implements OnClickListener 
                     // sends 1 (add). isCollected itself changes only in the response handler.
                     // foremanId must be numeric, because Integer.valueOf throws on anything else.
                     if (isCollected) {
-                        sendCollection(Integer.valueOf(foremanId),0,6);
+                        sendCollection(Integer.valueOf(foremanId),0,CollectionRoles.R_FOREMAN_TYPE);
                     } else {
                         isCollected = false;
-                        sendCollection(Integer.valueOf(foremanId),1,6);
+                        sendCollection(Integer.valueOf(foremanId),1,CollectionRoles.R_FOREMAN_TYPE);
                     }
                 }
                 break;

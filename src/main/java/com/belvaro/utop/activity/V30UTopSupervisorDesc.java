@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.adapter.CommentAdapter;
 import com.belvaro.utop.adapter.ServiceAdapter2;
 import com.belvaro.utop.changeview.ImagePagerByChangeActivity;
@@ -405,11 +406,11 @@ public class V30UTopSupervisorDesc extends BaseActivity implements OnClickListen
 			// isCollected only changes in the response callback.
 			if (isCollected) {
 				sendCollection(Integer.valueOf(supervisorId), 0,
-						Integer.valueOf(7));
+						CollectionRoles.R_SUPERVISOR_TYPE);
 			} else {
 				isCollected = false;
 				sendCollection(Integer.valueOf(supervisorId), 1,
-						Integer.valueOf(7));
+						CollectionRoles.R_SUPERVISOR_TYPE);
 			}
 			break;
 		case R.id.relativelayoutComment:

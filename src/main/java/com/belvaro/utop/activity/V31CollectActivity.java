@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.CollectionRoles;
 import com.belvaro.utop.R;
 import com.belvaro.utop.adapter.BrainTonicAdapter;
 import com.belvaro.utop.adapter.MoreImageAdapter;
@@ -168,7 +169,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			int dt_id = listAllRenderings_one.get(position).getId();
-			sendCollection(dt_id, 0, 1);
+			sendCollection(dt_id, 0, CollectionRoles.R_XGT_TYPE);
 			listAllRenderings_one.remove(position);
 			oneImageAdapter.notifyDataSetChanged();
 			break;
@@ -177,7 +178,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			int knowLedgeId = listAllKnowledge.get(position).getKnowledgeID();
-			sendCollection(knowLedgeId, 0, 3);
+			sendCollection(knowLedgeId, 0, CollectionRoles.R_KONOWLEDGE_TYPE);
 			listAllKnowledge.remove(position);
 			brainTonicAdapter.notifyDataSetChanged();
 			break;
@@ -194,7 +195,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 			}
 			String designerID = listAllUTopDesigner.get(position)
 					.getDesignerID();
-			sendCollection(Integer.valueOf(designerID), 0, 4);
+			sendCollection(Integer.valueOf(designerID), 0, CollectionRoles.R_DESIGNER_TYPE);
 			listAllUTopDesigner.remove(position);
 			uTopDesignerAdapter.notifyDataSetChanged();
 			break;
@@ -203,7 +204,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			int workerId = listAllWorker.get(position).getWorkerId();
-			sendCollection(workerId, 0, 5);
+			sendCollection(workerId, 0, CollectionRoles.R_WORKER_TYPE);
 			listAllWorker.remove(position);
 			mAdapterWorker.notifyDataSetChanged();
 			break;
@@ -212,7 +213,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			int foremanId = listForeman.get(position).getForemanId();
-			sendCollection(foremanId, 0, 6);
+			sendCollection(foremanId, 0, CollectionRoles.R_FOREMAN_TYPE);
 			listForeman.remove(position);
 			imageAdapterForeman.notifyDataSetChanged();
 			break;
@@ -221,7 +222,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			int supervisorId = listSupervisor.get(position).getSupervisorId();
-			sendCollection(supervisorId, 0, 7);
+			sendCollection(supervisorId, 0, CollectionRoles.R_SUPERVISOR_TYPE);
 			listSupervisor.remove(position);
 			supervisorAdapter.notifyDataSetChanged();
 			break;
@@ -230,7 +231,7 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			int tt_id = listAllRenderings_more.get(position).getId();
-			sendCollection(tt_id, 0, 2);
+			sendCollection(tt_id, 0, CollectionRoles.R_ZXFA_TYPE);
 			listAllRenderings_more.remove(position);
 			moreImageAdapter.notifyDataSetChanged();
 			break;
