@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.BookState;
 import com.belvaro.utop.adapter.BookDescAdapter;
 import com.belvaro.utop.db.SharedPreferencesConfig;
 import com.belvaro.utop.model.BookBean;
@@ -78,7 +79,7 @@ public class V12UtopBookDesc extends BaseActivity implements View.OnClickListene
 		bean = (BookBean) getIntent().getSerializableExtra("bean");
 		// The call button appears only for state id "19" with a provider phone present. The tap
 		// dials the customer-service number from preferences instead (see onClick).
-		if(String.valueOf(19).equals(bean.getBookStateId()) && !TextUtils.isEmpty(bean.getServiceProviderTel())){
+		if(String.valueOf(BookState.BOOKING_SUCCESS_STATE).equals(bean.getBookStateId()) && !TextUtils.isEmpty(bean.getServiceProviderTel())){
 			btnCall.setVisibility(View.VISIBLE);
 			btnCall.setOnClickListener(this);
 		}else{
@@ -142,7 +143,7 @@ public class V12UtopBookDesc extends BaseActivity implements View.OnClickListene
 			}
 		}
 		// The state id must be numeric here. State 18 is the only one that offers cancelling.
-		if(Integer.parseInt(bean.getBookStateId())==18){
+		if(Integer.parseInt(bean.getBookStateId())==BookState.BOOKING_NEW_STATE){
 			txtAct.setVisibility(View.VISIBLE);
 			txtAct.setOnClickListener(this);
 		}
@@ -158,7 +159,7 @@ public class V12UtopBookDesc extends BaseActivity implements View.OnClickListene
 		}
 		
 		// The countdown shows only in state 18, the same state that allows cancelling.
-		if(!String.valueOf(18).equals(bean.getBookStateId())){
+		if(!String.valueOf(BookState.BOOKING_NEW_STATE).equals(bean.getBookStateId())){
 			countdown.setVisibility(View.GONE);
 		}else {
 			countdown.setVisibility(View.VISIBLE);

@@ -255,7 +255,7 @@ public class V12UtopCustomer extends V12BaseActivity implements PicWayPop.CallBa
 			showToast("SD卡不可用");
 		}else{
 			// -1 is Activity.RESULT_OK.
-			if (requestCode == PICTURE && resultCode == -1 && data!=null) {
+			if (requestCode == PICTURE && resultCode == RESULT_OK && data!=null) {
 				Uri uri = data.getData();
 				// Only URIs with an authority are resolved through the DATA column. Others are
 				// ignored.
@@ -286,7 +286,7 @@ public class V12UtopCustomer extends V12BaseActivity implements PicWayPop.CallBa
 						Toast.makeText(V12UtopCustomer.this, "图片没找到,请重新选择.", Toast.LENGTH_SHORT).show();
 					}
 				}
-			} else if (requestCode == CAMERA && resultCode == -1) {
+			} else if (requestCode == CAMERA && resultCode == RESULT_OK) {
 				// The camera wrote its full image to localTempImageFileName in ImageUtils.dir. A
 				// scaled copy is made from it, as for gallery picks.
 				File img_path = new File(ImageUtils.dir, localTempImageFileName);

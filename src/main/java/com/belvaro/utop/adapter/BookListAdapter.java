@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.BookState;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UILApplication;
 import com.belvaro.utop.model.BookBean;
@@ -88,7 +89,7 @@ public class BookListAdapter extends QTTBaseAdapter<BookBean> {
 		
 		// The state id is a string parsed here; a non-numeric value throws NumberFormatException
 		// during binding.
-		if (Integer.parseInt(bean.getBookStateId()) == 18) {
+		if (Integer.parseInt(bean.getBookStateId()) == BookState.BOOKING_NEW_STATE) {
 			viewHolder.txtAct.setVisibility(View.VISIBLE);
 			viewHolder.txtAct.setText("取消");
 			viewHolder.txtAct.setOnClickListener(new ClickAct(bean,position));
@@ -120,7 +121,7 @@ public class BookListAdapter extends QTTBaseAdapter<BookBean> {
 		public void onClick(View v) {
 			// The state is read again at click time, so a bean whose state changed after binding
 			// sends no cancel.
-			if (Integer.parseInt(bean.getBookStateId()) == 18) {
+			if (Integer.parseInt(bean.getBookStateId()) == BookState.BOOKING_NEW_STATE) {
 				// The log entry is added before the request, so it is recorded whether or not the
 				// cancel succeeds.
 				UILApplication.logOperator.add(new TLog("取消预约.","56",DoDate.getLocalTime()));

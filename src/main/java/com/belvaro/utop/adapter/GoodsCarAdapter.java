@@ -340,7 +340,7 @@ public class GoodsCarAdapter extends QTTBaseAdapter<GoodsCarBean> {
 						getCheckGoods();
 					} else {
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "商品数量不能小于1", 0).show();
+						Toast.makeText(mContext, "商品数量不能小于1", Toast.LENGTH_SHORT).show();
 
 					}
 				}

@@ -279,13 +279,13 @@ public class UTopDecorationDiaryAdapter extends QTTBaseAdapter<UTopDecorDiary> {
 							UTopDecorationDiaryAdapter.this.notifyDataSetChanged();
 							item.setIsPoint(1);
 							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.tips_zan_success), 0).show();
+							Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.tips_zan_success), Toast.LENGTH_SHORT).show();
 						} 
 						else if(resCode == 103002)//已点赞
 						{
-							Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.tips_zan_failed2), 0).show();
+							Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.tips_zan_failed2), Toast.LENGTH_SHORT).show();
 						}else {//点赞失败
-							Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.tips_zan_failed), 0).show();
+							Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.tips_zan_failed), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -297,7 +297,7 @@ public class UTopDecorationDiaryAdapter extends QTTBaseAdapter<UTopDecorDiary> {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Util.dismissDialog();
-					Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.request_error_failed), 0).show();
+					Toast.makeText(UTopDecorationDiaryAdapter.this.context, UTopDecorationDiaryAdapter.this.getStringsValue(R.string.request_error_failed), Toast.LENGTH_SHORT).show();
 				}
 			});
 	   }

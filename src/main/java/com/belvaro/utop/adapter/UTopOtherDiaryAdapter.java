@@ -107,7 +107,7 @@ public class UTopOtherDiaryAdapter extends QTTBaseAdapter<UTopDecorDiary> implem
 				// The single image is as tall as 5/8 of the list width, e.g. a width of 800 px
 				// gives 500 px. Its width matches the parent, with 35 dp margins at the sides.
 				int ItemHeight= 5*parent.getWidth()/8;
-				LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(-1,ItemHeight);
+				LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemHeight);
 				params.setMargins(DipAndPx.dip2px(context,35), DipAndPx.dip2px(context,10), DipAndPx.dip2px(context,35), 0);
 				viewHolder.gv_pics_1.setLayoutParams(params);
 				ImageLoaderHelper.getInstance().displayImage(picPaths.get(0),viewHolder.gv_pics_1);

@@ -1,5 +1,6 @@
 package com.belvaro.utop.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class DesignFragment extends Fragment {
         // -1 is Activity.RESULT_OK. The float extra is stored as text, e.g. 4.5f becomes "4.5",
         // and a missing extra becomes "0.0". If the list was refreshed meanwhile and has fewer
         // rows, the lookup throws and is caught.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             try {
                 this.data.get(currentIndex).setDesignerLevel(
                         String.valueOf(data.getFloatExtra("agvage", 0)));

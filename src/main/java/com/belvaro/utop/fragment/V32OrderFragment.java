@@ -163,7 +163,7 @@ public class V32OrderFragment extends Fragment implements Handler.Callback {
 		        	@Override
 		        	public void run() {
 		        		listView.onRefreshComplete(); 
-		        		Toast.makeText(context, "没有更多了...", 0).show();
+		        		Toast.makeText(context, "没有更多了...", Toast.LENGTH_SHORT).show();
 		        	}
 		        }, 1000);
 			}
