@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.belvaro.utop.config.AppRoles;
 import com.belvaro.utop.adapter.UTopMessDirayCommentAdapter;
 import com.belvaro.utop.model.DirayMessComment;
 import com.belvaro.utop.model.RespDiraysComment;
@@ -55,7 +56,7 @@ public class DiaryTopMessActivity extends BaseActivity implements View.OnClickLi
      * are set once in initData.
      */
     private Map<String, Object> bodyMap = new HashMap<String, Object>();
-    private int roleId = Integer.valueOf("7");
+    private int roleId = Integer.parseInt(AppRoles.R_USER_TYPE);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

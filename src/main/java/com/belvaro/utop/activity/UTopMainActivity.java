@@ -29,6 +29,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.belvaro.utop.config.AppRoles;
 import com.belvaro.utop.config.DirayMessageTips;
 import com.belvaro.utop.config.Param;
 import com.belvaro.utop.controller.ControllerCustomerNumber;
@@ -815,7 +816,7 @@ public class UTopMainActivity extends UTopShareActivity implements View.OnClickL
 		Map<String, Object> bodyMap = new HashMap<String,Object>();
 		// Sends the last stored diary timestamp so the server can report newer entries.
 		bodyMap.put("timeTemp", lastDate);
-		bodyMap.put("roleId", Integer.parseInt("7"));
+		bodyMap.put("roleId", Integer.parseInt(AppRoles.R_USER_TYPE));
 		HttpInterfaceImpl.getInstance().checkNewDercorDiary(mContext, bodyMap, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

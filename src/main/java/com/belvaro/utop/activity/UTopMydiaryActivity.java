@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.AppRoles;
 import com.belvaro.utop.adapter.UTopOtherDiaryAdapter;
 import com.belvaro.utop.db.SharedPreferencesConfig;
 import com.belvaro.utop.model.RespDecorDiary;
@@ -135,8 +136,8 @@ public class UTopMydiaryActivity extends BaseActivity implements
 			toUserId = Integer.valueOf(SharedPreferencesConfig
 					.getUserID(mContext));
 		}
-		roleId = Integer.valueOf(String.valueOf("7"));
-		toRoleId = Integer.valueOf(String.valueOf("7"));
+		roleId = Integer.parseInt(AppRoles.R_USER_TYPE);
+		toRoleId = Integer.parseInt(AppRoles.R_USER_TYPE);
 		getData(currentPage);
 	}
 

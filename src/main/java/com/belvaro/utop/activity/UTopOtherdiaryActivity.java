@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.utop.config.AppRoles;
 import com.belvaro.utop.R;
 import com.belvaro.utop.adapter.UTopOtherDiaryAdapter;
 import com.belvaro.utop.model.RespDecorDiary;
@@ -142,7 +143,7 @@ public class UTopOtherdiaryActivity extends BaseActivity implements View.OnClick
 	 */
 	private void initData() {
 		// The requester role is always 7 here, whatever the intent carries.
-		roleId=Integer.valueOf("7");
+		roleId=Integer.parseInt(AppRoles.R_USER_TYPE);
 		toUserId=getIntent().getIntExtra("toUserId", 0);
 		toRoleId=getIntent().getIntExtra("toRoleId", 0);
 		nickName=getIntent().getStringExtra("nickName");
