@@ -1,6 +1,5 @@
 package com.belvaro.utop.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -471,7 +470,7 @@ public class V12UtopContractDesc extends BaseActivity implements V32ControllerCo
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Util.dismissDialog();
-                        Util.toastMessage((Activity) context, getStringsValue(R.string.request_error_failed));
+                        Util.toastMessage(context, getStringsValue(R.string.request_error_failed));
                     }
                 });
     }

@@ -220,7 +220,7 @@ public class UTopDesignerAdapter extends QTTBaseAdapter<UTopDesigner> implements
 									// The cast requires the adapter's context to be an Activity.
 									// Any exception in this block is caught and the click then
 									// does nothing.
-									Util.toastMessage((Activity)context, "操作失败,请尝试重新登录.");
+									Util.toastMessage(context, "操作失败,请尝试重新登录.");
 								}
 							} catch (Exception e) {
 							}

@@ -247,7 +247,7 @@ public class UTopDesignerTwoAdapter extends QTTBaseAdapter<UTopDesigner> impleme
 									// The cast requires the context to be an Activity. Any
 									// exception in this block is caught and the click then does
 									// nothing.
-									Util.toastMessage((Activity)context, "操作失败,请尝试重新登录.");
+									Util.toastMessage(context, "操作失败,请尝试重新登录.");
 								}
 							} catch (Exception e) {
 							}

@@ -178,7 +178,7 @@ public class V32ControllerContractOrderActivity {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Util.dismissDialog();
-					Util.toastMessage((Activity) context, getStringsValue(R.string.request_error_failed));
+					Util.toastMessage(context, getStringsValue(R.string.request_error_failed));
 				}
 			});
 		}

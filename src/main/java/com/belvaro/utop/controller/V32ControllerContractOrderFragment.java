@@ -208,7 +208,7 @@ public class V32ControllerContractOrderFragment {
                 public void onFailure(HttpException error, String msg) {
                     super.onFailure(error, msg);
                     // This cast requires context to be an Activity.
-                    Util.toastMessage((Activity) context, getStringsValue(R.string.request_error_failed));
+                    Util.toastMessage(context, getStringsValue(R.string.request_error_failed));
                 }
             });
         }
@@ -383,7 +383,7 @@ public class V32ControllerContractOrderFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Util.dismissDialog();
-                Util.toastMessage((Activity) context, getStringsValue(R.string.request_error_failed));
+                Util.toastMessage(context, getStringsValue(R.string.request_error_failed));
             }
         });
     }

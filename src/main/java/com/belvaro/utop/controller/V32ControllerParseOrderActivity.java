@@ -585,7 +585,7 @@ public class V32ControllerParseOrderActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Util.dismissDialog();
-						Util.toastMessage((Activity) context,
+						Util.toastMessage(context,
 								getStringsValue(R.string.request_error_failed));
 					}
 				});

@@ -169,7 +169,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 				&& ClassRegex.getPatternCheckPhoneNum(account)) {
 			if (password.length() >= 6 && password.length() <= 16
 					&& ClassRegex.getPatternLettersAndNumbers(password)) {
-				Util.showProgressDialog((Activity) mContext, "提示", "正在登录,请稍后...");
+				Util.showProgressDialog(mContext, "提示", "正在登录,请稍后...");
 				// 进行MD5加密
 				password = MD5Util.getMD5(password);
 				HttpInterfaceImpl.getInstance().signIn(mContext,
@@ -248,18 +248,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 							public void onFailure(HttpException error,
 									String msg) {
 								Util.dismissDialog();
-								Util.toastMessage((Activity) mContext,
+								Util.toastMessage(mContext,
 										"登录失败,请检查网络. ");
 							}
 						});
 
 			} else {
-				Util.toastMessage((Activity) mContext,
+				Util.toastMessage(mContext,
 						mContext.getString(R.string.input_right_ps));
 			}
 
 		} else {
-			Util.toastMessage((Activity) mContext,
+			Util.toastMessage(mContext,
 					mContext.getString(R.string.input_right_phone));
 		}
 	}

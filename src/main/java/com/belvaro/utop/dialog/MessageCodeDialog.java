@@ -215,7 +215,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 			if (NetState.getInstance().isWifiState()||NetState.getInstance().isGprsState()) {
 				m_checkidentifyingcode();
 			} else {
-				Util.toastMessage((Activity)mContext, "网络已断开.请连接WIFI或GPRS.");
+				Util.toastMessage(mContext, "网络已断开.请连接WIFI或GPRS.");
 			}
 			break;
 		}
@@ -224,9 +224,9 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 	private void m_checkidentifyingcode() {
 		String authCode = codeEdit.getText().toString().trim();
 		if (authCode.length() != 6) {
-			Util.toastMessage((Activity) mContext, mContext.getString(R.string.input_right_message_code));
+			Util.toastMessage(mContext, mContext.getString(R.string.input_right_message_code));
 		}else {
-			Util.showProgressDialog((Activity)mContext,"提示", "正在验证数据,请稍后...");
+			Util.showProgressDialog(mContext,"提示", "正在验证数据,请稍后...");
 			Map<String, String> bodyMap = new HashMap<String, String>();
 			bodyMap.put("smsCode", authCode);
 			bodyMap.put("userMobile", phoneNum);
@@ -245,13 +245,13 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 								sendContentInfo();
 							}
 						} else if (resCode == 10102) {
-							Util.toastMessage((Activity)mContext, "验证码错误.");
+							Util.toastMessage(mContext, "验证码错误.");
 						} else {
-							Util.toastMessage((Activity) mContext, "操作失败.");
+							Util.toastMessage(mContext, "操作失败.");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Util.toastMessage((Activity) mContext, "操作失败.");
+						Util.toastMessage(mContext, "操作失败.");
 					}finally{
 						Util.dismissDialog();
 					}
@@ -259,7 +259,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Util.dismissDialog();
-					Util.toastMessage((Activity) mContext, "请求失败,请检查网络.");
+					Util.toastMessage(mContext, "请求失败,请检查网络.");
 				}
 			});
 		}
@@ -280,15 +280,15 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 					int resCode = jObject.getInt("resCode");
 					if (resCode == 10091) {
 						authCode = jObject.getString("authCode");
-						Util.toastMessage((Activity)mContext, "验证码已发送,请注意查收.");
+						Util.toastMessage(mContext, "验证码已发送,请注意查收.");
 					} else if (resCode == 10092) {
-						Util.toastMessage((Activity)mContext, "手机号码已经被注册.");
+						Util.toastMessage(mContext, "手机号码已经被注册.");
 					} else {
-						Util.toastMessage((Activity)mContext, "请求失败,请检查网络.");
+						Util.toastMessage(mContext, "请求失败,请检查网络.");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Util.toastMessage((Activity) mContext, "操作失败.");
+					Util.toastMessage(mContext, "操作失败.");
 				}finally{
 					Util.dismissDialog();
 					}
@@ -296,7 +296,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Util.dismissDialog();
-				Util.toastMessage((Activity) mContext, "请求失败,请检查网络.");
+				Util.toastMessage(mContext, "请求失败,请检查网络.");
 			}
 		});
 	}
@@ -336,13 +336,13 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 					if (resCode == 102601) {
 						dismiss();
 						mActivity.finish();
-						Util.toastMessage((Activity)mContext, "申请成功");
+						Util.toastMessage(mContext, "申请成功");
 					} else if (resCode == 102609) {
-						Util.toastMessage((Activity)mContext, "提交失败");
+						Util.toastMessage(mContext, "提交失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Util.toastMessage((Activity) mContext, "操作失败.");
+					Util.toastMessage(mContext, "操作失败.");
 				}finally{
 					Util.dismissDialog();
 				}
@@ -351,7 +351,7 @@ public class MessageCodeDialog extends Dialog implements View.OnClickListener{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Util.dismissDialog();
-				Util.toastMessage((Activity) mContext, "请求失败,请检查网络.");
+				Util.toastMessage(mContext, "请求失败,请检查网络.");
 			}
 		});
 	}

@@ -138,7 +138,7 @@ public class FragmentSelfMsg extends FragmentMsgBase {
                 Util.dismissDialog();
                 listView.onRefreshComplete();
                 // context must be an Activity for this cast.
-                Util.toastMessage((Activity) context, "操作失败,请检查网络. ");
+                Util.toastMessage(context, "操作失败,请检查网络. ");
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.belvaro.utop.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +117,7 @@ public class FragmentSysMsg extends FragmentMsgBase {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				listView.onRefreshComplete();
-				Util.toastMessage((Activity) context, "操作失败,请检查网络. ");
+				Util.toastMessage(context, "操作失败,请检查网络. ");
 			}
 		});
 	}

@@ -1,7 +1,6 @@
 package com.belvaro.utop.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -277,7 +276,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 				public void onFailure(HttpException error, String msg)
 				{
 					Util.dismissDialog();
-					Util.toastMessage((Activity) mContext, "请求失败,请检查网络...");
+					Util.toastMessage(mContext, "请求失败,请检查网络...");
 				}
 			});
 
@@ -285,7 +284,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 		{
 			// With no network, the job-scope list stays empty and only a toast is shown.
 			Util.dismissDialog();
-			Util.toastMessage((Activity) mContext, "请求失败,请检查网络...");
+			Util.toastMessage(mContext, "请求失败,请检查网络...");
 		}
 	}
 
@@ -394,11 +393,11 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 						}
 					} else if (resCode == 10302)
 					{
-						Util.toastMessage((Activity) mContext, "操作失败,无法定位. ");
+						Util.toastMessage(mContext, "操作失败,无法定位. ");
 
 					} else if (resCode == 10309)
 					{
-						Util.toastMessage((Activity) mContext, "操作失败,请检查网络. ");
+						Util.toastMessage(mContext, "操作失败,请检查网络. ");
 					}
 				} catch (JSONException e)
 				{
@@ -417,7 +416,7 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 			{
 				Util.dismissDialog();
 				_listView_Workers.onRefreshComplete();
-				Util.toastMessage((Activity) mContext, "请求失败,请检查网络... ");
+				Util.toastMessage(mContext, "请求失败,请检查网络... ");
 			}
 		});
 

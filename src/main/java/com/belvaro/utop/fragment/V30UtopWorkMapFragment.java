@@ -157,7 +157,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 				try {
 					initMyLocation();
 				} catch (Exception e) {
-					Util.toastMessage((Activity) mContext, "抱歉,无法定位.");
+					Util.toastMessage(mContext, "抱歉,无法定位.");
 					Log.e("utopMainActivity", "exception" + e.getMessage());
 				}
 			} else {
@@ -224,7 +224,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 		try{
 			initMyLocation();
 		} catch (Exception e) {
-			Util.toastMessage((Activity) mContext, "抱歉,无法定位.");
+			Util.toastMessage(mContext, "抱歉,无法定位.");
 		}
 		// Child 1 is hidden only if it is an ImageView or ZoomControls. hideZoomContro then
 		// searches every child for the zoom controls.
@@ -245,7 +245,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 			if (ms.zoom < 13 && !isFirstLoc) {
 				isEnabled = false;
 				clearOverlay();
-				Util.toastMessage((Activity) mContext, "比例尺已超过2公里,无法查询更多.");
+				Util.toastMessage(mContext, "比例尺已超过2公里,无法查询更多.");
 			}else {
 				isEnabled = true;
 			}
@@ -291,7 +291,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 			try{
 				initMyLocation();
 			} catch (Exception e) {
-				Util.toastMessage((Activity) mContext, "抱歉,无法定位.");
+				Util.toastMessage(mContext, "抱歉,无法定位.");
 			}
 			break;
 		}
@@ -364,7 +364,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 			}
 			
 		} else {
-			Util.toastMessage((Activity) mContext, "无网络连接,请连接WIFI或者GPRS.");
+			Util.toastMessage(mContext, "无网络连接,请连接WIFI或者GPRS.");
 		}
 	}
 
@@ -434,10 +434,10 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 						if (workerList != null && workerList.size() > 0) {
 							addWorkerToMap(workerList);
 						}else {
-							Util.toastMessage((Activity) mContext, "当前地图视野内没有小工. ");
+							Util.toastMessage(mContext, "当前地图视野内没有小工. ");
 						}
 					} else if (resCode == 10319) {
-						Util.toastMessage((Activity) mContext, "操作失败,请检查网络. ");
+						Util.toastMessage(mContext, "操作失败,请检查网络. ");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -452,7 +452,7 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Util.dismissDialog();
-				Util.toastMessage((Activity) mContext, "请求失败,请检查网络... ");
+				Util.toastMessage(mContext, "请求失败,请检查网络... ");
 				isFirstGetData = false;
 			}
 		});
