@@ -220,7 +220,7 @@ public class UTopOtherdiaryActivity extends BaseActivity implements View.OnClick
 					decorDiaryList.addAll(respDecorDiary.getDecorDiarys());
 					designerAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
-					Log.e("UTopMydiaryActivity", "parse diary list failed", e);
+					Log.e("UTopOtherdiaryActivity", "parse diary list failed", e);
 				} finally {
 					// This runs even when parsing fails, so the progress dialog and the refresh
 					// indicator always close.
