@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -144,7 +145,12 @@ public class V31CollectActivity extends BaseActivity implements View.OnClickList
 		mListView.setEmptyView(emptyView);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(COLLECT_DETE_ACTION);
-		registerReceiver(deleteReceiver, filter);
+		// 只收本应用发出的删除广播
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(deleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(deleteReceiver, filter, getPackageName() + ".permission.COLLECT_DELETE", null);
+		}
 	}
 	
 	private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
