@@ -46,6 +46,7 @@ import org.json.JSONObject;
 
 public class WebViewFragment extends BaseFragment implements View.OnClickListener {
     private String mUrl;
+    private volatile String mPageUrl;
     private WebView mWebView;
     private TextView mTitle;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -270,6 +271,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         @JavascriptInterface
         public void showNativePage(String cls, String param) {
+            if (!isOwnPage()) {
+                return;
+            }
             try {
                 Intent intent = new Intent();
                 intent.setClassName(act, cls);
@@ -399,6 +403,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
         }
 
         @Override
@@ -462,6 +467,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         uaStr.append(sysUA);
         uaStr.append(" Android").append("/ralneren/").append(AppUtil.getPackageName(context)).append("/").append(AppUtil.getVersionCode(context)).append("/jssdkv=").append(JSSDK_VERSION).append("/sdk=").append(android.os.Build.VERSION.SDK_INT);
         return uaStr.toString();
+    }
+
+    /**
+     * 当前页面是否与打开的页面同一站点
+     */
+    public boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(mUrl)).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(mPageUrl)).getHost());
     }
 
     public void setWebViewInterface(WebViewInterface mWebViewInterface) {

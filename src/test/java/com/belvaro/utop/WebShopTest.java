@@ -2,6 +2,7 @@ package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
+import com.belvaro.utop.activity.UTopBannerActivity;
 import com.belvaro.utop.db.SharedPreferencesConfig;
 import com.ralneren.R;
 import com.ralneren.common.activity.ShopActivity;
@@ -52,6 +54,8 @@ public class WebShopTest extends AppTest {
         assertTrue(web.getSettings().getUserAgentString().endsWith(" Android/ralneren/"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/1/jssdkv=3/sdk=35"));
         shadow.performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(index); // the page's load, as the WebView reports it
+        shadowOf(Looper.getMainLooper()).idle();
         bridge = shadow.getJavascriptInterface("android");
 
         page("getTokenByApp", "1");
@@ -71,6 +75,18 @@ public class WebShopTest extends AppTest {
         assertTrue(shadow.getLastEvaluatedJavascript().contains("9000"));
         page("payByWechat", "{\"partnerId\":\"1900000109\",\"prepayId\":\"wx1002\"}");
         assertEquals("微信未安装，或者版本不支持.", ShadowToast.getTextOfLatestToast());
+
+        page("showNativePage", UTopBannerActivity.class.getName(), "{\"key\":1}");
+        assertEquals(1, shadowOf(shop).getNextStartedActivity().getIntExtra("key", 0));
+        page("nativeGetItem", "cart");
+        web.loadUrl("https://pages.example/ad"); // a link away from the shop: that page gets neither
+        shadowOf(Looper.getMainLooper()).idle();
+        page("getTokenByApp", "1");
+        page("showNativePage", UTopBannerActivity.class.getName(), "{\"key\":1}");
+        assertEquals("javascript:setNativeValue('null')", shadow.getLastEvaluatedJavascript());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        web.loadUrl(index);
+        shadowOf(Looper.getMainLooper()).idle();
 
         shadow.pushEntryToHistory(index);
         web.loadUrl(index + "/goods/7");

@@ -113,7 +113,7 @@ public class ShopActivity extends PayActivity implements WebViewFragment.WebView
                         break;
                     case GETTOKEN: {
                         User u = ((MainApplication) App.self).u;
-                        if (u != null) {
+                        if (u != null && mWebViewFragment.isOwnPage()) {
                             mWebViewFragment.execJsMethod(param.callback, u.userId, u.token, 1);
                         }
                         break;
