@@ -80,6 +80,6 @@ public class HomeTabTest extends AppTest {
         assertEquals("tel:02861230000", shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.layout_fjgd).performClick(); // the sites app is not installed: its download is offered
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals("http://downloads.example/app/utopgd.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://downloads.example/app/utopgd.apk", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -76,7 +76,10 @@ public class MineTabTest extends AppTest {
         assertTrue(tap(main, R.id.relativeLayout_address, UtopAddressActivity.class).getBooleanExtra("flag", false));
         tap(main, R.id.relativeLayout_xgmm, V12PswdManager.class);
         tap(main, R.id.relativeLayout_tsfk, FeedbackActivity.class);
-        tap(main, R.id.relativeLayout_download, UTopMoreResourcesActivity.class);
+        Activity downloads = open(main, R.id.relativeLayout_download, UTopMoreResourcesActivity.class);
+        downloads.findViewById(R.id.utopsp_LinearLayout).performClick(); // not installed: its download is offered
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("https://app.vendor.example/app/utopSP.apk", shadowOf(downloads).getNextStartedActivity().getDataString());
         tap(main, R.id.msgImg, UtopMsgActivity.class);
         Activity about = open(main, R.id.relativeLayout_gywm, UTopAbout.class);
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.txt_versionName)).getText().toString());

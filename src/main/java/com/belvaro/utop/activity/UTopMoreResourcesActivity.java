@@ -69,7 +69,7 @@ public class UTopMoreResourcesActivity extends BaseActivity implements View.OnCl
 	private BELVARODialog.OnClickListener downloadgdUtopApk = new BELVARODialog.OnClickListener() {
 		@Override
 		public void execute(String strText) {
-			Uri uri = Uri.parse("http://vendor.example/app/utopgd.apk");
+			Uri uri = Uri.parse("https://vendor.example/app/utopgd.apk");
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
 		}
@@ -78,7 +78,7 @@ public class UTopMoreResourcesActivity extends BaseActivity implements View.OnCl
 	private BELVARODialog.OnClickListener downloadUtopspApk = new BELVARODialog.OnClickListener() {
 		@Override
 		public void execute(String strText) {
-			Uri uri = Uri.parse("http://app.vendor.example/app/utopSP.apk");
+			Uri uri = Uri.parse("https://app.vendor.example/app/utopSP.apk");
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
 		}

@@ -854,7 +854,7 @@ public class MainTwoFragment extends Fragment implements View.OnClickListener{
 
 		@Override
 		public void execute(String strText) {
-			Uri uri = Uri.parse("http://downloads.example/app/utopgd.apk");
+			Uri uri = Uri.parse("https://downloads.example/app/utopgd.apk");
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
 		}
