@@ -86,6 +86,8 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
     private String priceMax; // 报价区间高
     private String typeArea = "-1"; // 城市
 
+    public V30DesignersFragment() {}
+
     public V30DesignersFragment(Context context) {
         this.context = context;
         // The page size of 15 rows is set once. getData never changes it.
@@ -95,8 +97,8 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
 
     private void init() {
 
-        // The layout is inflated in the constructor with no root, so all views exist before
-        // onCreateView is called.
+        // The layout is inflated with no root in the constructor (or in onCreateView for a
+        // fragment the system re-creates), so all views exist before mContent is returned.
         mContent = LayoutInflater.from(context).inflate(
                 R.layout.utop_fragment_design, null);
 
@@ -190,6 +192,11 @@ public class V30DesignersFragment extends UIFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            bodyMap.put("requestRow", String.valueOf(15));
+            init();
+        }
 
         // mContent is inflated once and reused. It must be detached from any previous parent
         // before being returned, because a view that already has a parent cannot be added again.
