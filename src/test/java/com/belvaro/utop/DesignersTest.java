@@ -1,6 +1,7 @@
 package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -8,12 +9,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvaro.utop.activity.AllImageActivity2;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopDesignTwoDesc;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.model.UTopDesigner;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 1: the designers of the home tab's design entry, and one designer's page. */
@@ -73,5 +78,20 @@ public class DesignersTest extends ExpertTest {
         assertEquals(other.getResources().getColor(R.color.content_normal), service(other, 1).getCurrentTextColor());
 
         assertEquals(best.getBrowsePoints() + 1, ((UTopDesigner) row(designers(), 0)).getBrowsePoints());
+    }
+
+    @Test
+    public void theDesignersComeBackWhenTheScreenTurns() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        main.findViewById(R.id.designCommunity).performClick();
+        ActivityController<AllImageActivity2> screen = Robolectric.buildActivity(AllImageActivity2.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.btn_designers).performClick();
+        ShadowLooper.idleMainLooper();
+        waitRows(list(screen.get().findViewById(R.id.listView)), 15);
+        screen.recreate(); // turned: the designers page is built again, and the screen opens on its first tab
+        screen.get().findViewById(R.id.btn_designers).performClick();
+        ShadowLooper.idleMainLooper();
+        waitRows(list(screen.get().findViewById(R.id.listView)), 15);
     }
 }
