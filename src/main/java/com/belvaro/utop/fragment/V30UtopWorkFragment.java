@@ -104,6 +104,10 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 	int sortType = 1;
 	int businessID = -1;
 
+	public V30UtopWorkFragment()
+	{
+	}
+
 	public V30UtopWorkFragment(Context context)
 	{
 		// Order matters here. initView creates the lists, adapters and views that the three later
@@ -521,8 +525,17 @@ public class V30UtopWorkFragment extends UIFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// mView is built once in the constructor and returned on every onCreateView. A View can
-		// have only one parent, so it is detached from the old one first.
+		if (mView == null)
+		{
+			mContext = getActivity();
+			initView();
+			initAreaData();
+			initJobScope();
+			initWorker();
+		}
+		// mView is built once (in the constructor, or above for a fragment the system re-creates)
+		// and returned on every onCreateView. A View can have only one parent, so it is detached
+		// from the old one first.
 		ViewGroup p = (ViewGroup) mView.getParent();
 		if (p != null)
 		{
