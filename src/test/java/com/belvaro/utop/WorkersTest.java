@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.V30UTopWorkerDesc;
 import com.belvaro.utop.activity.V30UtopWork;
 import com.belvaro.utop.fragment.V30UtopWorkMapFragment;
@@ -23,7 +24,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -102,6 +105,21 @@ public class WorkersTest extends ExpertTest {
         JsonObject call = stored("callRecords").get(0).getAsJsonObject();
         assertEquals(String.valueOf(first.getWorkerId()), call.get("calledId").getAsString());
         assertEquals("3", call.get("calledIdenttityType").getAsString());
+    }
+
+    @Test
+    public void theWorkersListComesBackWhenTheScreenTurns() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        main.findViewById(R.id.layout_fjxg).performClick();
+        ActivityController<V30UtopWork> screen = Robolectric.buildActivity(V30UtopWork.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.btn_designers).performClick();
+        ShadowLooper.idleMainLooper();
+        waitRows(list(screen.get().findViewById(R.id.listview_worker)), 10);
+        screen.recreate(); // turned: the list page is built again, and the screen opens on the map
+        screen.get().findViewById(R.id.btn_designers).performClick();
+        ShadowLooper.idleMainLooper();
+        waitRows(list(screen.get().findViewById(R.id.listview_worker)), 10);
     }
 
     private static List<Worker> listed(ListView list) {
