@@ -93,6 +93,8 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
     };
     private ImageView img_huiding;
 
+    public DecorationDirayFragment() {}
+
     /**
      * The view is built here, so it exists before onCreateView. context is the UTopMainActivity,
      * whose diary tab shows the unread badge, or DecorationDiaryActivity.
@@ -105,6 +107,13 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            if (savedInstanceState != null) {
+                channel_id = savedInstanceState.getInt("channel_id", channel_id);
+            }
+            init();
+        }
         // mContent may still be attached to the container from an earlier onCreateView; adding a
         // view that already has a parent throws.
         ViewGroup parent = (ViewGroup) mContent.getParent();
@@ -112,6 +121,12 @@ public class DecorationDirayFragment extends UtopBaseFragment implements View.On
             parent.removeView(mContent);
         }
         return mContent;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("channel_id", channel_id);
     }
 
     private void init() {
