@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvaro.utop.activity.DecorationDiaryActivity;
 import com.belvaro.utop.activity.DiaryTopMessActivity;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopMainActivity;
@@ -25,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,6 +91,17 @@ public class DiaryTest extends AppTest {
                 .findViewById(R.id.tab_rb_b);
         waitForRequests();
         assertFalse(dot(again));
+    }
+
+    @Test
+    public void theDiaryPageComesBackWhenTheScreenTurns() throws Exception {
+        // opened directly: the home tab's 装修日记 entry (imageView_Diary_layout) is in no layout
+        ActivityController<DecorationDiaryActivity> screen = Robolectric.buildActivity(DecorationDiaryActivity.class).setup();
+        waitForRequests();
+        assertEquals(10, rows((PullToRefreshListView) screen.get().findViewById(R.id.listView)));
+        screen.recreate(); // turned: the page kept by the screen is built again
+        waitForRequests();
+        assertEquals(10, rows((PullToRefreshListView) screen.get().findViewById(R.id.listView)));
     }
 
     @Test
