@@ -95,6 +95,11 @@ public class MyToolsActivity extends BaseActivity implements View.OnClickListene
 			intentBrainTonic.putExtra("title", "装修知识");
 			startActivity(intentBrainTonic);	
 			break;
+		case R.id.imageView_zxg:
+			Intent intentWorker = new Intent(context, V30UtopWork.class);
+			intentWorker.putExtra("title", "找小工");
+			startActivity(intentWorker);
+			break;
 			
 		case R.id.study_RelativeLayout:
 			//不是第一次显示
