@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.belvaro.utop.activity.MyToolsActivity;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.V30UTopWorkerDesc;
@@ -120,6 +121,15 @@ public class WorkersTest extends ExpertTest {
         screen.get().findViewById(R.id.btn_designers).performClick();
         ShadowLooper.idleMainLooper();
         waitRows(list(screen.get().findViewById(R.id.listview_worker)), 10);
+    }
+
+    @Test
+    public void theToolGridsWorkerEntryOpensTheWorkers() throws Exception {
+        MyToolsActivity tools = Robolectric.buildActivity(MyToolsActivity.class).setup().get();
+        tools.findViewById(R.id.imageView_zxg).performClick();
+        Intent intent = shadowOf(tools).getNextStartedActivity();
+        assertEquals(V30UtopWork.class.getName(), intent.getComponent().getClassName());
+        assertEquals("找小工", intent.getStringExtra("title"));
     }
 
     private static List<Worker> listed(ListView list) {
