@@ -349,10 +349,6 @@ public class V32ControllerParseOrderFragment {
 					String makeup_noticeTwo = String.format(makeup_notice, TextViewUtil.stringToBigDecimal(info.getPhaseOrderFee()), TextViewUtil.doubletobigDecimal(Math.abs(info.getMakeUpFee())));
 					new BELVARODialog(context).ShowDialog(R.layout.layout_dialog6, "", makeup_noticeTwo, makeupOkListener);
 				}else{
-					// When the makeup fee is zero or negative, the phase fee becomes its absolute
-					// value as a double string, so -150 becomes "150.0". Nothing sets this back
-					// afterwards.
-					info.setPhaseOrderFee(String.valueOf(Math.abs(info.getMakeUpFee())));
 					Intent intent = new Intent(context, V12SysCashier.class);
 					intent.putExtra("info", info);
 					fragment.startActivityForResult(intent, 1);
