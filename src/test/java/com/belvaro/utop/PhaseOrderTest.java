@@ -72,6 +72,20 @@ public class PhaseOrderTest extends ServiceScreens {
     }
 
     @Test
+    public void aRectifiedPhaseWithNoMakeupToPayIsPaidAtItsOwnFee() throws Exception {
+        for (JsonElement e : server.data.getAsJsonArray("phaseOrders")) {
+            if (e.getAsJsonObject().get("phaseOrderCode").getAsString().equals("ZX10002-2")) {
+                e.getAsJsonObject().addProperty("phaseOrderState", 35);
+                e.getAsJsonObject().addProperty("frOrderCode", "FX10002-2");
+            }
+        }
+        V32UtopOrderList contracts = fromTab(PERSONAL_CENTRE, R.id.tab_pc_contract, V32UtopOrderList.class);
+        waitFor(() -> row(list(contracts, R.id.pager, 0), "HT10002") != null);
+        button(stage(row(list(contracts, R.id.pager, 0), "HT10002"), "ZX10002-2"), R.id.actLayer, "立即支付").performClick();
+        assertEquals("支付金额：￥24000.0", text(next(contracts, V12SysCashier.class), R.id.sytzfje));
+    }
+
+    @Test
     public void theOlderOrderListShowsThePhasesAndRefusesAPaymentAskedFor() throws Exception {
         signIn();
         // nothing in the code opens it: the host shell's showNativePage builds this Intent
