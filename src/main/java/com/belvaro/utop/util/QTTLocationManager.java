@@ -54,8 +54,9 @@ public class QTTLocationManager {
 	/** 启动定位服务 */
 	public synchronized int startLocation(
 			BDLocationListener bdLocationListener) {
-		// Returns -1 with a toast when the GPS provider is disabled. Otherwise it returns 1, even
-		// when the client is already running; in that case the passed listener is not registered.
+		// Returns -1 with a toast when the GPS and network providers are both disabled. Otherwise it
+		// returns 1, even when the client is already running; in that case the passed listener is not
+		// registered.
 		if (!gpsOpen()) {
 			Toast.makeText(UILApplication.getInstance(),
 					"GPS未开启;不能准确定位", Toast.LENGTH_SHORT).show();
@@ -79,7 +80,8 @@ public class QTTLocationManager {
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		boolean gpsEnabled = locationManager
-				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+				|| locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
 		return gpsEnabled;
 	}
 
