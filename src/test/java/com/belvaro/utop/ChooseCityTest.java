@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,6 +80,16 @@ public class ChooseCityTest extends AppTest {
         assertEquals(2, found.getAdapter().getCount());
         found.getAdapter().getView(1, null, found).performClick();
         assertEquals("重庆市", pickedCity(chooser));
+    }
+
+    @Test
+    public void withGpsOffTheNetworkStillFindsThePhonesCity() throws Exception {
+        SharedPreferencesConfig.saveLocationAddress(RuntimeEnvironment.getApplication(), "500100", "重庆市");
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        UtopChooseCity chooser = openTheChooserFromTheHomeTab();
+        waitFor(() -> "成都市".equals(((TextView) chooser.findViewById(R.id.localCity)).getText().toString()));
     }
 
     /** The chooser's answer, handed back to the home tab as the program does; returns the home tab's city label. */
