@@ -196,6 +196,7 @@ public class UTopBannerActivity extends BaseActivity implements
 					null);
 			break;
 		default:
+			finish();
 			break;
 		}
 	}
