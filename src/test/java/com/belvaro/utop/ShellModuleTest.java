@@ -65,6 +65,8 @@ public class ShellModuleTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount());
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("春季装修节", ((TextView) first.findViewById(R.id.c_promo_name)).getText().toString());
+        banners.findViewById(R.id.imageView_back).performClick(); // no transition for key 1, but it closes
+        assertTrue(banners.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         host.call("showNativePage", "{\"cls\":\"com.belvaro.utop.activity.NoSuchScreen\",\"title\":\"无\"}");
