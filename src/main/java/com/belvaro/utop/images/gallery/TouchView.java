@@ -136,11 +136,12 @@ public class TouchView extends ImageView {
 			break;
 		case MotionEvent.ACTION_UP:
 			// Under 6 px of horizontal travel with no ACTION_MOVE counts as a tap: no snapping,
-			// and false is returned.
+			// the click listener is called, and false is returned.
 			int scaleElastic = (int) event.getX();
 			/** 当接触点很短时不移动图片 **/
 			if (Math.abs(start_x - scaleElastic) < 6&&flag_move ==false) {
 				flag = false;
+				performClick();
 			} else {
 				flag = true;
 				int disX = 0, disY = 0;
