@@ -1,10 +1,13 @@
 package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,13 +16,17 @@ import android.widget.ListView;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.RenderingItemActivity;
 import com.belvaro.utop.activity.UTopDesignTwoDesc;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.UTopShareActivity;
 import com.belvaro.utop.activity.V12UtopDescGalleryTwo;
 import com.belvaro.utop.changeview.ImagePagerByChangeActivity;
+import com.belvaro.utop.images.gallery.ViewScroll;
 import com.belvaro.utop.model.MyRenderings;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -64,6 +71,22 @@ public class RenderingsTest extends ExpertTest {
         waitText(item, R.id.txt_showNum_ll, looked); // the look counted here
         item.findViewById(R.id.imageView_sjs).performClick();
         assertEquals(UTopDesignTwoDesc.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnAPictureOfTheScrollViewCallsBack() throws Exception {
+        Activity host = Robolectric.buildActivity(UTopMainActivity.class).setup().get(); // sets the screen size
+        final boolean[] called = {false};
+        ViewScroll scroll = new ViewScroll(host, "http://127.0.0.1:8090/img/work1_1.jpg", ImageLoader.getInstance(),
+                str -> called[0] = true);
+        host.setContentView(scroll);
+        ShadowLooper.idleMainLooper();
+        View picture = scroll.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(called[0]);
     }
 
     @Test
