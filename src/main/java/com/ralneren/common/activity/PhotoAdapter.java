@@ -90,7 +90,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         if (position == 0) {
             // first cell shows the take-photo icon
             Uri data = Uri.parse("res://" + act.getPackageName() +
-                    "/2130837568");
+                    "/" + R.drawable.ic_take_photo);
             FrescoUtil.displayImage(data, holder.pic, width, width);
             holder.check.setVisibility(View.GONE);
         } else {
