@@ -192,8 +192,7 @@ public class BookFragment extends Fragment implements Handler.Callback {
             @Override
             public void onFailure(HttpException error, String msg) {
                 super.onFailure(error, msg);
-              
-
+                listView.onRefreshComplete();
             }
         });
     }
