@@ -118,6 +118,13 @@ public class BookFragment extends Fragment implements Handler.Callback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            if (savedInstanceState != null) {
+                type = savedInstanceState.getInt("type", type);
+            }
+            init();
+        }
         // A view can have only one parent, so it is detached from any earlier container before
         // reuse.
         ViewGroup parent = (ViewGroup) mContent.getParent();
@@ -127,6 +134,11 @@ public class BookFragment extends Fragment implements Handler.Callback {
         return mContent;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
 
     private void go2Desc(int pos) {
     	
