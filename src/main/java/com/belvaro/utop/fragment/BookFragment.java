@@ -81,6 +81,7 @@ public class BookFragment extends Fragment implements Handler.Callback {
         	// Clearing first means the response's items replace, rather than append to, the
         	// current list.
         	data.clear();
+        	bookListAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(currentPage);
         }
