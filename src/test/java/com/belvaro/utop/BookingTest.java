@@ -5,16 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.V12UtopBookDesc;
 import com.belvaro.utop.activity.V12UtopBookList;
+import com.belvaro.utop.util.ProjectConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,5 +64,35 @@ public class BookingTest extends ServiceScreens {
         shadowOf(books).receiveResult(started.intent, shadowOf(desc).getResultCode(), null);
         waitFor(() -> "已取消".equals(text(list(books, 0).getChildAt(1), R.id.txtStatus)));
         assertEquals(View.GONE, list(books, 0).getChildAt(1).findViewById(R.id.txtAct).getVisibility());
+    }
+
+    @Test
+    public void theBookingsComeBackWhenTheScreenTurnsAndAPullBringsThemAgainAfterOneFailed() throws Exception {
+        UTopMainActivity main = main();
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(PERSONAL_CENTRE).performClick();
+        waitFor(() -> main.findViewById(R.id.tab_pc_book) != null);
+        main.findViewById(R.id.tab_pc_book).performClick();
+        ActivityController<V12UtopBookList> screen = Robolectric.buildActivity(V12UtopBookList.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screen.get().onWindowFocusChanged(true);
+        waitFor(() -> list(screen.get(), 0) != null && list(screen.get(), 0).getAdapter().getCount() == 5);
+        String url = ProjectConfig.getInstence().getServerUrl();
+        ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:1/utop/api"); // no answer: the pull fails
+        PullToRefreshListView books = (PullToRefreshListView) list(screen.get(), 0).getParent();
+        float y = list(screen.get(), 0).getChildAt(3).getTop() + 1;
+        pull(books, true);
+        // a finger on the last booking at once: the list must not ask for the rows the pull let go
+        long t = SystemClock.uptimeMillis();
+        books.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        books.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        waitForRequests();
+        ProjectConfig.getInstence().setServerUrl(url); // back: the next pull goes through
+        pull((PullToRefreshListView) list(screen.get(), 0).getParent(), true);
+        waitFor(() -> list(screen.get(), 0).getAdapter().getCount() == 5);
+
+        screen.recreate(); // turned: the pager's pages are built again from what they kept
+        waitFor(() -> list(screen.get(), 0) != null);
+        pull((PullToRefreshListView) list(screen.get(), 0).getParent(), true);
+        waitFor(() -> list(screen.get(), 0).getAdapter().getCount() == 5);
     }
 }
