@@ -173,6 +173,7 @@ public class KnowledgeFragment extends Fragment {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			knowledgeData.clear();
+			adapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(1);
 		}
