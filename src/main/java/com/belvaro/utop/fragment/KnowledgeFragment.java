@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of knowledge articles of one kownledgeType. The view is built in the constructor and
- * reused by every onCreateView.
+ * Paged list of knowledge articles of one kownledgeType. The view is built in the constructor (in
+ * the first onCreateView when the system restores the fragment) and reused by every onCreateView.
  */
 public class KnowledgeFragment extends Fragment {
 
@@ -46,6 +46,9 @@ public class KnowledgeFragment extends Fragment {
 	private int currentPage = 1,
 			totalPage = Integer.MAX_VALUE;
 	private boolean hasCome = false;
+
+	public KnowledgeFragment() {
+	}
 
 	public KnowledgeFragment(Context ctx, int kownledgeType) {
 		this.context = ctx;
@@ -74,6 +77,13 @@ public class KnowledgeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				kownledgeType = savedInstanceState.getInt("kownledgeType", kownledgeType);
+			}
+			init();
+		}
 		// Detach from any earlier container before returning, since a view that has a parent
 		// cannot be added again.
 		ViewGroup parent = (ViewGroup) mContent.getParent();
@@ -81,6 +91,12 @@ public class KnowledgeFragment extends Fragment {
 			parent.removeView(mContent);
 		}
 		return mContent;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("kownledgeType", kownledgeType);
 	}
 
 	/**
