@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -86,5 +90,38 @@ public class KnowledgeTest extends AppTest {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.imgView_weixin).performClick();
         assertEquals("检查到本机没有安装微信,请先安装微信.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of the page the pager shows for position i (a restored page too), once its view is there. */
+    private static PullToRefreshListView shown(UTopBrainTonic knowledge, int i) {
+        Fragment page = knowledge.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+        return page == null || page.getView() == null ? null : (PullToRefreshListView) page.getView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void aPullReloadsTheArticlesAndTheyComeBackWhenTheScreenTurns() throws Exception {
+        signIn();
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layout_zxzs).performClick();
+        ActivityController<UTopBrainTonic> screen = Robolectric.buildActivity(UTopBrainTonic.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitForRequests();
+        PullToRefreshListView first = shown(screen.get(), 0);
+        float y = first.getRefreshableView().getChildAt(3).getTop() + 1;
+        pull(first, true);
+        // a finger on an article at once: the list must not ask for the rows the pull let go
+        long t = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        waitForRequests();
+        assertEquals(10, rows(first));
+
+        screen.recreate(); // turned: the pager's pages are built again from what they kept
+        waitFor(() -> shown(screen.get(), 1) != null);
+        ((ViewGroup) screen.get().findViewById(R.id.radioGroup)).getChildAt(1).performClick();
+        pull(shown(screen.get(), 1), true);
+        waitForRequests();
+        assertEquals(1, rows(shown(screen.get(), 1)));
     }
 }
