@@ -56,7 +56,8 @@ public class DesignFragment extends Fragment {
     private int currentIndex = 0;
 
     /**
-     * Leaves context and the view unset; only the two-argument constructor calls init().
+     * Leaves context and the view unset; for a fragment the system restores, onCreateView calls
+     * init() with the saved designType.
      */
     public DesignFragment() {
 
@@ -70,11 +71,24 @@ public class DesignFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            if (savedInstanceState != null) {
+                designType = savedInstanceState.getInt("designType", designType);
+            }
+            init();
+        }
         ViewGroup parent = (ViewGroup) mContent.getParent();
         if (parent != null) {
             parent.removeView(mContent);
         }
         return mContent;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("designType", designType);
     }
 
     private void init() {
