@@ -206,6 +206,7 @@ public class DesignFragment extends Fragment {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {// 下拉刷新
             data.clear();
+            designerAdapter.notifyDataSetChanged();
             currentPage = 1;
             getData(currentPage);
         }
