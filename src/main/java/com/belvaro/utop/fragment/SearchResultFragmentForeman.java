@@ -114,6 +114,7 @@ public class SearchResultFragmentForeman extends Fragment {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Each tab switch clears the rows and restarts at page 1 with the new sort type.
 			dataDesigner.clear();
+			imageAdapterForeman.notifyDataSetChanged();
 			switch (checkedId) {
 			case R.id.radBtnStar:
 				imageAdapterForeman.setHot(false);
@@ -141,6 +142,7 @@ public class SearchResultFragmentForeman extends Fragment {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			dataDesigner.clear();
+			imageAdapterForeman.notifyDataSetChanged();
 			getData(currentPage = 1, keyWords, designType);
 		}
 
