@@ -69,9 +69,11 @@ public class SearchResultFragmentForeman extends Fragment {
 	 */
 	private int totalPage = Integer.MAX_VALUE;
 
+	public SearchResultFragmentForeman() {};
+
 	/**
-	 * The keyword is fixed at construction; the system can recreate fragments only through a
-	 * no-argument constructor, which this class lacks.
+	 * The keyword is fixed at construction; a fragment the system recreates through the
+	 * no-argument constructor takes it back from its saved state.
 	 */
 	public SearchResultFragmentForeman(String string) {
 		keyWords = string;
@@ -80,6 +82,9 @@ public class SearchResultFragmentForeman extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			keyWords = savedInstanceState.getString("keyWords", keyWords);
+		}
 		mContext = (UTopForemanSearch) getActivity();
 		imageAdapterForeman = new ImageAdapterForeman(mContext, dataDesigner);
 		// sortType here is overwritten by getData on every request.
@@ -106,6 +111,12 @@ public class SearchResultFragmentForeman extends Fragment {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(imageAdapterForeman);
 		return contentView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("keyWords", keyWords);
 	}
 
 	private RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
