@@ -44,6 +44,8 @@ public class V36CouponFragment extends Fragment {
 	 */
 	private int sucId = 0;
 
+	public V36CouponFragment() {};
+
 	public V36CouponFragment(Context context, int type, int sucId) {
 		this.context = context;
 		this.couponType = type;
@@ -87,6 +89,14 @@ public class V36CouponFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				couponType = savedInstanceState.getInt("couponType", couponType);
+				sucId = savedInstanceState.getInt("sucId", sucId);
+			}
+			init();
+		}
 		// 解绑定和缓存
 		ViewGroup p = (ViewGroup) mContent.getParent();
         // The cached view may still sit in an earlier parent and must be detached before it is
@@ -96,6 +106,13 @@ public class V36CouponFragment extends Fragment {
         }
         return mContent;
     }
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("couponType", couponType);
+		outState.putInt("sucId", sucId);
+	}
 	
 	private void getData() {
 		((V36UtopCouponList)context).map.put("isAvailable", couponType);
