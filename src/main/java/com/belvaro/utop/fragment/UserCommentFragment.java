@@ -1,5 +1,6 @@
 package com.belvaro.utop.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -29,12 +30,28 @@ public class UserCommentFragment extends BaseFragment implements View.OnClickLis
 	private CommentAdapter commentAdapter;
 	private WrapListView wrapListView;
 
+	public UserCommentFragment() {};
+
 	/**
-	 * designerID is fixed at construction; the system can recreate fragments only through a
-	 * no-argument constructor, which this class lacks.
+	 * designerID is fixed at construction; a fragment the system recreates through the
+	 * no-argument constructor takes it back from its saved state.
 	 */
 	public UserCommentFragment(String designerID2) {
 		designerID = designerID2;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			designerID = savedInstanceState.getString("designerID", designerID);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("designerID", designerID);
 	}
 
 	protected void initView() {
