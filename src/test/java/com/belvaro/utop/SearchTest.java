@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,12 +20,15 @@ import com.belvaro.utop.activity.UTopDesignSearch;
 import com.belvaro.utop.activity.UTopForemanSearch;
 import com.belvaro.utop.activity.UTopSupervisorSearch;
 import com.belvaro.utop.activity.UTopWorkerSearch;
+import com.belvaro.utop.fragment.SearchResultFragmentForeman;
 import com.belvaro.utop.util.ProjectConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,5 +149,28 @@ public class SearchTest extends ExpertTest {
         ShadowLooper.idleMainLooper();
         cleared.findViewById(R.id.fContent).findViewById(R.id.clear).performClick();
         assertEquals("[张]", history(open(UTopForemanSearch.class)).toString()); // each clears only its own kind
+    }
+
+    @Test
+    public void theForemanResultsChangeTabWhileARowIsTappedAndTheSearchScreenTurnsWithThem() throws Exception {
+        // nothing shows the results yet: they are put where the foreman search screen shows its pages
+        ActivityController<UTopForemanSearch> screen = Robolectric.buildActivity(UTopForemanSearch.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fContent, new SearchResultFragmentForeman("工长")).commitNow();
+        ListView found = list(screen.get().findViewById(R.id.fContent).findViewById(R.id.listView));
+        waitRows(found, 15);
+        ShadowLooper.idleMainLooper();
+        View second = found.getChildAt(2); // the loading row, then the foremen
+        float y = (second.getTop() + second.getBottom()) / 2f;
+        synchronized (server) { // the server answers once this is through
+            screen.get().findViewById(R.id.radBtnHot).performClick();
+            ShadowDialog.getLatestDialog().onBackPressed(); // the progress is put away and the second row tapped
+            long t = SystemClock.uptimeMillis();
+            found.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+            found.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        }
+        waitRows(found, 15);
+        screen.recreate(); // turned: the search screen comes back with its keywords
+        assertEquals("[]", history(screen.get()).toString());
     }
 }
