@@ -143,6 +143,20 @@ public class OrderConfirmTest extends AppTest {
     }
 
     @Test
+    public void theCouponChooserTurnedBuildsItsTabsAgain() throws Exception {
+        UtopGoodsConfirmActivity confirm = confirmFromCart();
+        waitFor(() -> confirm.findViewById(R.id.linearLayout_discount).isShown());
+        confirm.findViewById(R.id.linearLayout_discount).performClick();
+        ActivityController<V36UtopCouponList> coupons = Robolectric.buildActivity(V36UtopCouponList.class,
+                shadowOf(confirm).getNextStartedActivity()).setup();
+        coupons.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        coupons.recreate(); // turned: the pager's pages are built again from what they kept
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ViewPager) coupons.get().findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.listView).isShown());
+    }
+
+    @Test
     public void moreThanTheShopHasInStockIsRefused() throws Exception {
         UtopGoodsDetailActivity detail = ShopCartTest.bridge(ShopCartTest.openShop(), UtopGoodsDetailActivity.class,
                 "showToGoodsDetail", "201");
