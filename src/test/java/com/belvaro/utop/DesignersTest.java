@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.belvaro.utop.activity.AllImageActivity2;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.UTopDesignTwoDesc;
 import com.belvaro.utop.activity.UTopMainActivity;
+import com.belvaro.utop.fragment.UserCommentFragment;
 import com.belvaro.utop.model.UTopDesigner;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -93,5 +95,25 @@ public class DesignersTest extends ExpertTest {
         screen.get().findViewById(R.id.btn_designers).performClick();
         ShadowLooper.idleMainLooper();
         waitRows(list(screen.get().findViewById(R.id.listView)), 15);
+    }
+
+    @Test
+    public void aDesignersCommentsComeBackWhenHisPageTurns() throws Exception {
+        ListView list = designers();
+        UTopDesigner first = row(list, 0);
+        tapRow(list, 0);
+        ActivityController<UTopDesignTwoDesc> page = Robolectric.buildActivity(UTopDesignTwoDesc.class,
+                shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup();
+        // nothing shows the comments fragment yet: it is put over the designer's page
+        page.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new UserCommentFragment(first.getDesignerID())).commitNow();
+        waitFor(() -> comments(page.get()).getCount() == 2);
+        page.recreate(); // turned: the fragment is built again from what it kept
+        waitFor(() -> comments(page.get()).getCount() == 2);
+    }
+
+    private static ListView comments(Activity page) {
+        return (ListView) ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getView().findViewById(R.id.commentaryList);
     }
 }
