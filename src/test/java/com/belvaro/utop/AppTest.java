@@ -142,6 +142,7 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesConfig.saveLoginInfo(app, "10001", "13800000001", "7e9bf5dd585f35703ea50de8e8a5e613", "",
                 "510100", "小优");
+        ProjectConfig.getInstence().setLogin(false); // signed in again: wait for this sign-in's token
         new AutoLogin(app, 0).signIn();
         waitFor(() -> ProjectConfig.getInstence().isLogin());
     }
