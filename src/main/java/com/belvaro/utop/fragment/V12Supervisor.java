@@ -162,8 +162,11 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
 
     /**
      * The view is inflated here rather than in onCreateView, so the context must be usable at
-     * construction. Every request asks for 15 rows per page.
+     * construction (or, for a fragment the system re-creates, in onCreateView). Every request
+     * asks for 15 rows per page.
      */
+    public V12Supervisor() {}
+
     public V12Supervisor(Context context) {
         this.context = context;
         bodyMap.put("requestRow", String.valueOf(15));
@@ -309,6 +312,11 @@ public class V12Supervisor extends UIFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            bodyMap.put("requestRow", String.valueOf(15));
+            init();
+        }
         // The cached view may still be attached to a previous container, and a view can have only
         // one parent. Detaching it first avoids an IllegalStateException when it is returned
         // again.
