@@ -152,6 +152,7 @@ public class V36CouponFragment extends Fragment {
 	public void refresh() {
 		// The whole list arrives in one response and is appended, so it is cleared first.
 		couponList.clear();
+		couponAdapter.notifyDataSetChanged();
 		getData();
 	}
 }
