@@ -1,6 +1,7 @@
 package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
@@ -9,11 +10,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.V30UTopSupervisorDesc;
+import com.belvaro.utop.fragment.V12SupervisorList;
 import com.belvaro.utop.model.UTopSupervisor;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the supervisors of the home tab's supervisor entry, with their search, and one supervisor's page. */
@@ -67,5 +72,17 @@ public class SupervisorsTest extends ExpertTest {
         assertEquals(1, ((ListView) desc.findViewById(R.id.commentaryList)).getCount());
 
         assertEquals(best.getBrowsePoints() + 1, ((UTopSupervisor) row(supervisors(), 0)).getBrowsePoints());
+    }
+
+    @Test
+    public void theSupervisorsComeBackWhenTheScreenTurnsAndAPullBringsThemAgain() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        main.findViewById(R.id.workCommunity).performClick();
+        ActivityController<V12SupervisorList> screen = Robolectric.buildActivity(V12SupervisorList.class,
+                shadowOf(main).getNextStartedActivity()).setup().windowFocusChanged(true);
+        waitRows(list(screen.get().findViewById(R.id.listView)), 15);
+        screen.recreate(); // turned: the pager's page is built again
+        pull((PullToRefreshListView) screen.get().findViewById(R.id.listView), true);
+        waitRows(list(screen.get().findViewById(R.id.listView)), 15);
     }
 }
