@@ -80,8 +80,10 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 
 	/**
 	 * The whole view tree is inflated here rather than in onCreateView, so context must be usable
-	 * at construction time.
+	 * at construction time (or, for a fragment the system re-creates, in onCreateView).
 	 */
+	public V12Foreman() {}
+
 	public V12Foreman(Context context, int sortType) {
 		this.context = context;
 		this.sortType = sortType;
@@ -177,6 +179,10 @@ public class V12Foreman extends UIFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContent == null) {
+			context = getActivity();
+			init();
+		}
 		// A view can have only one parent. mContent is reused, so it is detached from its previous
 		// container first; otherwise adding it again would throw IllegalStateException.
 		ViewGroup parent = (ViewGroup) mContent.getParent();
