@@ -51,6 +51,8 @@ public class GoodsRepaireFragment extends UIShopFragment implements
 	 */
 	private int totalPage = Integer.MAX_VALUE;
 
+	public GoodsRepaireFragment() {}
+
 	/**
 	 * 构造器
 	 * 
@@ -82,9 +84,13 @@ public class GoodsRepaireFragment extends UIShopFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// mContent is built once in the constructor and reused. Detach it from any earlier
-		// container first, since adding a view that already has a parent throws
-		// IllegalStateException.
+		if (mContent == null) {
+			context = getActivity();
+			init();
+		}
+		// mContent is built once (in the constructor, or above for a fragment the system
+		// re-creates) and reused. Detach it from any earlier container first, since adding a
+		// view that already has a parent throws IllegalStateException.
 		ViewGroup parent = (ViewGroup) mContent.getParent();
 		if (parent != null) {
 			parent.removeView(mContent);
