@@ -80,6 +80,8 @@ public class V30ImagePlanFragment extends UIFragment implements View.OnClickList
     private int typeChoice = 3;
     private String typeStyle = "-1", typeApartmentLayout = "-1", typeQuote = "-1", typeArea = "-1";
 
+    public V30ImagePlanFragment() {}
+
     /**
      * The context must be an AllImageActivity2, because refreshData casts it to that type.
      */
@@ -162,6 +164,11 @@ public class V30ImagePlanFragment extends UIFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContent == null) {
+            context = getActivity();
+            bodyMap.put("requestRow", String.valueOf(15));
+            init();
+        }
         // The same mContent is returned on every call. A view that still has a parent cannot be
         // added to a new container, so it is detached first.
         ViewGroup parent = (ViewGroup) mContent.getParent();
