@@ -167,6 +167,8 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 	};
 
 
+	public V30UtopWorkMapFragment() {}
+
 	public V30UtopWorkMapFragment(Context context) {
 		mContext = context;
 		initView();
@@ -309,8 +311,13 @@ public class V30UtopWorkMapFragment extends UIFragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// mView is inflated once in the constructor and reused. It must be detached from any
-		// earlier parent before being returned, because a view can have only one parent.
+		if (mView == null) {
+			mContext = getActivity();
+			initView();
+		}
+		// mView is inflated once (in the constructor, or above for a fragment the system
+		// re-creates) and reused. It must be detached from any earlier parent before being
+		// returned, because a view can have only one parent.
 		ViewGroup viewgroup = (ViewGroup) mView.getParent();
 		if (viewgroup != null) {
 			viewgroup.removeView(mView);
