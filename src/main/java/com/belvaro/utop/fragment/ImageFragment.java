@@ -62,6 +62,8 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemClickLi
 	public boolean hasCome = false;
 	private int currentIndex = 0;
 
+	public ImageFragment() {}
+
 	public ImageFragment(Context context2, int choiceType, String typeStyle,
 			String typeSpace) {
 		context = context2;
@@ -88,6 +90,10 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(getActivity());
+		if (data == null) {
+			context = getActivity();
+			init();
+		}
 	}
 
 	@Override
