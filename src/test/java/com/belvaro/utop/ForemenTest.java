@@ -1,6 +1,7 @@
 package com.belvaro.utop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaro.utop.activity.R;
+import com.belvaro.utop.activity.UTopMainActivity;
 import com.belvaro.utop.activity.UTopgdDescActivity;
+import com.belvaro.utop.activity.V12UtopForeManList;
 import com.belvaro.utop.activity.V30UTopForemanDesc;
 import com.belvaro.utop.model.Foreman;
 import com.belvaro.utop.model.SimpleObject;
@@ -17,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the foremen of the home tab's foreman entry, and one foreman's page with its sites. */
 public class ForemenTest extends ExpertTest {
@@ -85,5 +89,17 @@ public class ForemenTest extends ExpertTest {
             marked += service.isSelected() ? service.getValueString() : "";
         }
         assertEquals("延期赔付", marked);
+    }
+
+    @Test
+    public void theForemenComeBackWhenTheScreenTurns() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        main.findViewById(R.id.farmhands).performClick();
+        ActivityController<V12UtopForeManList> screen = Robolectric.buildActivity(V12UtopForeManList.class,
+                shadowOf(main).getNextStartedActivity()).setup().windowFocusChanged(true);
+        waitRows(list(screen.get().findViewById(R.id.listView)), 15);
+        screen.recreate(); // turned: the foremen page is built again
+        screen.windowFocusChanged(true);
+        waitRows(list(screen.get().findViewById(R.id.listView)), 15);
     }
 }
