@@ -83,11 +83,12 @@ public class DesignersTest extends ExpertTest {
     }
 
     @Test
-    public void theDesignersComeBackWhenTheScreenTurns() throws Exception {
+    public void theSchemesAndDesignersComeBackWhenTheScreenTurns() throws Exception {
         UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
         main.findViewById(R.id.designCommunity).performClick();
         ActivityController<AllImageActivity2> screen = Robolectric.buildActivity(AllImageActivity2.class,
                 shadowOf(main).getNextStartedActivity()).setup();
+        screen.recreate(); // turned on the schemes: the schemes page is built again
         screen.get().findViewById(R.id.btn_designers).performClick();
         ShadowLooper.idleMainLooper();
         waitRows(list(screen.get().findViewById(R.id.listView)), 15);
