@@ -114,6 +114,7 @@ public class WorkersTest extends ExpertTest {
         main.findViewById(R.id.layout_fjxg).performClick();
         ActivityController<V30UtopWork> screen = Robolectric.buildActivity(V30UtopWork.class,
                 shadowOf(main).getNextStartedActivity()).setup();
+        screen.recreate(); // turned on the map: the map page is built again
         screen.get().findViewById(R.id.btn_designers).performClick();
         ShadowLooper.idleMainLooper();
         waitRows(list(screen.get().findViewById(R.id.listview_worker)), 10);
