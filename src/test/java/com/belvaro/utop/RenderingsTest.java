@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.belvaro.utop.activity.AllImageActivity;
 import com.belvaro.utop.activity.R;
 import com.belvaro.utop.activity.RenderingItemActivity;
 import com.belvaro.utop.activity.UTopDesignTwoDesc;
@@ -27,12 +28,24 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 /** Job 8: renderings and schemes browsed by style and room, one opened, a scheme's gallery, a picture full screen. */
 public class RenderingsTest extends ExpertTest {
+
+    @Test
+    public void theRenderingsComeBackWhenTheScreenTurns() throws Exception {
+        UTopMainActivity main = Robolectric.buildActivity(UTopMainActivity.class).setup().get();
+        main.findViewById(R.id.layout_kxgt).performClick();
+        ActivityController<AllImageActivity> screen = Robolectric.buildActivity(AllImageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitRows(list(screen.get().findViewById(R.id.rendering_list)), 10);
+        screen.recreate(); // turned: the renderings page is built again
+        waitRows(list(screen.get().findViewById(R.id.rendering_list)), 10);
+    }
 
     @Test
     public void renderingsBrowseByStyleAndRoomAndOneOpensAndCountsItsLook() throws Exception {
